@@ -1,0 +1,7 @@
+package com.lanvivex.kpCore;
+
+/**
+ * Has no members.
+ */
+class ObserverMgr$1 {
+}

@@ -1,0 +1,29 @@
+package org.bridalor.cityfun.activity.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class MyListView extends ListView {
+    public MyListView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public MyListView(Context paramContext, AttributeSet paramAttributeSet,
+                      int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    /**
+     * 536870911 is Integer.MAX_VALUE >> 2 and -2147483648 is AT_MOST, so the list measures to its
+     * full content height.
+     */
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        // Measure at full content height so every item is shown
+        super.onMeasure(paramInt1,
+                View.MeasureSpec.makeMeasureSpec(536870911,
+                        -2147483648));
+    }
+}

@@ -1,0 +1,7 @@
+package org.bridalor.cityfun.event;
+
+/**
+ * 用户退出事件
+ */
+public class LoginOutEvent {
+}

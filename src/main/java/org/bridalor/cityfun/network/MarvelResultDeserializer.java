@@ -1,0 +1,31 @@
+package org.bridalor.cityfun.network;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+import org.bridalor.cityfun.utils.LogUtil;
+
+public class MarvelResultDeserializer<T> implements JsonDeserializer<T> {
+
+    @Override
+    public T deserialize(JsonElement je, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        LogUtil.e(je.toString());
+        Gson gson = new Gson();
+        // Throws if the body isn't an object or lacks "result"; a false result yields null, not an
+        // exception.
+        boolean isMarvelResult = je.getAsJsonObject().get("result").getAsBoolean();
+        if (isMarvelResult) {
+            // Only the "data" member is deserialized; the wrapper is discarded.
+            je = je.getAsJsonObject().get("data");
+            return gson.fromJson(je, typeOfT);
+        } else {
+            return null;
+        }
+    }
+
+}

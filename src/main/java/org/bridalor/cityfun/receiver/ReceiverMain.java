@@ -1,0 +1,43 @@
+package org.bridalor.cityfun.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lanvivex.kpCore.service.PushService;
+
+public class ReceiverMain extends BroadcastReceiver
+{
+  private final String connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE";
+  private int netStatus = 0;
+  private Context context;
+  public static String netStatusAction = "com.ours.weizhi.NET_STATUS_BROADCAST_ACTION";
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    this.context = context;
+    if ((!intent.getAction().equals("android.intent.action.USER_PRESENT")) && (!intent.getAction().equals("android.intent.action.BOOT_COMPLETED")))
+    {
+      if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+      {
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        if (networkInfo == null) {
+          this.netStatus = 0;
+          Intent statusIntent = new Intent(netStatusAction);
+          statusIntent.putExtra("netStatus", this.netStatus);
+          context.sendBroadcast(statusIntent);
+        }
+        else if (this.netStatus == 0) {
+          this.netStatus = 1;
+          Intent statusIntent = new Intent(netStatusAction);
+          statusIntent.putExtra("netStatus", this.netStatus);
+          context.sendBroadcast(statusIntent);
+        }
+      }
+    }
+    else
+      context.startService(new Intent(context, PushService.class));
+  }
+}

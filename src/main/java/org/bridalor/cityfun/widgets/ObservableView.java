@@ -1,0 +1,6 @@
+package org.bridalor.cityfun.widgets;
+
+public interface ObservableView {
+	boolean isTop();
+	boolean isBottom();
+}
