@@ -55,7 +55,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("Account/Clientreg")
     Observable<JsonObject> register(@Field("user") String phone, @Field("password") String password,
-                                      @Field("uuid ") String uuid, @Field("verify") String verify);
+                                      @Field("uuid") String uuid, @Field("verify") String verify);
 
     /**
      * Multipart overload of register. Every entry in the map becomes its own part, so the caller

@@ -72,12 +72,12 @@ public class App extends Application {
      */
     private DaemonConfigurations createDaemonConfigurations() {
         com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration configuration1 = new com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration(
-                "org.bridalor.cityscape:process1",
+                "org.bridalor.cityfun:process1",
                 Service1.class.getCanonicalName(),
                 Receiver1.class.getCanonicalName());
 
         com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration configuration2 = new com.marswin89.marsdaemon.DaemonConfigurations.DaemonConfiguration(
-                "org.bridalor.cityscape:process2",
+                "org.bridalor.cityfun:process2",
                 Service2.class.getCanonicalName(),
                 Receiver2.class.getCanonicalName());
 

@@ -574,13 +574,11 @@ public class DialogUtils {
             case -1://保密
                 tv_secret.setChecked(true);
                 break;
-            // Type 0 checks tv_male and type 1 checks tv_female, the reverse of the output mapping
-            // in the finish handler.
             case 0://女
-                tv_male.setChecked(true);
+                tv_female.setChecked(true);
                 break;
             case 1://男
-                tv_female.setChecked(true);
+                tv_male.setChecked(true);
                 break;
         }
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.styleDialogBottom).create();

@@ -164,7 +164,7 @@ public class ProfileView extends ViewImpl {
                 tvProfileUserName.setText(sp);
                 drawableGender = null;
                 break;
-            case 0://男
+            case 1://男
                 drawableGender = ContextCompat.getDrawable(getContext(), R.drawable.icon_male);
                 // 这一步必须要做,否则不会显示.
                 drawableGender.setBounds(0, 0, drawableGender.getMinimumWidth(), drawableGender.getMinimumHeight());
@@ -175,7 +175,7 @@ public class ProfileView extends ViewImpl {
                 tvProfileUserName.setPadding(left, 0, 0, 0);
                 tvProfileUserName.setText(SPUtils.getCurrentUser(getContext()).getNickname());
                 break;
-            case 1://女
+            case 0://女
                 drawableGender = ContextCompat.getDrawable(getContext(), R.drawable.icon_female);
                 // 这一步必须要做,否则不会显示.
                 drawableGender.setBounds(0, 0, drawableGender.getMinimumWidth(), drawableGender.getMinimumHeight());

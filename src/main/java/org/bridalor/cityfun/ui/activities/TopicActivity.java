@@ -148,7 +148,7 @@ public class TopicActivity extends SwipeBackActivityPresenterImpl<TopicView>
             // orderEvent, not here.
             if(category.getIsorder() == 0){
                 RestNet.order(this, 0, category,
-                        DeviceUtils.getUUID(this), getUserId()) ;
+                        DeviceUtils.getUUID(this), getLoginUserId()) ;
             }
         }
     }
@@ -189,7 +189,7 @@ public class TopicActivity extends SwipeBackActivityPresenterImpl<TopicView>
                 });
     }
 
-    private String getUserId(){
+    private String getLoginUserId(){
         User user = SPUtils.getCurrentUser(this);
         return user == null ? "0" : user.getUid();
     }

@@ -1,0 +1,383 @@
+// Stands in for the app's servers (www.newsapp.example and the other hosts in stubs/backend/hosts), which can't be had:
+// a small HTTP server that answers from stubs/backend/data.json and keeps what the app posts in memory.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Start with {@link #start()}; system properties backend.port (default 80) and backend.data (default
+ * stubs/backend/data.json). Each path of the table maps to one handler; "img/..." serves a generated PNG.
+ */
+public final class BackendServer {
+    private static final int PAGE = 15;
+    private static final Map<String, Handler> ROUTES = new HashMap<>();
+    /** Subscribed cids per user: uid when logged in, else the device uuid. */
+    private static final Map<String, Set<String>> ORDERS = new HashMap<>();
+    /** Form fields of every POST, by path. */
+    private static final Map<String, List<Map<String, String>>> POSTED = new HashMap<>();
+    private static HttpServer server;
+    private static JsonObject data;
+
+    private interface Handler {
+        /** Returns a JsonElement, an HTML String or PNG bytes. */
+        Object handle(Req r) throws IOException;
+    }
+
+    /** One request: its query and form fields, and the base URL the client used. */
+    private static final class Req {
+        final Map<String, String> p = new HashMap<>();
+        String path;
+        String base;
+
+        String get(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v;
+        }
+
+        /** Absolute URL for a path of this server. */
+        String url(String path) {
+            return path.startsWith("http") ? path : base + path;
+        }
+
+        /** URL of a picture: names in the data file are served under img/. */
+        String img(String name) {
+            return name.isEmpty() ? "" : url(name.startsWith("http") ? name : "img/" + name);
+        }
+    }
+
+    static {
+        ROUTES.put("Dailyapi/find/getStartPic", BackendServer::startPic);
+        ROUTES.put("Dailyapi/channel/getOrderCate", BackendServer::orderedCategories);
+        ROUTES.put("Dailyapi/channel/getAllCate", BackendServer::allCategories);
+        ROUTES.put("Dailyapi/channel/order", r -> order(r, true));
+        ROUTES.put("Dailyapi/channel/cancel", r -> order(r, false));
+        ROUTES.put("Dailyapi/content/ztMsgMore", BackendServer::messages);
+        ROUTES.put("Dailyapi/content/fetch_look_number", BackendServer::viewCounts);
+        ROUTES.put("Dailyapi/content/page", BackendServer::page);
+        ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
+        ROUTES.put("img/", BackendServer::image);
+    }
+
+    private BackendServer() {
+    }
+
+    public static synchronized void start() {
+        if (server != null) return;
+        try {
+            data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                    System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/", BackendServer::serve);
+        // The dispatcher thread takes the daemon flag of the thread that starts it, so it never keeps a test JVM alive.
+        Thread t = new Thread(server::start);
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Stops answering, as when the servers can't be reached; start() serves again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("backend on " + server.getAddress());
+        Thread.currentThread().join();
+    }
+
+    /** The form fields posted to a path, oldest first. */
+    public static synchronized List<Map<String, String>> posted(String path) {
+        List<Map<String, String>> list = POSTED.get(path);
+        return list == null ? Collections.emptyList() : new ArrayList<>(list);
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        Req r = new Req();
+        r.path = path;
+        r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        parse(ex.getRequestURI().getRawQuery(), r.p);
+        Object out;
+        int code = 200;
+        synchronized (BackendServer.class) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                Map<String, String> form = new HashMap<>();
+                parse(new String(readAll(ex), StandardCharsets.UTF_8), form);
+                POSTED.computeIfAbsent(path, k -> new ArrayList<>()).add(form);
+                r.p.putAll(form);
+            }
+            Handler h = ROUTES.get(path.startsWith("img/") ? "img/" : path);
+            if (h != null) {
+                out = h.handle(r);
+            } else {
+                code = 404;
+                out = fail("no such path: " + path);
+            }
+        }
+        byte[] body = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
+                : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static byte[] readAll(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    private static void parse(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            into.put(URLDecoder.decode(k, "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    private static JsonObject ok(JsonElement payload) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.add("data", payload);
+        return o;
+    }
+
+    private static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", false);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonArray list(String key) {
+        return data.getAsJsonArray(key);
+    }
+
+    private static String str(JsonElement o, String key) {
+        JsonElement v = o.getAsJsonObject().get(key);
+        return v == null ? "" : v.getAsString();
+    }
+
+    private static JsonObject startPic(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement a : list("adverts")) {
+            JsonObject o = a.getAsJsonObject().deepCopy();
+            o.addProperty("imgurl", r.img(str(a, "imgurl")));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The user's subscribed cids; a new user starts with the categories marked isInitial. */
+    private static Set<String> subscribed(Req r) {
+        String uid = r.get("uid");
+        String user = uid.isEmpty() || "0".equals(uid) ? "uuid:" + r.get("uuid") : uid;
+        return ORDERS.computeIfAbsent(user, k -> {
+            Set<String> s = new LinkedHashSet<>();
+            for (JsonElement c : list("categories")) {
+                if (c.getAsJsonObject().get("isInitial").getAsInt() == 1) s.add(str(c, "cid"));
+            }
+            return s;
+        });
+    }
+
+    /** Categories (by pos, largest first) with isorder for this user, articles and orders counted. */
+    private static JsonObject categories(Req r, boolean onlyOrdered) {
+        Set<String> mine = subscribed(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : list("categories")) {
+            String cid = str(c, "cid");
+            if (onlyOrdered && !mine.contains(cid)) continue;
+            JsonObject o = c.getAsJsonObject().deepCopy();
+            for (String k : new String[]{"head", "pic", "icon"}) o.addProperty(k, r.img(str(c, k)));
+            long articles = 0;
+            for (JsonElement m : list("messages")) if (cid.equals(str(m, "cid"))) articles++;
+            long orders = o.get("orders").getAsLong();
+            for (Set<String> s : ORDERS.values()) if (s.contains(cid)) orders++;
+            o.addProperty("articles", articles);
+            o.addProperty("orders", orders);
+            o.addProperty("isorder", mine.contains(cid) ? 1 : 0);
+            out.add(o);
+        }
+        out.sort((a, b) -> b.get("pos").getAsInt() - a.get("pos").getAsInt());
+        JsonArray arr = new JsonArray();
+        out.forEach(arr::add);
+        return ok(arr);
+    }
+
+    private static JsonObject orderedCategories(Req r) {
+        return categories(r, true);
+    }
+
+    private static JsonObject allCategories(Req r) {
+        return categories(r, false);
+    }
+
+    /** Subscribes or cancels; result is false when the cid is unknown or nothing changed. */
+    private static JsonObject order(Req r, boolean add) {
+        String cid = r.get("cid");
+        boolean known = false;
+        for (JsonElement c : list("categories")) known |= cid.equals(str(c, "cid"));
+        Set<String> mine = subscribed(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", known && (add ? mine.add(cid) : mine.remove(cid)));
+        return o;
+    }
+
+    /** The messages of the given cids (all when none), newest first: by sendtime, then msgid. */
+    private static List<JsonObject> sortedMessages(Set<String> cids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement m : list("messages")) {
+            if (cids.isEmpty() || cids.contains(str(m, "cid"))) out.add(m.getAsJsonObject());
+        }
+        out.sort((a, b) -> {
+            int c = Long.compare(b.get("sendtime").getAsLong(), a.get("sendtime").getAsLong());
+            return c != 0 ? c : str(b, "msgid").compareTo(str(a, "msgid"));
+        });
+        return out;
+    }
+
+    /**
+     * A page of PAGE messages: up=1 the ones older than msgid; up=0 the newest ones, or with a known msgid the
+     * newest of those newer than it.
+     */
+    private static JsonObject messages(Req r) {
+        Set<String> cids = new LinkedHashSet<>();
+        for (String c : r.get("cids").split(",")) if (!c.trim().isEmpty()) cids.add(c.trim());
+        List<JsonObject> all = sortedMessages(cids);
+        int at = -1;
+        for (int i = 0; i < all.size(); i++) if (str(all.get(i), "msgid").equals(r.get("msgid"))) at = i;
+        int from = 0;
+        int to = Math.min(all.size(), PAGE);
+        if ("1".equals(r.get("up"))) {
+            from = at < 0 ? all.size() : at + 1;
+            to = Math.min(all.size(), from + PAGE);
+        } else if (at >= 0) {
+            to = Math.min(at, PAGE);
+        }
+        Map<String, String> names = new HashMap<>();
+        for (JsonElement c : list("categories")) names.put(str(c, "cid"), str(c, "name"));
+        JsonArray out = new JsonArray();
+        for (JsonObject m : all.subList(from, Math.max(from, to))) {
+            JsonObject o = m.deepCopy();
+            StringBuilder images = new StringBuilder();
+            for (String img : str(m, "images").split(",")) {
+                if (!img.isEmpty()) images.append(images.length() > 0 ? "," : "").append(r.img(img));
+            }
+            o.addProperty("images", images.toString());
+            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
+            o.addProperty("top_name", names.get(str(m, "cid")));
+            o.addProperty("mtime", m.get("sendtime").getAsLong());
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** View counts in the order of the msgids asked; 0 for an unknown id. */
+    private static JsonObject viewCounts(Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.get("msgids").split(",")) {
+            if (id.isEmpty()) continue;
+            long n = 0;
+            for (JsonElement m : list("messages")) {
+                if (id.equals(str(m, "msgid")) && m.getAsJsonObject().has("number")) n = m.getAsJsonObject().get("number").getAsLong();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("msgid", id);
+            o.addProperty("number", n);
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The article page a message's summary points to. */
+    private static String page(Req r) {
+        for (JsonElement m : list("messages")) {
+            if (str(m, "msgid").equals(r.get("msgid"))) {
+                return "<html><body><h1>" + str(m, "title") + "</h1><p>" + str(m, "description") + "</p></body></html>";
+            }
+        }
+        return "<html><body>not found</body></html>";
+    }
+
+    /** The data file's version when it is newer than the Base64-encoded ver sent, else "no update". */
+    private static JsonObject update(Req r) {
+        JsonObject info = data.getAsJsonObject("update").deepCopy();
+        String sent;
+        try {
+            sent = new String(Base64.getMimeDecoder().decode(r.get("ver")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return fail("bad ver");
+        }
+        if (compareVersions(str(info, "version"), sent) <= 0) return fail("no update");
+        info.addProperty("url", r.url(str(info, "url")));
+        return ok(info);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(part(x, i), part(y, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /** A small PNG whose colour follows its name. */
+    private static byte[] image(Req r) throws IOException {
+        BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = r.path.hashCode() & 0xffffff;
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 40; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bos);
+        return bos.toByteArray();
+    }
+}
