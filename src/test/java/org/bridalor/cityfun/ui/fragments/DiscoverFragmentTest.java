@@ -13,6 +13,7 @@ import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.bean.Category;
 import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.ui.activities.MainActivity;
+import org.bridalor.cityfun.widgets.MultiStateView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +68,17 @@ public class DiscoverFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until("the stored tabs", () -> tabs(activity).size() == 2);
         assertEquals("[精选推荐, 美食]", tabs(activity).toString());
+    }
+
+    @Test
+    public void showsTheErrorViewWithNothingStoredAndRetryLoadsTheCategories() {
+        BackendServer.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MultiStateView root = (MultiStateView) activity.findViewById(R.id.discover_root);
+        Waits.until("the error view", () -> root.getViewState() == 1);
+
+        BackendServer.start();
+        root.getView(1).findViewById(R.id.error_layout_msg).performClick();
+        Waits.until("the categories", () -> root.getViewState() == 0 && tabs(activity).size() == 4);
     }
 }
