@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -92,7 +93,9 @@ public final class BackendServer {
         try {
             data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                     System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 0);
+            // Listens where the hosts file (-Djdk.net.hosts.file) sends the app's host names.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(
+                    System.getProperty("backend.host", "www.newsapp.example")), Integer.getInteger("backend.port", 80)), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
