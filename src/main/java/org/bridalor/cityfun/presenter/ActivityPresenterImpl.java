@@ -19,10 +19,7 @@ public class ActivityPresenterImpl<T extends IView> extends RxAppCompatActivity 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         create(savedInstanceState);
-        mView = PresenterViews.newView(this);
-        setContentView(mView.create(getLayoutInflater(), null));
-        mView.created();
-        mView.bindEvent();
+        mView = PresenterViews.showIn(this, this);
         created(savedInstanceState);
     }
 

@@ -1,5 +1,7 @@
 package org.bridalor.cityfun.presenter;
 
+import android.app.Activity;
+
 import org.bridalor.cityfun.view.IView;
 
 /**
@@ -8,6 +10,15 @@ import org.bridalor.cityfun.view.IView;
 final class PresenterViews {
 
     private PresenterViews() {
+    }
+
+    /** Creates the view of an activity's presenter, shows it as the content and sets it up. */
+    static <T extends IView> T showIn(Activity activity, IPresenter<T> presenter) {
+        T view = newView(presenter);
+        activity.setContentView(view.create(activity.getLayoutInflater(), null));
+        view.created();
+        view.bindEvent();
+        return view;
     }
 
     static <T extends IView> T newView(IPresenter<T> presenter) {

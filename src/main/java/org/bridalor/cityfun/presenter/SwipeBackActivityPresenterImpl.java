@@ -17,10 +17,7 @@ public class SwipeBackActivityPresenterImpl<T extends IView> extends SwipeBackAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         create(savedInstanceState);
-        mView = PresenterViews.newView(this);
-        setContentView(mView.create(getLayoutInflater(), null));
-        mView.created();
-        mView.bindEvent();
+        mView = PresenterViews.showIn(this, this);
         created(savedInstanceState);
     }
 
