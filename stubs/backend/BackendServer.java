@@ -42,6 +42,10 @@ public final class BackendServer {
     private static final Map<String, Set<String>> ORDERS = new HashMap<>();
     /** Form fields of every POST, by path. */
     private static final Map<String, List<Map<String, String>>> POSTED = new HashMap<>();
+    /** Accounts by phone (or by pf:openid for third-party ones); codes sent by phone; favourite msgids by uid. */
+    private static final Map<String, JsonObject> USERS = new HashMap<>();
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final Map<String, Set<String>> FAVORITES = new HashMap<>();
     private static HttpServer server;
     private static JsonObject data;
 
@@ -55,6 +59,7 @@ public final class BackendServer {
         final Map<String, String> p = new HashMap<>();
         String path;
         String base;
+        HttpExchange ex;
 
         String get(String key) {
             String v = p.get(key);
@@ -83,6 +88,19 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/content/page", BackendServer::page);
         ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
         ROUTES.put("img/", BackendServer::image);
+        ROUTES.put("Account/Clientlogin", BackendServer::login);
+        ROUTES.put("Account/Clientreg/sendDailyverify", BackendServer::sendCode);
+        ROUTES.put("Account/Clientreg", BackendServer::register);
+        ROUTES.put("Account/Clientlogin/findpass", BackendServer::findPassword);
+        ROUTES.put("Account/Clientlogin/logout", BackendServer::logout);
+        ROUTES.put("cityfunapi/user/sdkAuth", BackendServer::sdkAuth);
+        ROUTES.put("cityfunapi/user/changeinfo", BackendServer::changeInfo);
+        ROUTES.put("cityfunapi/user/changeAvatar", BackendServer::changeAvatar);
+        ROUTES.put("cityfunapi/update/suggest", BackendServer::suggest);
+        ROUTES.put("Dailyapi/favorite/listfavorite", BackendServer::listFavorites);
+        ROUTES.put("Dailyapi/find/getdata", BackendServer::allCategories);
+        ROUTES.put("Dailyapi/find/advise", BackendServer::banners);
+        ROUTES.put("Dailyapi/channel/getCate", BackendServer::category);
     }
 
     private BackendServer() {
@@ -136,6 +154,7 @@ public final class BackendServer {
         Req r = new Req();
         r.path = path;
         r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        r.ex = ex;
         parse(ex.getRequestURI().getRawQuery(), r.p);
         Object out;
         int code = 200;
@@ -382,5 +401,202 @@ public final class BackendServer {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bos);
         return bos.toByteArray();
+    }
+
+    /** The SMS code last sent to a phone, as the phone would receive it; null when none is pending. */
+    public static synchronized String sentCode(String phone) {
+        return CODES.get(phone);
+    }
+
+    /** The accounts: the data file's, then those the app registered. */
+    private static Map<String, JsonObject> users() {
+        if (USERS.isEmpty()) {
+            for (JsonElement u : list("users")) USERS.put(str(u, "account"), u.getAsJsonObject().deepCopy());
+        }
+        return USERS;
+    }
+
+    private static JsonObject userByUid(String uid) {
+        for (JsonObject u : users().values()) if (str(u, "uid").equals(uid)) return u;
+        return null;
+    }
+
+    /** What the app is given of an account: no password. */
+    private static JsonObject publicUser(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        o.remove("account");
+        return o;
+    }
+
+    private static JsonObject success(boolean ok, JsonElement msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", ok ? 1 : 0);
+        o.add("msg", msg);
+        return o;
+    }
+
+    private static JsonObject success(boolean ok, String msg) {
+        return success(ok, new com.google.gson.JsonPrimitive(msg));
+    }
+
+    private static JsonObject newUser(String account, String nickname, String head, String gender) {
+        JsonObject u = new JsonObject();
+        u.addProperty("account", account);
+        u.addProperty("uid", String.valueOf(10000 + users().size() + 1));
+        u.addProperty("signkey", Integer.toHexString((account + users().size()).hashCode()));
+        u.addProperty("nickname", nickname);
+        u.addProperty("headimage", head);
+        u.addProperty("gender", gender.isEmpty() ? -1 : Integer.parseInt(gender));
+        users().put(account, u);
+        return u;
+    }
+
+    private static JsonObject login(Req r) {
+        JsonObject u = users().get(r.get("user"));
+        if (u == null) return success(false, "该手机号尚未注册");
+        if (!str(u, "password").equals(r.get("password"))) return success(false, "密码错误");
+        return success(true, publicUser(u));
+    }
+
+    /** Keeps a 6-digit code for the phone; a phone number that is not 11 digits is refused. */
+    private static JsonObject sendCode(Req r) {
+        String phone = r.get("user");
+        if (!phone.matches("1\\d{10}")) return success(false, "手机号码格式不正确");
+        CODES.put(phone, String.format("%06d", Math.floorMod((phone + r.get("timecode")).hashCode(), 1000000)));
+        return success(true, "验证码已发送");
+    }
+
+    /** True and forgets the code when it is the one sent to the phone. */
+    private static boolean takeCode(Req r) {
+        String code = CODES.get(r.get("user"));
+        if (code == null || !code.equals(r.get("verify"))) return false;
+        CODES.remove(r.get("user"));
+        return true;
+    }
+
+    private static JsonObject register(Req r) {
+        String phone = r.get("user");
+        if (users().containsKey(phone)) return success(false, "该手机号已注册");
+        if (!takeCode(r)) return success(false, "验证码错误");
+        JsonObject u = newUser(phone, "用户" + phone.substring(phone.length() - 4), "", "-1");
+        u.addProperty("password", r.get("password"));
+        return success(true, publicUser(u));
+    }
+
+    private static JsonObject findPassword(Req r) {
+        JsonObject u = users().get(r.get("user"));
+        if (u == null) return success(false, "该手机号尚未注册");
+        if (!takeCode(r)) return success(false, "验证码错误");
+        u.addProperty("password", r.get("password"));
+        return success(true, "密码修改成功");
+    }
+
+    private static JsonObject logout(Req r) {
+        return userByUid(r.get("uid")) == null ? success(false, "用户不存在") : success(true, "已退出");
+    }
+
+    /** Third-party sign-in: the account of pf:openid, made on first use; avatar comes Base64-encoded. */
+    private static JsonObject sdkAuth(Req r) {
+        if (r.get("pf").isEmpty() || r.get("openid").isEmpty()) return fail("授权信息不全");
+        String account = r.get("pf") + ":" + r.get("openid");
+        JsonObject u = users().get(account);
+        if (u == null) {
+            String head = new String(Base64.getMimeDecoder().decode(r.get("avatar")), StandardCharsets.UTF_8);
+            u = newUser(account, r.get("screen_name"), head, r.get("gender"));
+        }
+        return ok(publicUser(u));
+    }
+
+    /** The account of uid when signkey is its key, else null. */
+    private static JsonObject signed(String uid, String signkey) {
+        JsonObject u = userByUid(uid);
+        return u != null && str(u, "signkey").equals(signkey) ? u : null;
+    }
+
+    private static JsonObject changeInfo(Req r) {
+        JsonObject u = signed(r.get("uid"), r.get("signkey"));
+        if (u == null) return fail("请重新登录");
+        if (r.get("nickname").trim().isEmpty()) return fail("昵称不能为空");
+        u.addProperty("nickname", r.get("nickname"));
+        u.addProperty("gender", Integer.parseInt(r.get("gender")));
+        return ok(publicUser(u));
+    }
+
+    /** Multipart: uid, signkey and the picture in part "cityfun"; answers the picture's new URL. */
+    private static JsonObject changeAvatar(Req r) throws IOException {
+        String type = r.ex.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(readAll(r.ex), StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        Map<String, String> parts = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !m.find()) continue;
+            parts.put(m.group(1), part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
+        }
+        JsonObject u = signed(parts.getOrDefault("uid", ""), parts.getOrDefault("signkey", ""));
+        String img = parts.getOrDefault("cityfun", "");
+        if (u == null) return fail("请重新登录");
+        if (img.isEmpty()) return fail("没有图片");
+        String url = r.url("img/avatar_" + str(u, "uid") + "_" + Integer.toHexString(img.hashCode()) + ".png");
+        u.addProperty("headimage", url);
+        return ok(new com.google.gson.JsonPrimitive(url));
+    }
+
+    private static JsonObject suggest(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", !r.get("suggest").isEmpty());
+        o.addProperty("msg", r.get("suggest").isEmpty() ? "反馈内容为空" : "感谢您的反馈");
+        return o;
+    }
+
+    /** The user's favourites (the data file's "favorites" by uid), newest first, under "msg". */
+    private static JsonObject listFavorites(Req r) {
+        if (signed(r.get("uid"), r.get("signkey")) == null) return fail("请重新登录");
+        Set<String> mine = FAVORITES.computeIfAbsent(r.get("uid"), k -> {
+            Set<String> s = new LinkedHashSet<>();
+            JsonObject seeded = data.getAsJsonObject("favorites");
+            if (seeded.has(k)) for (JsonElement id : seeded.getAsJsonArray(k)) s.add(id.getAsString());
+            return s;
+        });
+        JsonArray out = new JsonArray();
+        for (JsonObject m : sortedMessages(Collections.emptySet())) {
+            if (!mine.contains(str(m, "msgid"))) continue;
+            JsonObject o = m.deepCopy();
+            o.addProperty("images", r.img(str(m, "images").split(",")[0]));
+            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
+            o.addProperty("mtime", m.get("sendtime").getAsLong());
+            out.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.add("msg", out);
+        return o;
+    }
+
+    /** The messages named in the data file's "banners", as banner slides. */
+    private static JsonObject banners(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : list("banners")) {
+            for (JsonElement m : list("messages")) {
+                if (!str(m, "msgid").equals(id.getAsString())) continue;
+                JsonObject b = new JsonObject();
+                for (String k : new String[]{"msgid", "channelid", "title"}) b.addProperty(k, str(m, k));
+                b.addProperty("desc", str(m, "description"));
+                b.addProperty("svalue", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
+                b.addProperty("firstimg", r.img(str(m, "images").split(",")[0]));
+                out.add(b);
+            }
+        }
+        return ok(out);
+    }
+
+    /** One category with isorder for this user. */
+    private static JsonObject category(Req r) {
+        for (JsonElement c : categories(r, false).getAsJsonArray("data")) {
+            if (str(c, "cid").equals(r.get("cid"))) return ok(c);
+        }
+        return fail("没有这个专栏");
     }
 }
