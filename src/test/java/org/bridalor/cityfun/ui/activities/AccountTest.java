@@ -40,17 +40,40 @@ public class AccountTest {
 
     /** Clicks as a user does, past the app's 500 ms double-click guard. */
     static void click(Activity a, int id) {
+        pause();
+        a.findViewById(id).performClick();
+        Waits.step();
+    }
+
+    /** Waits out the double-click guard. */
+    static void pause() {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        a.findViewById(id).performClick();
-        Waits.step();
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Signs the data file's user in through the backend, as PasswordActivity stores it. */
+    static User signIn(android.content.Context context) {
+        com.google.gson.JsonObject json = RestNet.login("13800138000", "abc123").toBlocking().first();
+        User user = new com.google.gson.Gson().fromJson(json.get("msg"), User.class);
+        SPUtils.saveUser(context, user);
+        return user;
+    }
+
+    /** Registers a new account on the backend and stores it as the current user. */
+    static User newUser(android.content.Context context, String phone) {
+        RestNet.sendVerification(phone, "1", "k").toBlocking().first();
+        RestNet.register(phone, "pass123", "u", BackendServer.sentCode(phone)).toBlocking().first();
+        com.google.gson.JsonObject json = RestNet.login(phone, "pass123").toBlocking().first();
+        User user = new com.google.gson.Gson().fromJson(json.get("msg"), User.class);
+        SPUtils.saveUser(context, user);
+        return user;
     }
 
     static String toast() {
