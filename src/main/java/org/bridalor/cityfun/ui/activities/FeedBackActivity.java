@@ -41,7 +41,7 @@ public class FeedBackActivity extends SwipeBackActivityPresenterImpl<FeedbackVie
 					break;
 				case R.id.iv_title_arrow: // 返回
 					finish();
-					break;
+					return;
 				default:
 					return;
 			}
