@@ -87,15 +87,13 @@ public class ChannelAdapter1 extends RecyclerView.Adapter<ChannelAdapter1.ViewHo
     }
 
     /**
-     * Appends rather than replacing. Null or empty input is ignored, and only the new range is
-     * announced. For example, with 10 items and 5 added, notifyItemRangeInserted(10, 5) is called.
+     * Replaces the rows (each load and refresh gives the whole list). Null or empty input is ignored.
      */
     public void addAll(List<Category> list) {
         if (list != null && list.size() != 0) {
-            int sizeBefore = categories.size();
-            if (categories.addAll(list)) {
-                notifyItemRangeInserted(sizeBefore, list.size());
-            }
+            categories.clear();
+            categories.addAll(list);
+            notifyDataSetChanged();
         }
     }
 

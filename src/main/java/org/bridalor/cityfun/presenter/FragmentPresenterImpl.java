@@ -66,8 +66,9 @@ public class FragmentPresenterImpl<T extends IView> extends RxFragment implement
 
     @Override
     public void onDestroyView() {
-        mView.onDestroyView();
+        // The lifecycle ends first: requests bound to DESTROY_VIEW complete while the views are still bound.
         super.onDestroyView();
+        mView.onDestroyView();
     }
 
     @Override

@@ -1,0 +1,131 @@
+package org.bridalor.cityfun.ui.activities;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.hwangjr.rxbus.RxBus;
+
+import java.util.List;
+
+import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.Waits;
+import org.bridalor.cityfun.bean.Message;
+import org.bridalor.cityfun.database.DBHelper;
+import org.bridalor.cityfun.network.RestNet;
+import org.bridalor.cityfun.utils.DeviceUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.bridalor.cityfun.ui.activities.AccountTest.pause;
+import static org.bridalor.cityfun.ui.activities.AccountTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Subscriptions (OrderActivity, TopicActivity) and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+    }
+
+    /** The shown row of the list whose texts hold text, scrolling to it. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Waits.step();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (Waits.texts(list.getChildAt(c)).contains(text)) return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + list.getAdapter().getItemCount());
+    }
+
+    private static int count(RecyclerView list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Waits.step();
+            n = 0;
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (Waits.texts(list.getChildAt(c)).contains(text)) n++;
+            }
+            if (n > 1) return n;
+        }
+        return n;
+    }
+
+    private static List<String> orderedCids(String uuid) {
+        List<String> out = new java.util.ArrayList<>();
+        RestNet.getOrderedCategory(uuid, "0", 2).toBlocking().first().forEach(c -> out.add(c.getCid()));
+        return out;
+    }
+
+    @Test
+    public void theGridSubscribesAndUnsubscribesOpensCategoriesAndBannersAndTheDiscoverScreenFollows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tabs = (RecyclerView) main.findViewById(R.id.recycler_tab_layout);
+        Waits.until("the tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 4);
+
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity order = controller.get();
+        RecyclerView grid = (RecyclerView) order.findViewById(R.id.order_recycle_view);
+        Waits.until("the categories", () -> grid.getAdapter().getItemCount() >= 5);
+        ViewPager banner = (ViewPager) order.findViewById(R.id.subscribe_viewPager);
+        Waits.until("the banners", () -> banner.getAdapter().getCount() > 0 && banner.getChildCount() > 0);
+
+        pause();
+        row(grid, "科技").findViewById(R.id.fl_topic_order).performClick();
+        String uuid = DeviceUtils.getUUID(order);
+        Waits.until("the subscription", () -> DBHelper.getCategoryManager().query("4").getIsorder() == 1);
+        assertEquals("[1, 2, 3, 4]", orderedCids(uuid).toString());
+        Waits.until("the new tab", () -> tabs.getAdapter().getItemCount() == 5);
+
+        pause();
+        row(grid, "本地").findViewById(R.id.fl_topic_order).performClick();
+        Waits.until("the cancellation", () -> DBHelper.getCategoryManager().query("1").getIsorder() == 0);
+        assertEquals("[2, 3, 4]", orderedCids(uuid).toString());
+        Waits.until("the tab gone", () -> tabs.getAdapter().getItemCount() == 4);
+
+        pause();
+        row(grid, "文化").findViewById(R.id.rl_topic).performClick();
+        Intent topic = shadowOf(order).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("5", topic.getStringExtra("cid"));
+
+        banner.getChildAt(0).performClick();
+        Intent detail = shadowOf(order).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(((Message) detail.getParcelableExtra("message")).getSummary().contains("Dailyapi/content/page?msgid="));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pullingToRefreshKeepsOneRowPerCategory() {
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity order = controller.get();
+        RecyclerView grid = (RecyclerView) order.findViewById(R.id.order_recycle_view);
+        Waits.until("the categories", () -> grid.getAdapter().getItemCount() >= 5);
+        int rows = grid.getAdapter().getItemCount();
+        android.support.v4.widget.SwipeRefreshLayout swipe =
+                (android.support.v4.widget.SwipeRefreshLayout) order.findViewById(R.id.order_swipe_refresh_widget);
+        // What the layout does when pulled: shows the spinner and calls its listener.
+        swipe.setRefreshing(true);
+        order.onRefresh();
+        Waits.until("the refresh", () -> !swipe.isRefreshing());
+        assertEquals(rows, grid.getAdapter().getItemCount());
+        assertEquals(1, count(grid, "科技"));
+        controller.pause().stop().destroy();
+    }
+}
