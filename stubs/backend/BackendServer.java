@@ -567,6 +567,7 @@ public final class BackendServer {
             o.addProperty("images", r.img(str(m, "images").split(",")[0]));
             o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
             o.addProperty("mtime", m.get("sendtime").getAsLong());
+            for (JsonElement c : list("categories")) if (str(c, "cid").equals(str(m, "cid"))) o.addProperty("top_name", str(c, "name"));
             out.add(o);
         }
         JsonObject o = new JsonObject();

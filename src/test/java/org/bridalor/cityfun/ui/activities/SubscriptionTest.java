@@ -128,4 +128,66 @@ public class SubscriptionTest {
         assertEquals(1, count(grid, "科技"));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aCategoryPageShowsItsMessagesAndSubscribes() {
+        ActivityController<TopicActivity> controller = Robolectric.buildActivity(TopicActivity.class,
+                new Intent().putExtra("cid", "5")).setup();
+        TopicActivity topic = controller.get();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.topic_recycler_view);
+        row(list, "话剧季演出排期");
+        row(list, "旧书市场重开");
+        View subscribe = topic.findViewById(R.id.tv_topic_head_order);
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+
+        pause();
+        subscribe.performClick();
+        Waits.until("the subscription", () -> toast().equals("已订阅"));
+        assertTrue(orderedCids(DeviceUtils.getUUID(topic)).contains("5"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouritesAreListedOpenedAndFollowTheDetailScreensChanges() {
+        AccountTest.signIn(RuntimeEnvironment.getApplication());
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        FavoriteActivity favorites = controller.get();
+        RecyclerView list = (RecyclerView) favorites.findViewById(R.id.favorite_recycler_view);
+        Waits.until("the favourites", () -> list.getAdapter().getItemCount() == 2);
+        assertTrue(Waits.texts(row(list, "春日骑行路线推荐")).toString().contains("出行"));
+
+        pause();
+        row(list, "老街改造完工迎客").performClick();
+        Intent detail = shadowOf(favorites).getNextStartedActivity();
+        assertEquals("1002", ((Message) detail.getParcelableExtra("message")).getMsgid());
+
+        Message removed = new Message();
+        removed.setMsgid("1002");
+        RxBus.get().post("delete_favorite", removed);
+        Message added = new Message();
+        added.setMsgid("1009");
+        added.setTitle("周末市集时间表");
+        added.setMtime(System.currentTimeMillis() / 1000);
+        RxBus.get().post("add_favorite", added);
+        Waits.until("the changes", () -> list.getAdapter().getItemCount() == 2);
+        row(list, "周末市集时间表");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouritesShowTheErrorViewWhenTheBackendCannotBeReachedAndRetry() {
+        AccountTest.signIn(RuntimeEnvironment.getApplication());
+        BackendServer.stop();
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        FavoriteActivity favorites = controller.get();
+        org.bridalor.cityfun.widgets.MultiStateView root =
+                (org.bridalor.cityfun.widgets.MultiStateView) favorites.findViewById(R.id.favorite_multi);
+        Waits.until("the error view", () -> root.getViewState() == 1);
+        BackendServer.start();
+        pause();
+        root.getView(1).findViewById(R.id.error_layout_msg).performClick();
+        Waits.until("the favourites", () -> root.getViewState() == 0
+                && ((RecyclerView) favorites.findViewById(R.id.favorite_recycler_view)).getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
+    }
 }
