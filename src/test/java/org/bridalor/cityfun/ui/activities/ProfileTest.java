@@ -153,4 +153,24 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Waits.until("the uploaded avatar", () -> SPUtils.getCurrentUser(edit).getHeadimage().contains("/img/avatar_"));
     }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
+        AccountTest.newUser(RuntimeEnvironment.getApplication(), "13900000015");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        click(edit, R.id.fl_profile_edit_head);
+        AccountTest.pause();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Waits.step();
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+
+        // The camera writes its photo where the app asked, then returns no data.
+        try (FileOutputStream os = new FileOutputStream(new File(edit.getCacheDir(), "avatar.jpg"))) {
+            Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        Waits.until("the uploaded avatar", () -> SPUtils.getCurrentUser(edit).getHeadimage().contains("/img/avatar_"));
+    }
 }
