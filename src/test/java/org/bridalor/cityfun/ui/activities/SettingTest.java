@@ -43,14 +43,17 @@ public class SettingTest {
     }
 
     @Test
-    public void pushCacheUpdateRatingFeedbackAndAboutEntriesWork() {
+    public void pushCacheUpdateRatingFeedbackAndAboutEntriesWork() throws Exception {
+        java.nio.file.Files.write(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin").toPath(), new byte[2048]);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView cache = (TextView) setting.findViewById(R.id.tv_cache_size);
+        assertEquals("2.0KB", cache.getText().toString());
         assertFalse(SPUtils.getBoolean(setting, "user_sp", "is_receive_message", false));
         click(setting, R.id.switch_is_push);
         assertTrue(SPUtils.getBoolean(setting, "user_sp", "is_receive_message", false));
 
         click(setting, R.id.rl_clear_cache);
-        Waits.until("the cache size", () -> ((TextView) setting.findViewById(R.id.tv_cache_size)).getText().length() > 0);
+        Waits.until("the emptied cache", () -> cache.getText().toString().equals("0B"));
 
         click(setting, R.id.rl_setting_refresh);
         Waits.until("the update check", () -> toast().equals("当前已是最新版本"));
