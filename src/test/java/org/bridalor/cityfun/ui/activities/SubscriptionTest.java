@@ -190,4 +190,41 @@ public class SubscriptionTest {
                 && ((RecyclerView) favorites.findViewById(R.id.favorite_recycler_view)).getAdapter().getItemCount() == 2);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aCategoryPageLoadsOlderMessagesAtTheBottom() throws Exception {
+        // A category with more than a page (15) of messages: the data file plus 20 older ones in cid 4.
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/data.json")), "UTF-8")).getAsJsonObject();
+        for (int i = 0; i < 20; i++) {
+            com.google.gson.JsonObject m = new com.google.gson.JsonObject();
+            m.addProperty("msgid", String.valueOf(2000 + i));
+            m.addProperty("cid", "4");
+            m.addProperty("channelid", "1");
+            m.addProperty("title", "旧闻" + i);
+            m.addProperty("images", "o.png");
+            m.addProperty("sendtime", 1700000000 + i);
+            m.addProperty("st", 1);
+            data.getAsJsonArray("messages").add(m);
+        }
+        java.io.File file = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        System.setProperty("backend.data", file.getPath());
+        BackendServer.stop();
+        BackendServer.start();
+        try {
+            ActivityController<TopicActivity> controller = Robolectric.buildActivity(TopicActivity.class,
+                    new Intent().putExtra("cid", "4")).setup();
+            RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.topic_recycler_view);
+            Waits.until("the first page", () -> list.getAdapter().getItemCount() == 15 + 2);
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            Waits.until("the next page", () -> list.getAdapter().getItemCount() == 22 + 2);
+            row(list, "旧闻0");
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty("backend.data");
+            BackendServer.stop();
+            BackendServer.start();
+        }
+    }
 }
