@@ -50,6 +50,10 @@ public class User implements Parcelable {
         this.headimage = headimage;
     }
 
+    public String getAccount() {
+        return account;
+    }
+
     public void setAccount(String account) {
         this.account = account;
     }

@@ -27,4 +27,11 @@ public final class DateUtil {
         boolean thisYear = then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
         return new SimpleDateFormat(thisYear ? "MM-dd" : "yyyy-MM-dd", Locale.CHINA).format(then.getTime());
     }
+
+    /**
+     * 时间戳（秒，支付下单时间）显示为“yyyy-MM-dd HH:mm”
+     */
+    public static String timeStamp2Date(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(seconds * 1000L);
+    }
 }

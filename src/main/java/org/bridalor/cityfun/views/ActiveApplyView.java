@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.application.CityFunApplication;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.helper.EventHelper;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.bridalor.cityfun.utils.KeyboardUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.utils.StringUtils;
 import org.bridalor.cityfun.view.ViewImpl;
 import org.bridalor.cityfun.widgets.ClearableEditText;
@@ -31,39 +31,39 @@ import org.bridalor.cityfun.widgets.ClearableEditText;
  */
 public class ActiveApplyView extends ViewImpl {
 
-    @Bind(R.id.tv_title_name)
+    @BindView(R.id.tv_title_name)
     TextView tvTitleName;
-    @Bind(R.id.iv_title_arrow)
+    @BindView(R.id.iv_title_arrow)
     ImageView ivTitleArrow;
-    @Bind(R.id.tv_active_apply_title)
+    @BindView(R.id.tv_active_apply_title)
     TextView tvActiveApplyTitle;
-    @Bind(R.id.tv_active_apply_time)
+    @BindView(R.id.tv_active_apply_time)
     TextView tvActiveApplyTime;
-    @Bind(R.id.tv_active_apply_location)
+    @BindView(R.id.tv_active_apply_location)
     TextView tvActiveApplyLocation;
-    @Bind(R.id.tv_active_apply_cost)
+    @BindView(R.id.tv_active_apply_cost)
     TextView tvActiveApplyCost;
-    @Bind(R.id.et_active_apply_name)
+    @BindView(R.id.et_active_apply_name)
     ClearableEditText etActiveApplyName;
-    @Bind(R.id.et_active_apply_weixin)
+    @BindView(R.id.et_active_apply_weixin)
     ClearableEditText etActiveApplyWeixin;
-    @Bind(R.id.et_active_apply_phone)
+    @BindView(R.id.et_active_apply_phone)
     ClearableEditText etActiveApplyPhone;
-    @Bind(R.id.tv_active_apply_sub)
+    @BindView(R.id.tv_active_apply_sub)
     TextView tvActiveApplySub;
-    @Bind(R.id.tv_active_apply_add)
+    @BindView(R.id.tv_active_apply_add)
     TextView tvActiveApplyAdd;
-    @Bind(R.id.tv_active_apply_agreement)
+    @BindView(R.id.tv_active_apply_agreement)
     TextView tvActiveApplyAgreement;
-    @Bind(R.id.tv_active_apply_commit)
+    @BindView(R.id.tv_active_apply_commit)
     TextView tvActiveApplyCommit;
-    @Bind(R.id.tv_active_apply_number)
+    @BindView(R.id.tv_active_apply_number)
     TextView tvActiveApplyNumber;
-    @Bind(R.id.rl_top_layout)
+    @BindView(R.id.rl_top_layout)
     RelativeLayout rlTopLayout;
-    @Bind(R.id.ll_active_apply_container)
+    @BindView(R.id.ll_active_apply_container)
     LinearLayout llActiveApplyContainer;
-    @Bind(R.id.ll_active_apply_root)
+    @BindView(R.id.ll_active_apply_root)
     LinearLayout llActiveApplyRoot;
 
     /**
@@ -86,7 +86,7 @@ public class ActiveApplyView extends ViewImpl {
             if (hasFocus) rlTopLayout.setVisibility(View.GONE);
             else {
                 rlTopLayout.setVisibility(View.VISIBLE);
-                KeyboardUtil.closeSoftKeyboard(v);
+                KeyboardUtil.hideKeyboard(v);
             }
         }
     };
@@ -112,7 +112,7 @@ public class ActiveApplyView extends ViewImpl {
         etActiveApplyPhone.setText(DeviceUtils.getPhoneNumber(getContext()));
         // The name is limited to 10 characters and single typed spaces are stripped.
         etActiveApplyName.setFilters(new InputFilter[]{spaceFilter, new InputFilter.LengthFilter(10)});
-        String account = CityFunApplication.getUser_2().getAccount();
+        String account = SPUtils.getCurrentUser(getContext()).getAccount();
         if (StringUtils.isMobileNum(account)) // 如果手机
             etActiveApplyPhone.setText(account);
         etActiveApplyPhone.setOnFocusChangeListener(focusChangeListener);

@@ -3,7 +3,7 @@ package org.bridalor.cityfun.views;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 
@@ -21,25 +21,25 @@ import org.bridalor.cityfun.view.ViewImpl;
  */
 public class ActiveCertView extends ViewImpl {
 
-    @Bind(R.id.tv_title_name)
+    @BindView(R.id.tv_title_name)
     TextView tvTitleName;
-    @Bind(R.id.iv_title_arrow)
+    @BindView(R.id.iv_title_arrow)
     ImageView ivTitleArrow;
-    @Bind(R.id.tv_active_cert_info)
+    @BindView(R.id.tv_active_cert_info)
     TextView tvActiveCertInfo;
-    @Bind(R.id.iv_active_cert_img)
+    @BindView(R.id.iv_active_cert_img)
     ImageView ivActiveCertImg;
-    @Bind(R.id.tv_active_cert_time)
+    @BindView(R.id.tv_active_cert_time)
     TextView tvActiveCertTime;
-    @Bind(R.id.tv_active_cert_location)
+    @BindView(R.id.tv_active_cert_location)
     TextView tvActiveCertLocation;
-    @Bind(R.id.tv_active_cert_order_name)
+    @BindView(R.id.tv_active_cert_order_name)
     TextView tvActiveCertOrderName;
-    @Bind(R.id.tv_active_cert_order_num)
+    @BindView(R.id.tv_active_cert_order_num)
     TextView tvActiveCertOrderNum;
-    @Bind(R.id.tv_active_cert_order_no)
+    @BindView(R.id.tv_active_cert_order_no)
     TextView tvActiveCertOrderNo;
-    @Bind(R.id.tv_active_cert_order_time)
+    @BindView(R.id.tv_active_cert_order_time)
     TextView tvActiveCertOrderTime;
 
     @Override

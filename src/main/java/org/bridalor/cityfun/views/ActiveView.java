@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.adapter.ActiveAdapter;
@@ -24,11 +24,11 @@ import org.bridalor.cityfun.wraper.RecycleViewDivider;
  */
 public class ActiveView extends ViewImpl {
 
-    @Bind(R.id.active_recycler_view)
+    @BindView(R.id.active_recycler_view)
     RecyclerView activeRecyclerView; //活动加载栏
-    @Bind(R.id.active_swipe_refresh_widget)
+    @BindView(R.id.active_swipe_refresh_widget)
     SwipeRefreshLayout activeSwipeRefreshWidget; //下拉刷新
-    @Bind(R.id.net_error_layout)
+    @BindView(R.id.net_error_layout)
     FrameLayout netErrorLayout; //无网络显示控件
 
     private LinearLayoutManager layoutManager;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.nineoldandroids.view.ViewHelper;
 
@@ -42,21 +42,21 @@ public class BlogDayView extends ViewImpl implements StackView.OnPulledListener{
      * Number of items requested per page.
      */
     public static final int REQUEST_COUNT = 10;
-    @Bind(R.id.fragment_blog_day_newest_txt)
+    @BindView(R.id.fragment_blog_day_newest_txt)
     TextView fragmentBlogDayNewestTxt; //最新提示文字
-    @Bind(R.id.fragment_blog_day_stack_view)
+    @BindView(R.id.fragment_blog_day_stack_view)
     StackView fragmentBlogDayStackView;
-    @Bind(R.id.fragment_blog_day_stack_layout)
+    @BindView(R.id.fragment_blog_day_stack_layout)
     RelativeLayout fragmentBlogDayStackLayout; //stackView布局
-    @Bind(R.id.fragment_blog_day_title_name)
+    @BindView(R.id.fragment_blog_day_title_name)
     TextView fragmentBlogDayTitleName;
-    @Bind(R.id.fragment_blog_day_history_layout)
+    @BindView(R.id.fragment_blog_day_history_layout)
     RelativeLayout fragmentBlogDayHistoryLayout; //历史每日一文布局
-    @Bind(R.id.fragment_blog_day_history_title_layout)
+    @BindView(R.id.fragment_blog_day_history_title_layout)
     LinearLayout fragmentBlogDayHistoryTitleLayout; //历史每日一文标题布局
-    @Bind(R.id.fragment_blog_day_recycler_view)
+    @BindView(R.id.fragment_blog_day_recycler_view)
     RecyclerView fragmentBlogDayRecyclerView; //历史每日一文列表列表
-    @Bind(R.id.fragment_blog_day_ptr_frame)
+    @BindView(R.id.fragment_blog_day_ptr_frame)
     PtrFrameLayout fragmentBlogDayPtrFrame; //下拉回到第一页,不加载数据
 
     private StaggeredGridLayoutManager gridLayoutManager;

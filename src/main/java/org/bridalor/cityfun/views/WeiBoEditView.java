@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.helper.EventHelper;
@@ -18,17 +18,17 @@ import org.bridalor.cityfun.view.ViewImpl;
  */
 public class WeiBoEditView extends ViewImpl {
 
-    @Bind(R.id.tv_title_name)
+    @BindView(R.id.tv_title_name)
     TextView tvTitleName;
-    @Bind(R.id.tv_title_cancel)
+    @BindView(R.id.tv_title_cancel)
     TextView tvTitleCancel;
-    @Bind(R.id.tv_title_ok)
+    @BindView(R.id.tv_title_ok)
     TextView tvTitleOk;
-    @Bind(R.id.rl_title_layout)
+    @BindView(R.id.rl_title_layout)
     RelativeLayout rlTitleLayout;
-    @Bind(R.id.et_weibo_content)
+    @BindView(R.id.et_weibo_content)
     EditText etWeiboContent;
-    @Bind(R.id.tv_content_length)
+    @BindView(R.id.tv_content_length)
     TextView tvContentLength;
 
     @Override

@@ -10,7 +10,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.application.CityFunApplication;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.ActiveOrderInfo;
 import org.bridalor.cityfun.bean.Apply;
@@ -111,7 +111,7 @@ public class ActiveApplyActivity extends SwipeBackActivityPresenterImpl<ActiveAp
 
     private void submitApply() {
         // With no logged-in user, the login screen opens and nothing is validated or sent.
-        if (CityFunApplication.getUser_2() == null) {
+        if (SPUtils.getCurrentUser(this) == null) {
             IntentUtil.login(this);
             return;
         }
@@ -146,7 +146,7 @@ public class ActiveApplyActivity extends SwipeBackActivityPresenterImpl<ActiveAp
 
         // The number is read from the view a second time here. It matches the value stored above
         // because both reads happen on the main thread in a row.
-        RestNetDataSource.applyActive(CityFunApplication.getUser_2().getUid(), active.getAtid(),
+        RestNetDataSource.applyActive(SPUtils.getCurrentUser(this).getUid(), active.getAtid(),
                 name, weixin, phone, mView.provideNumber())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

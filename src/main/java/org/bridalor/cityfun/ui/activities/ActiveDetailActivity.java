@@ -10,7 +10,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.application.CityFunApplication;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.bean.User;
@@ -71,7 +71,7 @@ public class ActiveDetailActivity extends SwipeBackActivityPresenterImpl<ActiveD
 
     private void checkApplyStatus(Active active) {
         // A guest is queried with uid "0", so the button state is computed even before login.
-        RestNetDataSource.isApply(CityFunApplication.getUser_2() != null ? CityFunApplication.getUser_2().getUid() : "0", active.getAtid())
+        RestNetDataSource.isApply(SPUtils.getCurrentUser(this) != null ? SPUtils.getCurrentUser(this).getUid() : "0", active.getAtid())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Apply>bindToLifecycle())
@@ -176,7 +176,7 @@ public class ActiveDetailActivity extends SwipeBackActivityPresenterImpl<ActiveD
                 mView.reload();
                 break;
             case R.id.tv_active_apply:
-                if (CityFunApplication.getUser_2() == null) {
+                if (SPUtils.getCurrentUser(this) == null) {
                     IntentUtil.login(this);
                     return;
                 }
