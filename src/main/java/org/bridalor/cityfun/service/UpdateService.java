@@ -61,7 +61,7 @@ public class UpdateService extends Service {
         notification.when = System.currentTimeMillis();
         notification.defaults = Notification.DEFAULT_LIGHTS;
 
-        progressView = new RemoteViews(getPackageName(), R.layout.dialog_check_update_app);
+        progressView = new RemoteViews(getPackageName(), R.layout.notification_update);
         notification.contentView = progressView;
 
         // Looper.myLooper() here is the main looper, since onStartCommand runs on the main thread;
