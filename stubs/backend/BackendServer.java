@@ -83,6 +83,9 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/content/page", BackendServer::page);
         ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
         ROUTES.put("img/", BackendServer::image);
+        ROUTES.put("Dailyapi/Update/checkui", BackendServer::checkChannels);
+        ROUTES.put("Dailyapi/Update/checkmsg", BackendServer::checkMessages);
+        ROUTES.put("Dailyapi/content/ztMsg", BackendServer::messagesByIds);
     }
 
     private BackendServer() {
@@ -313,6 +316,47 @@ public final class BackendServer {
             o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
             o.addProperty("top_name", names.get(str(m, "cid")));
             o.addProperty("mtime", m.get("sendtime").getAsLong());
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** need = the data's channel version is newer than the id sent; id = that version. */
+    private static JsonObject checkChannels(Req r) {
+        int version = data.getAsJsonObject("updates").get("channel").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("need", version > Integer.parseInt(r.get("id")));
+        o.addProperty("id", version);
+        return ok(o);
+    }
+
+    /** The message changes (flag 0 deleted, 1 added) with an id newer than the one sent; id = the newest. */
+    private static JsonObject checkMessages(Req r) {
+        int sent = Integer.parseInt(r.get("id"));
+        int newest = sent;
+        JsonArray msgs = new JsonArray();
+        for (JsonElement c : data.getAsJsonObject("updates").getAsJsonArray("messages")) {
+            int id = c.getAsJsonObject().get("id").getAsInt();
+            if (id > sent) msgs.add(c);
+            newest = Math.max(newest, id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("need", msgs.size() > 0);
+        o.addProperty("id", newest);
+        o.add("msgs", msgs);
+        return ok(o);
+    }
+
+    /** The messages of the msgids asked, in the shape of the message list. */
+    private static JsonObject messagesByIds(Req r) {
+        List<String> ids = java.util.Arrays.asList(r.get("msgids").split(","));
+        JsonArray out = new JsonArray();
+        for (JsonElement m : list("messages")) {
+            if (!ids.contains(str(m, "msgid"))) continue;
+            JsonObject o = m.getAsJsonObject().deepCopy();
+            o.addProperty("images", r.img(str(m, "images").split(",")[0]));
+            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
+            o.addProperty("mtime", m.getAsJsonObject().get("sendtime").getAsLong());
             out.add(o);
         }
         return ok(out);

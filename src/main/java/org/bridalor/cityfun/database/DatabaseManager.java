@@ -37,6 +37,10 @@ public abstract class DatabaseManager<M, K> {
     }
 
     /** The row with this key, or null. */
+    public void deleteByKeyInTx(K[] keys) {
+        getAbstractDao().deleteByKeyInTx(keys);
+    }
+
     public M query(K key) {
         return getAbstractDao().load(key);
     }

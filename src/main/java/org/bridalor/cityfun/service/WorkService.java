@@ -134,8 +134,7 @@ public class WorkService extends IntentService {
         if (deleteIds.length() > 0) {
             deleteIds.deleteCharAt(deleteIds.length() - 1);
             LogUtil.d("delete msgs = " + deleteIds.toString());
-            // The whole comma-joined string goes in as one key, not one key per id.
-            DBHelper.getMessageManager().deleteByKeyInTx(new String[]{deleteIds.toString()});
+            DBHelper.getMessageManager().deleteByKeyInTx(deleteIds.toString().split(","));
         }
 
         if (addIds.length() > 0) {
