@@ -1,9 +1,13 @@
 package org.bridalor.cityfun.receiver;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,26 @@ public class CityFunReceiverTest {
         }
         netChanged.sort(null);
         assertEquals("[false, true]", netChanged.toString());
+    }
+
+    @Test
+    public void onlyTheStoredDownloadStartsTheInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long other = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://www.newsapp.example/other.zip")));
+        long apk = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://www.newsapp.example/apk/app.apk")));
+        shadowOf(shadowOf(downloads).getRequest(other)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(downloads).getRequest(apk)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("download_apk_id", apk).commit();
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, apk));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
