@@ -86,6 +86,7 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/Update/checkui", BackendServer::checkChannels);
         ROUTES.put("Dailyapi/Update/checkmsg", BackendServer::checkMessages);
         ROUTES.put("Dailyapi/content/ztMsg", BackendServer::messagesByIds);
+        ROUTES.put("apk/app.apk", BackendServer::apk);
     }
 
     private BackendServer() {
@@ -360,6 +361,17 @@ public final class BackendServer {
             out.add(o);
         }
         return ok(out);
+    }
+
+    /** The update's package: a zip naming the data's version (no signed build can be had here). */
+    private static byte[] apk(Req r) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            for (int i = 0; i < 400; i++) zip.write((str(data.get("update"), "version") + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return bos.toByteArray();
     }
 
     /** View counts in the order of the msgids asked; 0 for an unknown id. */
