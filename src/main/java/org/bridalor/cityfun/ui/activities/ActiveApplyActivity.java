@@ -10,7 +10,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.ActiveOrderInfo;
 import org.bridalor.cityfun.bean.Apply;
@@ -22,6 +21,7 @@ import org.bridalor.cityfun.utils.IntentUtil;
 import org.bridalor.cityfun.utils.KeyboardUtil;
 import org.bridalor.cityfun.utils.LogUtil;
 import org.bridalor.cityfun.utils.NetworkUtils;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.utils.StringUtils;
 import org.bridalor.cityfun.utils.ToastUtil;
 import org.bridalor.cityfun.views.ActiveApplyView;

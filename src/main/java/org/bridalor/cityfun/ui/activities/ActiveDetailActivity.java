@@ -10,7 +10,6 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.bean.User;
@@ -19,6 +18,7 @@ import org.bridalor.cityfun.network.RestNetDataSource;
 import org.bridalor.cityfun.presenter.SwipeBackActivityPresenterImpl;
 import org.bridalor.cityfun.utils.IntentUtil;
 import org.bridalor.cityfun.utils.LogUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.bridalor.cityfun.views.ActiveDetailView;
 
 import rx.Subscriber;
