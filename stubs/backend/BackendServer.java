@@ -83,6 +83,17 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/content/page", BackendServer::page);
         ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
         ROUTES.put("img/", BackendServer::image);
+        ROUTES.put("Dailyapi/user/Option", BackendServer::msgOption);
+        ROUTES.put("Dailyapi/user/zan", BackendServer::zan);
+        ROUTES.put("Dailyapi/favorite/addfavorite", r -> favorite(r, true));
+        ROUTES.put("Dailyapi/favorite/delfavorite", r -> favorite(r, false));
+        ROUTES.put("Dailyapi/comment", BackendServer::comments);
+        ROUTES.put("Dailyapi/Comment/add", BackendServer::addComment);
+        ROUTES.put("Dailyapi/Comment/addreplay", BackendServer::addReply);
+        ROUTES.put("Dailyapi/comment/o_praize", BackendServer::praise);
+        ROUTES.put("Dailyapi/comment/o_delete", BackendServer::deleteComment);
+        ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
+        ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
     }
 
     private BackendServer() {
@@ -343,6 +354,194 @@ public final class BackendServer {
             }
         }
         return "<html><body>not found</body></html>";
+    }
+
+    /** Likers per msgid and praisers per comment id (uid, or uuid:... when logged out); favourite msgids per uid. */
+    private static final Map<String, Set<String>> LIKES = new HashMap<>();
+    private static final Map<String, Set<String>> PRAISES = new HashMap<>();
+    private static final Map<String, Set<String>> FAVORITES = new HashMap<>();
+    /** Comments as the app reads them, each with its replies in "rdata"; seeded from the data file. */
+    private static JsonArray comments;
+    private static long lastId = 1000;
+
+    private static String who(Req r) {
+        String uid = r.get("uid");
+        return uid.isEmpty() || "0".equals(uid) ? "uuid:" + r.get("uuid") : uid;
+    }
+
+    private static boolean signedIn(Req r) {
+        return !r.get("uid").isEmpty() && !"0".equals(r.get("uid"));
+    }
+
+    private static boolean known(String msgid) {
+        for (JsonElement m : list("messages")) if (msgid.equals(str(m, "msgid"))) return true;
+        return false;
+    }
+
+    private static JsonArray comments() {
+        if (comments == null) comments = list("comments").deepCopy();
+        return comments;
+    }
+
+    private static JsonObject comment(String id) {
+        for (JsonElement c : comments()) if (str(c, "id").equals(id)) return c.getAsJsonObject();
+        return null;
+    }
+
+    private static int commentCount(String msgid) {
+        int n = 0;
+        for (JsonElement c : comments()) if (msgid.equals(str(c, "msgid"))) n++;
+        return n;
+    }
+
+    /** A user as comments show one: the nickname from an earlier comment or reply, else "用户" + uid. */
+    private static JsonObject person(String uid) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("nickname", "0".equals(uid) ? "" : "用户" + uid);
+        p.addProperty("head", "");
+        for (JsonElement c : comments()) {
+            if (uid.equals(str(c, "uid"))) p.addProperty("nickname", str(c, "nickname"));
+            for (JsonElement re : c.getAsJsonObject().getAsJsonArray("rdata")) {
+                JsonObject u = re.getAsJsonObject().getAsJsonObject("udata");
+                if (uid.equals(str(u, "uid"))) p.addProperty("nickname", str(u, "nickname"));
+            }
+        }
+        return p;
+    }
+
+    /** This user's like and favourite of a message, its like count and its comment count. */
+    private static JsonObject msgOption(Req r) {
+        String msgid = r.get("msgid");
+        if (!known(msgid)) return fail("no such message");
+        JsonObject o = new JsonObject();
+        o.addProperty("msgid", msgid);
+        o.addProperty("channelid", r.get("channelid"));
+        Set<String> likes = LIKES.computeIfAbsent(msgid, k -> new LinkedHashSet<>());
+        o.addProperty("iszan", likes.contains(who(r)) ? 1 : 0);
+        o.addProperty("zan", likes.size());
+        o.addProperty("isfavorite", FAVORITES.getOrDefault(r.get("uid"), Collections.emptySet()).contains(msgid) ? 1 : 0);
+        o.addProperty("comment", commentCount(msgid));
+        return ok(o);
+    }
+
+    /** Likes a message, or with isCancel=1 takes the like back; answers the like count. */
+    private static JsonObject zan(Req r) {
+        String msgid = r.get("msgid");
+        if (!known(msgid)) return fail("no such message");
+        Set<String> likes = LIKES.computeIfAbsent(msgid, k -> new LinkedHashSet<>());
+        if ("1".equals(r.get("isCancel"))) likes.remove(who(r));
+        else likes.add(who(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("zan", likes.size());
+        return ok(o);
+    }
+
+    /** Adds or removes a signed-in user's favourite; result is false when nothing changed. */
+    private static JsonObject favorite(Req r, boolean add) {
+        Set<String> mine = FAVORITES.computeIfAbsent(r.get("uid"), k -> new LinkedHashSet<>());
+        JsonObject o = new JsonObject();
+        o.addProperty("result", signedIn(r) && known(r.get("msgid")) && (add ? mine.add(r.get("msgid")) : mine.remove(r.get("msgid"))));
+        return o;
+    }
+
+    /** A message's comments, newest first, with ispraize for this user. */
+    private static JsonObject comments(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : comments()) {
+            if (!r.get("msgid").equals(str(c, "msgid"))) continue;
+            JsonObject o = c.getAsJsonObject().deepCopy();
+            o.addProperty("ispraize", PRAISES.getOrDefault(str(c, "id"), Collections.emptySet()).contains(who(r)) ? 1 : 0);
+            out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(b.get("mtime").getAsLong(), a.get("mtime").getAsLong()));
+        JsonArray arr = new JsonArray();
+        out.forEach(arr::add);
+        return ok(arr);
+    }
+
+    /** Adds a signed-in user's comment to a message; empty text is refused. */
+    private static JsonObject addComment(Req r) {
+        if (!signedIn(r) || !known(r.get("msgid")) || r.get("content").trim().isEmpty()) return fail("comment refused");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", ++lastId);
+        c.addProperty("ptype", Integer.parseInt(r.get("ptype")));
+        c.addProperty("articleid", r.get("msgid"));
+        for (String k : new String[]{"channelid", "msgid", "atid", "uid", "content"}) c.addProperty(k, r.get(k));
+        c.addProperty("praize", 0);
+        c.addProperty("ischeck", 1);
+        c.addProperty("mtime", System.currentTimeMillis() / 1000);
+        c.addProperty("nickname", str(person(r.get("uid")), "nickname"));
+        c.addProperty("head", "");
+        c.addProperty("account", "");
+        c.add("rdata", new JsonArray());
+        comments().add(c);
+        JsonObject o = c.deepCopy();
+        o.addProperty("ispraize", 0);
+        return ok(o);
+    }
+
+    /** Adds a reply to a comment, to the user ruid ("0": to the comment itself). */
+    private static JsonObject addReply(Req r) {
+        JsonObject c = comment(r.get("commentid"));
+        if (!signedIn(r) || c == null || r.get("content").trim().isEmpty()) return fail("reply refused");
+        JsonObject re = new JsonObject();
+        re.addProperty("id", ++lastId);
+        re.addProperty("commentid", c.get("id").getAsLong());
+        re.addProperty("content", r.get("content"));
+        re.addProperty("mtime", System.currentTimeMillis() / 1000);
+        re.add("udata", person(r.get("uid")));
+        re.add("rdata", person(r.get("ruid").isEmpty() ? "0" : r.get("ruid")));
+        c.getAsJsonArray("rdata").add(re);
+        return ok(re);
+    }
+
+    /** Praises a comment, or with ptype=1 (the app sends its ispraize) takes the praise back. */
+    private static JsonObject praise(Req r) {
+        JsonObject c = comment(r.get("commentid"));
+        Set<String> praisers = PRAISES.computeIfAbsent(r.get("commentid"), k -> new LinkedHashSet<>());
+        boolean done = c != null && ("1".equals(r.get("ptype")) ? praisers.remove(who(r)) : praisers.add(who(r)));
+        if (done) c.addProperty("praize", c.get("praize").getAsInt() + ("1".equals(r.get("ptype")) ? -1 : 1));
+        JsonObject o = new JsonObject();
+        o.addProperty("result", done);
+        return o;
+    }
+
+    /** Deletes a comment of the user uid. */
+    private static JsonObject deleteComment(Req r) {
+        JsonObject c = comment(r.get("commentid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("result", c != null && str(c, "uid").equals(r.get("uid")) && comments().remove(c));
+        return o;
+    }
+
+    /** Deletes a reply of the user uid. */
+    private static JsonObject deleteReply(Req r) {
+        boolean done = false;
+        for (JsonElement c : comments()) {
+            JsonArray replies = c.getAsJsonObject().getAsJsonArray("rdata");
+            for (JsonElement re : replies) {
+                if (str(re, "id").equals(r.get("replyid")) && str(re.getAsJsonObject().get("udata"), "uid").equals(r.get("uid"))) {
+                    done = replies.remove(re);
+                    break;
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", done);
+        return o;
+    }
+
+    /** A report of a comment (ptype 1) or a reply (ptype 2) by a signed-in user; result is whether it exists. */
+    private static JsonObject report(Req r) {
+        boolean found = false;
+        for (JsonElement c : comments()) {
+            if ("1".equals(r.get("ptype"))) found |= str(c, "id").equals(r.get("commentid"));
+            else for (JsonElement re : c.getAsJsonObject().getAsJsonArray("rdata")) found |= str(re, "id").equals(r.get("commentid"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", signedIn(r) && found);
+        return o;
     }
 
     /** The data file's version when it is newer than the Base64-encoded ver sent, else "no update". */
