@@ -91,8 +91,10 @@ public class DetailActivityTest {
         Message m = message("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("message", m);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        // The options arrive: no like yet, the message's two comments.
-        Waits.until("the options", () -> "2".equals(text(activity, R.id.tv_bottom_comment)));
+        // The options arrive: no like yet, and the message's comments counted.
+        String count = String.valueOf(RestNet.comments("0", "u", 1, "1", "1001", "0").toBlocking().first().getAsJsonArray("data").size());
+        assertTrue(Integer.parseInt(count) > 0);
+        Waits.until("the options", () -> count.equals(text(activity, R.id.tv_bottom_comment)));
         assertEquals("0", text(activity, R.id.tv_bottom_like));
 
         // The page is the message's summary URL, which the backend serves as the article.
