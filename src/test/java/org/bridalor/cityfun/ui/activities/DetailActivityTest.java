@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailActivityTest {
 
     /** A message as the list has it, from the backend. */
-    static Message message(String msgid) {
+    public static Message message(String msgid) {
         for (Message m : RestNet.getMessage("", "", 0, 2, 2).toBlocking().first()) {
             if (m.getMsgid().equals(msgid)) return m;
         }
@@ -58,7 +58,7 @@ public class DetailActivityTest {
     }
 
     /** Clicks after the app's 500 ms guard against repeated taps (real clock). */
-    static void click(View v) {
+    public static void click(View v) {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
@@ -75,7 +75,7 @@ public class DetailActivityTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    static String latestHint() {
+    public static String latestHint() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : String.join("|", Waits.texts(d.getWindow().getDecorView()));
     }
