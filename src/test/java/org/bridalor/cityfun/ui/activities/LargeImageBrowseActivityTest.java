@@ -1,0 +1,72 @@
+package org.bridalor.cityfun.ui.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.Waits;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.bridalor.cityfun.ui.activities.DetailActivityTest.click;
+import static org.bridalor.cityfun.ui.activities.DetailActivityTest.latestHint;
+import static org.bridalor.cityfun.ui.activities.DetailActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LargeImageBrowseActivityTest {
+    private static final String[] IMAGES = {"http://www.newsapp.example/img/m1001.png",
+            "http://www.newsapp.example/img/m1001b.png", "http://www.newsapp.example/img/m1001c.png"};
+
+    /** Started as the article page's image link starts it. */
+    private static LargeImageBrowseActivity open(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LargeImageBrowseActivity.class)
+                .putExtra("current_image_url", IMAGES[index]).putExtra("image_index", index).putExtra("image_urls", IMAGES);
+        return Robolectric.buildActivity(LargeImageBrowseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void swipesThroughTheImagesAndSavesTheShownOne() {
+        BackendServer.start();
+        LargeImageBrowseActivity a = open(1);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.large_image_browse_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", text(a, R.id.indicator));
+        pager.setCurrentItem(2);
+        Waits.step();
+        assertEquals("3/3", text(a, R.id.indicator));
+
+        click(a.findViewById(R.id.img_right_save));
+        Waits.until("the save", () -> "已保存".equals(latestHint()));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        File saved = new File(Uri.parse(scan.getDataString()).getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "citydaily"), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void savingWithoutTheServerFails() {
+        BackendServer.stop();
+        try {
+            LargeImageBrowseActivity a = open(0);
+            click(a.findViewById(R.id.img_right_save));
+            Waits.until("the failure", () -> "保存失败".equals(latestHint()));
+        } finally {
+            BackendServer.start();
+        }
+    }
+}
