@@ -257,7 +257,7 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
                 ToastUtil.showShort(getContext(), "对不起，没有搜索到相关数据！");
             }
         } else {
-            ToastUtil.showShort(getContext(), rCode);
+            ToastUtil.showShort(getContext(), String.valueOf(rCode));
         }
     }
 
