@@ -28,7 +28,6 @@ import static org.bridalor.cityfun.ui.activities.DetailActivityTest.signIn;
 import static org.bridalor.cityfun.ui.activities.DetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +162,14 @@ public class CommentActivityTest {
         assertEquals("", last("Dailyapi/Comment/add").get("content"));
         assertEquals(0, count("1003"));
         assertEquals("评论", text(b, R.id.tv_title_name));
+    }
+
+    @Test
+    public void signedOutCommentingOpensLogin() {
+        BackendServer.start();
+        CommentActivity a = open("1003");
+        click(a.findViewById(R.id.et_comment_text));
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static java.util.Map<String, String> last(String path) {

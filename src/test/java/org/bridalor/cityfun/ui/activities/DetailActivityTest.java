@@ -153,4 +153,20 @@ public class DetailActivityTest {
         Robolectric.buildActivity(DetailActivity.class, intent).setup();
         assertEquals(0, shadowOf(nm).size());
     }
+    @Test
+    public void likeThatFailsPutsTheViewBack() {
+        BackendServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("message", message("1006"));
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        Waits.until("the options", () -> BackendServer.posted("Dailyapi/user/Option").stream().anyMatch(f -> "1006".equals(f.get("msgid"))));
+        BackendServer.stop();
+        try {
+            click(activity.findViewById(R.id.rl_bottom_like));
+            assertEquals(R.drawable.icon_zan_green, drawableRes(activity, R.id.iv_bottom_like));
+            Waits.until("the failure", () -> "网络异常，稍后重试".equals(latestHint()));
+            assertEquals(R.drawable.icon_zan, drawableRes(activity, R.id.iv_bottom_like));
+        } finally {
+            BackendServer.start();
+        }
+    }
 }
