@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * The table is read from the file named by the system property amap.geocode.places (default
  * stubs/com/amap/api/services/geocoder/places.txt, relative to the working directory). Each line
- * is "city|place|latitude|longitude"; lines starting with # are skipped.
+ * is "city|place|latitude|longitude|citycode"; lines starting with # are skipped. A query's city is a
+ * name or a citycode, as AMap takes.
  */
 public class GeocodeSearch {
     /**
@@ -53,7 +54,7 @@ public class GeocodeSearch {
                 for (String row; (row = in.readLine()) != null; ) {
                     String[] f = row.split("\\|");
                     if (row.startsWith("#") || f.length < 4) continue;
-                    if (overlaps(f[0], city) && overlaps(f[1], name)) {
+                    if ((overlaps(f[0], city) || f.length > 4 && f[4].equals(city)) && overlaps(f[1], name)) {
                         found.add(new GeocodeAddress(new LatLonPoint(Double.parseDouble(f[2]), Double.parseDouble(f[3]))));
                     }
                 }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 
-    /** Started as the article page's map link starts it: the address URL-encoded. */
+    /** Started as the article page's map link starts it: the address URL-encoded, the city a name or citycode (the link's default 0755). */
     private static LocationActivity open(String city, String address) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)
                 .putExtra("addressStr", Uri.encode(address)).putExtra("city", city);
@@ -43,7 +43,7 @@ public class LocationActivityTest {
     public void findsTheAddressLocatesTheDeviceAndHandsNavigationToAMapApp() {
         install("com.baidu.BaiduMap");
         install("com.autonavi.minimap");
-        LocationActivity a = open("深圳市", "世界之窗");
+        LocationActivity a = open("0755", "世界之窗");
         Waits.step();
         // The camera is on the place the geocoder found.
         MapView map = (MapView) a.findViewById(R.id.location_map_view);
