@@ -3,7 +3,10 @@ package org.bridalor.cityfun.ui.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 
@@ -37,6 +40,14 @@ public class LargeImageBrowseActivityTest {
         return Robolectric.buildActivity(LargeImageBrowseActivity.class, intent).setup().get();
     }
 
+    /** The view of the page showing url, once made. */
+    private static View page(LargeImageBrowseActivity a, String url) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && url.equals(f.getArguments().getString("url"))) return f.getView();
+        }
+        return null;
+    }
+
     @Test
     public void swipesThroughTheImagesAndSavesTheShownOne() {
         BackendServer.start();
@@ -44,6 +55,12 @@ public class LargeImageBrowseActivityTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.large_image_browse_view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", text(a, R.id.indicator));
+        // The shown page loads its image from the backend.
+        Waits.until("the image", () -> {
+            View page = page(a, IMAGES[1]);
+            return page != null && page.findViewById(R.id.pb_large_image_loading).getVisibility() == View.GONE
+                    && ((ImageView) page.findViewById(R.id.iv_zoom_image)).getDrawable() != null;
+        });
         pager.setCurrentItem(2);
         Waits.step();
         assertEquals("3/3", text(a, R.id.indicator));
@@ -59,10 +76,13 @@ public class LargeImageBrowseActivityTest {
     }
 
     @Test
-    public void savingWithoutTheServerFails() {
+    public void withoutTheServerThePageAndTheSaveFail() {
         BackendServer.stop();
         try {
             LargeImageBrowseActivity a = open(0);
+            // The page tells that its image could not be loaded.
+            Waits.until("the load failure", () -> page(a, IMAGES[0]) != null
+                    && page(a, IMAGES[0]).findViewById(R.id.tv_loading_failed).getVisibility() == View.VISIBLE);
             click(a.findViewById(R.id.img_right_save));
             Waits.until("the failure", () -> "保存失败".equals(latestHint()));
         } finally {
