@@ -140,6 +140,11 @@ public class DetailActivityTest {
         assertEquals("1001", comments.getStringExtra("msgid"));
         assertEquals(m.getChannelid(), comments.getStringExtra("channelid"));
         assertTrue(comments.getBooleanExtra("clickStyle", false));
+        // A comment added there is counted here.
+        CommentActivity commentScreen = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
+        ((android.widget.EditText) commentScreen.findViewById(R.id.et_comment_text)).setText("写得好");
+        click(commentScreen.findViewById(R.id.btn_comment_send));
+        Waits.until("the count", () -> String.valueOf(Integer.parseInt(count) + 1).equals(text(activity, R.id.tv_bottom_comment)));
     }
 
     @Test
