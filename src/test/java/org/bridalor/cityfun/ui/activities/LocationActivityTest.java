@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.bridalor.cityfun.ui.activities.DetailActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +56,11 @@ public class LocationActivityTest {
         click(a.findViewById(R.id.tv_title_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_baidu));
         String baidu = shadowOf(a).getNextStartedActivity().getDataString();
-        assertEquals(true, baidu.startsWith("baidumap://map/direction?origin=latlng:39.908692,116.397477|"));
-        assertEquals(true, baidu.contains("&destination=latlng:22.536398,113.973128|name:" + Uri.encode("世界之窗")));
+        assertTrue(baidu.startsWith("baidumap://map/direction?origin=latlng:39.908692,116.397477|"));
+        assertTrue(baidu.contains("&destination=latlng:22.536398,113.973128|name:" + Uri.encode("世界之窗")));
         click(a.findViewById(R.id.tv_title_right));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_gaode));
-        assertEquals(true, shadowOf(a).getNextStartedActivity().getDataString()
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString()
                 .contains("&lat=22.536398&lon=113.973128"));
     }
 
