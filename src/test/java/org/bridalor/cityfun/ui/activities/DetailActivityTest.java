@@ -174,4 +174,17 @@ public class DetailActivityTest {
             BackendServer.start();
         }
     }
+    @Test
+    public void pageThatFailsToLoadOffersAReload() {
+        BackendServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("message", message("1007"));
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) activity.findViewById(R.id.detail_web_view);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", shadowOf(web).getLastLoadedUrl());
+        View error = activity.findViewById(R.id.error_layout_msg);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        click(error);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
 }
