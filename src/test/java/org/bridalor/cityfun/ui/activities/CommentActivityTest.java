@@ -14,6 +14,7 @@ import backend.BackendServer;
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.network.RestNet;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,12 @@ public class CommentActivityTest {
         return RestNet.comments("0", "u", 1, "1", msgid, "0").toBlocking().first().getAsJsonArray("data").size();
     }
 
+    /** The tap guard lapses after each test too, so that the next test's first tap counts. */
+    @After
+    public void afterTest() {
+        DetailActivityTest.guardLapses();
+    }
+
     @Test
     public void listsAddsRepliesLikesDeletesReportsAndCopiesComments() {
         BackendServer.start();
@@ -119,11 +126,7 @@ public class CommentActivityTest {
         click(comment(a, "早高峰会不会很挤"));
         dialogClick(R.id.comment_dialog_jubao);
         Waits.until("the report", () -> "举报成功，请等待反馈".equals(latestHint()));
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        DetailActivityTest.guardLapses();
         assertTrue(reply(a, "明天就去坐").performLongClick());
         dialogClick(R.id.comment_copy_reply_report_dialog_bottom_report);
         Waits.until("the reply report", () -> ShadowDialog.getLatestDialog().isShowing() && "举报成功，请等待反馈".equals(latestHint()));

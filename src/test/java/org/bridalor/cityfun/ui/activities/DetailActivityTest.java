@@ -27,6 +27,7 @@ import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.network.RestNet;
 import org.bridalor.cityfun.utils.SPUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,12 +60,22 @@ public class DetailActivityTest {
 
     /** Clicks after the app's 500 ms guard against repeated taps (real clock). */
     public static void click(View v) {
+        guardLapses();
+        assertTrue(v.performClick());
+    }
+
+    /** The tap guard lapses after each test too, so that the next test's first tap counts. */
+    @After
+    public void afterTest() {
+        guardLapses();
+    }
+
+    public static void guardLapses() {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        assertTrue(v.performClick());
     }
 
     static String text(Activity a, int id) {

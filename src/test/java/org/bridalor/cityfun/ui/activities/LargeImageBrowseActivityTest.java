@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public class LargeImageBrowseActivityTest {
             if (f != null && url.equals(f.getArguments().getString("url"))) return f.getView();
         }
         return null;
+    }
+
+    /** The tap guard lapses after each test too, so that the next test's first tap counts. */
+    @After
+    public void afterTest() {
+        DetailActivityTest.guardLapses();
     }
 
     @Test

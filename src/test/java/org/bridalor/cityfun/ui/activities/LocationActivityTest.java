@@ -10,6 +10,7 @@ import com.amap.api.maps2d.model.LatLng;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class LocationActivityTest {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The tap guard lapses after each test too, so that the next test's first tap counts. */
+    @After
+    public void afterTest() {
+        DetailActivityTest.guardLapses();
     }
 
     @Test
