@@ -1,11 +1,11 @@
 package com.lanvivex.kpCore;
 
-import ChannelMsg.ChannelInfo$CChannelInfo;
-import ChannelMsg.ChannelPushMsg$CChannelPushMsg;
-import ChannelMsg.ChannelPushMsgGroup$CChannelPushMsgGroup;
-import ChannelMsg.ChannelTopMsg$CChannelTopMsg;
+import ChannelMsg.ChannelInfo.CChannelInfo;
+import ChannelMsg.ChannelPushMsg.CChannelPushMsg;
+import ChannelMsg.ChannelPushMsgGroup.CChannelPushMsgGroup;
+import ChannelMsg.ChannelTopMsg.CChannelTopMsg;
 
-import LocalMsg.LinkStatusMsg$CKPWanStatus;
+import LocalMsg.LinkStatusMsg.CKPWanStatus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class ObserverMgr
 		int n = 0;
 		for (Iterator iterator = channelinfos.iterator(); iterator.hasNext();)
 		{
-			ChannelInfo$CChannelInfo info = (ChannelInfo$CChannelInfo) iterator
+			CChannelInfo info = (CChannelInfo) iterator
 					.next();
 			// n is counted before the match test, so n - 1 is the index of the matching entry. For
 			// example, a match on the third entry gives n = 3 and removes index 2.
@@ -104,9 +104,9 @@ public class ObserverMgr
 	{
 		try
 		{
-			if (LinkStatusMsg$CKPWanStatus.getDescriptor().getFullName().equals(name))
+			if (CKPWanStatus.getDescriptor().getFullName().equals(name))
 			{
-				LinkStatusMsg$CKPWanStatus state = LinkStatusMsg$CKPWanStatus.parseFrom(buffer);
+				CKPWanStatus state = CKPWanStatus.parseFrom(buffer);
 				boolean isOK = state.getStatus();
 
 				// A broadcast is sent only when the link status actually flips; a repeated status
@@ -147,7 +147,7 @@ public class ObserverMgr
 				synchronized (this)
 				{
 					System.out.println("ChannelMsgCChannelPushMsg");
-					ChannelPushMsg$CChannelPushMsg msg = ChannelPushMsg$CChannelPushMsg
+					CChannelPushMsg msg = CChannelPushMsg
 							.parseFrom(buffer);
 
 					ChannelMsg mInfo = new ChannelMsg();
@@ -229,16 +229,16 @@ public class ObserverMgr
 			{
 				synchronized (this)
 				{
-					ChannelPushMsgGroup$CChannelPushMsgGroup msgGroup = ChannelPushMsgGroup$CChannelPushMsgGroup
+					CChannelPushMsgGroup msgGroup = CChannelPushMsgGroup
 							.parseFrom(buffer);
-					List<ChannelPushMsg$CChannelPushMsg> msgs = msgGroup
+					List<CChannelPushMsg> msgs = msgGroup
 							.getMsgArrayList();
 					List<ChannelMsg> mChannelInfoPashMsgs = new ArrayList<ChannelMsg>();
 					System.out
 							.println("mChannelInfoPashMsgs:" + mChannelInfoPashMsgs.size());
 					// Each entry gets the same conversion as a single push message. An empty group
 					// still broadcasts an empty list.
-					for (ChannelPushMsg$CChannelPushMsg msg : msgs)
+					for (CChannelPushMsg msg : msgs)
 					{
 						ChannelMsg mInfo = new ChannelMsg();
 						mInfo.setChannelId(msg.getChannelId());
@@ -309,7 +309,7 @@ public class ObserverMgr
 			}
 			else if ("ChannelMsg.CChannelTopMsg".equals(name))
 			{
-				ChannelTopMsg$CChannelTopMsg msg = ChannelTopMsg$CChannelTopMsg
+				CChannelTopMsg msg = CChannelTopMsg
 						.parseFrom(buffer);
 				TopMsgInfo msgData = new TopMsgInfo();
 				msgData.setTopChannelId(msg.getTopChannelId());
