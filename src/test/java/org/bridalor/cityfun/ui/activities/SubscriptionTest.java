@@ -135,6 +135,8 @@ public class SubscriptionTest {
                 new Intent().putExtra("cid", "5")).setup();
         TopicActivity topic = controller.get();
         RecyclerView list = (RecyclerView) topic.findViewById(R.id.topic_recycler_view);
+        // The header and the footer come first; the messages follow from the backend.
+        Waits.until("the category's messages", () -> list.getAdapter().getItemCount() > 2);
         row(list, "话剧季演出排期");
         row(list, "旧书市场重开");
         View subscribe = topic.findViewById(R.id.tv_topic_head_order);
