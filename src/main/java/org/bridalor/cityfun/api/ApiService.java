@@ -8,7 +8,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import org.bridalor.cityfun.bean.Active;
+import org.bridalor.cityfun.bean.ActiveOrderInfo;
 import org.bridalor.cityfun.bean.Advert;
+import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.bean.Banner;
 import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.bean.Category;
@@ -16,9 +19,13 @@ import org.bridalor.cityfun.bean.CategoryInfo;
 import org.bridalor.cityfun.bean.CheckMsg;
 import org.bridalor.cityfun.bean.City;
 import org.bridalor.cityfun.bean.CommentGroup;
+import org.bridalor.cityfun.bean.LikeOptionBlogDay;
+import org.bridalor.cityfun.bean.LikeOptionMessage;
 import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.bean.MsgOption;
 import org.bridalor.cityfun.bean.NetResult;
+import org.bridalor.cityfun.bean.PushBean;
+import org.bridalor.cityfun.bean.TopicOrder;
 import org.bridalor.cityfun.bean.UpdateAppInfo;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.bean.Verify;
@@ -37,6 +44,8 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 import rx.Observable;
+
+import static org.bridalor.cityfun.constants.UrlConstant.*;
 
 /**
  * Retrofit interface for the backend. Nearly every call returns an RxJava 1 Observable, so a
@@ -291,4 +300,72 @@ public interface ApiService {
     @FormUrlEncoded
     @POST(Api.URL_FIND_PASSWORD)
     Observable<JsonObject> findPassword(@Field("user") String phone,@Field("password") String password,@Field("verify") String verify);
+
+    /**
+     * The forms RestNetDataSource calls, on the UrlConstant paths.
+     */
+    @GET(URL_ACTIVE_LIST)
+    Observable<List<Active>> getActiveList(@Query("curpage") int curpage, @Query("pagesize") int pagesize);
+
+    @FormUrlEncoded
+    @POST(URL_ACTIVE_APPLY)
+    Observable<ActiveOrderInfo> applyActive(@Field("uid") String uid, @Field("atid") int atid, @Field("name") String name,
+                                            @Field("wxcode") String wxcode, @Field("mobile") String mobile, @Field("number") int number);
+
+    @GET(URL_ACTIVE_IS_APPLY)
+    Observable<Apply> isApply(@Query("uid") String uid, @Query("atid") int atid);
+
+    @GET(URL_COMMENT_COUNT)
+    Observable<JsonObject> commentCount(@Query("ptype") int ptype, @Query("docid") String docid, @Query("channelid") String channelid,
+                                        @Query("msgid") String msgid, @Query("atid") int atid);
+
+    @GET(URL_ORDER_PAGE_ADVISE)
+    Observable<PushBean> discoverAdvise(@Query("num") int num);
+
+    @GET(URL_ORDER_PAGE)
+    Observable<JsonObject> getChannelData(@Query("isGzip") int isGzip);
+
+    @FormUrlEncoded
+    @POST(URL_ORDER_PAGE_GET_DADA)
+    Observable<JsonObject> discoverData(@Field("uid") String uid, @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST(URL_LIKE_MESSAGE_OPTION)
+    Observable<LikeOptionMessage> isLikedFavoriteMessage(@Field("uuid") String uuid, @Field("openid") String openid,
+                                                         @Field("msgid") String msgid, @Field("channelid") String channelid, @Field("signkey") String signkey);
+
+    @FormUrlEncoded
+    @POST(URL_LIKE_MESSAGE)
+    Observable<JsonObject> likeMessage(@Field("uuid") String uuid, @Field("pf") String pf, @Field("openid") String openid, @Field("msgid") String msgid,
+                                       @Field("channelid") String channelid, @Field("signkey") String signkey, @Field("isCancel") int isCancel);
+
+    @FormUrlEncoded
+    @POST(URL_LIKE_BLOG_OPTION)
+    Observable<LikeOptionBlogDay> isLikedFavoriteBlogDay(@Field("uuid") String uuid, @Field("openid") String openid,
+                                                         @Field("docid") String docid, @Field("channelid") String channelid, @Field("signkey") String signkey);
+
+    @FormUrlEncoded
+    @POST(URL_LIKE_BLOG)
+    Observable<JsonObject> likeBlogDay(@Field("uuid") String uuid, @Field("pf") String pf, @Field("openid") String openid, @Field("docid") String docid,
+                                       @Field("channelid") String channelid, @Field("signkey") String signkey, @Field("isCancel") int isCancel);
+
+    @FormUrlEncoded
+    @POST(URL_FAVORITE_ADD_BLOG)
+    Observable<JsonObject> addFavoriteBlog(@Field("uid") String uid, @Field("docid") String docid, @Field("channelid") String channelid, @Field("signkey") String signkey);
+
+    @FormUrlEncoded
+    @POST(URL_FAVORITE_DELETE_BLOG)
+    Observable<JsonObject> deleteFavoriteBlog(@Field("uid") String uid, @Field("docid") String docid, @Field("channelid") String channelid, @Field("signkey") String signkey);
+
+    @GET(URL_COMMENT_REPORT)
+    Observable<JsonObject> report(@Query("commentid") long commentid, @Query("uid") String uid);
+
+    @GET(URL_TOPIC_MESSAGES_VIEW_COUNT)
+    Observable<JsonObject> messageViewCount(@Query("msgids") String msgids);
+
+    @GET(URL_TOPIC_PAGE_INFO)
+    Observable<JsonObject> topicPageData(@Query("tid") String tid, @Query("version") String version);
+
+    @GET(URL_ORDER_LIST)
+    Observable<List<TopicOrder>> getOrderedTopicList(@Query("uuid") String uuid, @Query("uid") String uid, @Query("version") String version);
 }

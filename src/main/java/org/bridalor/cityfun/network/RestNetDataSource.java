@@ -15,7 +15,6 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import org.bridalor.cityfun.api.ApiService;
-import org.bridalor.cityfun.application.CityFunApplication;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.ActiveOrderInfo;
 import org.bridalor.cityfun.bean.Apply;
@@ -27,16 +26,15 @@ import org.bridalor.cityfun.bean.LikeOptionMessage;
 import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.bean.NetResult;
 import org.bridalor.cityfun.bean.PushBean;
-import org.bridalor.cityfun.bean.Topic;
 import org.bridalor.cityfun.bean.TopicOrder;
 import org.bridalor.cityfun.bean.TopicWrap;
 import org.bridalor.cityfun.bean.UpdateAppInfo;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.bean.Verify;
-import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.bridalor.cityfun.utils.LogUtil;
 import org.bridalor.cityfun.utils.ParseUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -223,7 +221,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .discover(uid, uuid);
+                .discoverData(uid, uuid);
     }
 
     public static Observable<PushBean> discoverAdvise(int num) {
@@ -262,7 +260,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .order(tids, uuid, uid, version);
+                .order(tids, uuid, uid);
     }
 
     public static Observable<JsonObject> unorder(String tids, String uuid, String uid , String version) {
@@ -276,7 +274,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .unOrder(tids, uuid, uid, version);
+                .unOrder(tids, uuid, uid);
     }
 
     public static Observable<LikeOptionMessage> isLikedFavoriteMessage(String uuid, String openid, String msgid, String channelid, String signkey) {
@@ -347,7 +345,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addFavorite(uid, articleid, topType, catid, channelid, signkey);
+                .addFavorite(articleid, uid, channelid, signkey);
     }
 
     public static Observable<JsonObject> addFavoriteBlog(String uid, String docid, String channelid, String signkey) {
@@ -375,7 +373,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteFavorite(uid, articleid, channelid, signkey);
+                .deleteFavorite(articleid, uid, signkey);
     }
 
     public static Observable<JsonObject> deleteFavoriteBlog(String uid, String docid, String channelid, String signkey) {
@@ -403,7 +401,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .listFavorite(uid, signkey);
+                .listFavorite(uid, signkey, 2);
     }
 
     public static Observable<JsonObject> commentCount(int ptype, String docid, String channelid, String msgid, int atid) {
@@ -431,7 +429,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .comments(ptype, docid, channelid, msgid, atid, uid, uuid);
+                .comments(uid, uuid, ptype, channelid, msgid, String.valueOf(atid));
     }
 
     public static Observable<CommentGroup> addComment(int ptype, String docid, String channelid, String msgid, int atid, String uid, String content, String signkey) {
@@ -445,7 +443,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addComment(ptype, docid, channelid, msgid, atid, uid, content, signkey );
+                .addComment(uid, content, channelid, msgid, String.valueOf(atid), ptype, signkey);
     }
 
     public static Observable<JsonObject> report(long commentid, String uid) {
@@ -489,7 +487,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .addReply(commentid, uid, ruid, content, signkey);
+                .addReply(uid, content, commentid, String.valueOf(ruid), signkey);
     }
 
     public static Observable<JsonObject> deleteComment(long commentid, long uid, String signkey) {
@@ -503,7 +501,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteComment(uid, commentid, signkey);
+                .deleteComment(String.valueOf(uid), commentid);
     }
 
     public static Observable<JsonObject> deleteReply(long id, long uid, String signkey) {
@@ -517,7 +515,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .deleteReply(id, uid, signkey);
+                .deleteReply(id, String.valueOf(uid));
     }
 
     public static Observable<List<Message>> getMessage(String tids, String msgid, int up) {
@@ -531,7 +529,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getMessage(tids, msgid, up);
+                .getMessage(tids, msgid, up, 0, 2);
     }
 
     public static Observable<JsonObject> getMessageViewCount(String msgids) {
@@ -542,7 +540,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getMessageViewCount(msgids);
+                .messageViewCount(msgids);
     }
 
     public static Observable<JsonObject> topicPageInfo(String tid, String appVersion) {
@@ -553,7 +551,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .topicPageInfo(tid, appVersion);
+                .topicPageData(tid, appVersion);
     }
 
     public static Observable<List<TopicOrder>> getOrderedTopicList(String uuid, String uid, String appVersion) {
@@ -567,7 +565,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .getOrderedList(uuid, uid, appVersion);
+                .getOrderedTopicList(uuid, uid, appVersion);
     }
 
     public static Observable<UpdateAppInfo> checkAppUpdate(String appid, String appkey, String tp, String qid, String ver) {
@@ -581,7 +579,7 @@ public final class RestNetDataSource {
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
                 .create(ApiService.class)
-                .checkUpdateApp(appid, appkey, tp, qid, ver);
+                .checkUpdateApp(tp, qid, ver, 2);
     }
 
     public static Observable<JsonObject> checkChannelUpdate(int localVersion) {
@@ -619,12 +617,12 @@ public final class RestNetDataSource {
                 return channels;
             }
         });
-        User user = CityFunApplication.getUser();
+        User user = SPUtils.getCurrentUser(context);
         String uid;
         if (user == null) {
             uid = "0";
         } else {
-            uid = CityFunApplication.getUser().getUid();
+            uid = user.getUid();
         }
         LogUtil.d("uid="+uid+"             uuid="+DeviceUtils.getUUID(context));
         Observable<List<TopicWrap>> topicAttachObservable = discover(uid, DeviceUtils.getUUID(context))
@@ -643,24 +641,7 @@ public final class RestNetDataSource {
                 if (channels == null || channels.size() == 0){
                     return null;
                 }
-                //将频道及其中所有话题入库保存
-                DBHelper.getChannelManager().insertOrReplace(channels);
-                for (Channel channel : channels){
-                    List<Topic> topics = channel.getTopics();
-                    DBHelper.getTopicManager().insertOrReplace(topics);
-                }
-                //用订阅信息更新已入库的话题
-                for (TopicWrap topicWrap : topicWraps){
-                    Topic topic = DBHelper.getTopicManager().selectTopicByMId(topicWrap.getMid());
-                    if (topic != null){
-                        topic.setSubion(topicWrap.getSubion());
-                        topic.setNumber(topicWrap.getNumber());
-                        topic.setIsorder(topicWrap.getIsorder());
-                        topic.setIcon(topicWrap.getIcon());
-                        DBHelper.getTopicManager().insertOrReplace(topic);
-                    }
-                }
-                   channels = DBHelper.getChannelManager().selectOperateChannel();
+                // The channel and topic tables are not in the v3 database (see README): channels go back as parsed
                 LogUtil.d("zip ------end--------->"+channels);
                 return channels;
             }
