@@ -53,6 +53,8 @@ public class JGReceiver extends BroadcastReceiver {
         if (action.equals(messageReceivedAction)) {
             //收到推送下来的自定义消息
             BlogDay blogDay = parseBlogDay(bundle);
+            // A push without the day is MyReceiver's message: querying a null day would throw.
+            if (TextUtils.isEmpty(blogDay.getDay())) return;
             // When the day is already stored, the saved record is used and the pushed title and
             // description are not applied.
             BlogDay oldBlogDay = DBHelper.getBlogDayManager().selectBlogDay(blogDay.getDay());

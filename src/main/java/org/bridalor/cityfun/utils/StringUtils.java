@@ -56,6 +56,13 @@ public final class StringUtils {
     }
 
     /**
+     * WeChat id: 6 to 20 characters, a letter first, then letters, digits, "_" or "-".
+     */
+    public static boolean isWeiXin(String weixin) {
+        return weixin != null && weixin.matches("[a-zA-Z][a-zA-Z0-9_-]{5,19}");
+    }
+
+    /**
      * 验证密码
      *
      * @param pwd
