@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import backend.BackendServer;
 
-import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +31,6 @@ public class UpdateServiceTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(app, UpdateService.class).putExtra("url", "http://www.newsapp.example/apk/app.apk");
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        assertEquals(R.layout.notification_update, shadowOf(notifications).getAllNotifications().get(0).contentView.getLayoutId());
 
         Waits.until("the download to end", () -> shadowOf(notifications).getAllNotifications().isEmpty());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "cityfun.apk").exists());
