@@ -334,22 +334,23 @@ public final class BackendServer {
         } else if (at >= 0) {
             to = Math.min(at, PAGE);
         }
-        Map<String, String> names = new HashMap<>();
-        for (JsonElement c : list("categories")) names.put(str(c, "cid"), str(c, "name"));
         JsonArray out = new JsonArray();
-        for (JsonObject m : all.subList(from, Math.max(from, to))) {
-            JsonObject o = m.deepCopy();
-            StringBuilder images = new StringBuilder();
-            for (String img : str(m, "images").split(",")) {
-                if (!img.isEmpty()) images.append(images.length() > 0 ? "," : "").append(r.img(img));
-            }
-            o.addProperty("images", images.toString());
-            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
-            o.addProperty("top_name", names.get(str(m, "cid")));
-            o.addProperty("mtime", m.get("sendtime").getAsLong());
-            out.add(o);
-        }
+        for (JsonObject m : all.subList(from, Math.max(from, to))) out.add(appMessage(r, m));
         return ok(out);
+    }
+
+    /** A message of the data file as the app reads it: picture and page URLs, category name, mtime. */
+    private static JsonObject appMessage(Req r, JsonObject m) {
+        JsonObject o = m.deepCopy();
+        StringBuilder images = new StringBuilder();
+        for (String img : str(m, "images").split(",")) {
+            if (!img.isEmpty()) images.append(images.length() > 0 ? "," : "").append(r.img(img));
+        }
+        o.addProperty("images", images.toString());
+        o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
+        for (JsonElement c : list("categories")) if (str(c, "cid").equals(str(m, "cid"))) o.addProperty("top_name", str(c, "name"));
+        o.addProperty("mtime", m.get("sendtime").getAsLong());
+        return o;
     }
 
     /** need = the data's channel version is newer than the id sent; id = that version. */
@@ -383,12 +384,7 @@ public final class BackendServer {
         List<String> ids = java.util.Arrays.asList(r.get("msgids").split(","));
         JsonArray out = new JsonArray();
         for (JsonElement m : list("messages")) {
-            if (!ids.contains(str(m, "msgid"))) continue;
-            JsonObject o = m.getAsJsonObject().deepCopy();
-            o.addProperty("images", r.img(str(m, "images").split(",")[0]));
-            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
-            o.addProperty("mtime", m.getAsJsonObject().get("sendtime").getAsLong());
-            out.add(o);
+            if (ids.contains(str(m, "msgid"))) out.add(appMessage(r, m.getAsJsonObject()));
         }
         return ok(out);
     }
@@ -821,13 +817,7 @@ public final class BackendServer {
         Set<String> mine = favoritesOf(r.get("uid"));
         JsonArray out = new JsonArray();
         for (JsonObject m : sortedMessages(Collections.emptySet())) {
-            if (!mine.contains(str(m, "msgid"))) continue;
-            JsonObject o = m.deepCopy();
-            o.addProperty("images", r.img(str(m, "images").split(",")[0]));
-            o.addProperty("summary", r.url("Dailyapi/content/page?msgid=" + str(m, "msgid")));
-            o.addProperty("mtime", m.get("sendtime").getAsLong());
-            for (JsonElement c : list("categories")) if (str(c, "cid").equals(str(m, "cid"))) o.addProperty("top_name", str(c, "name"));
-            out.add(o);
+            if (mine.contains(str(m, "msgid"))) out.add(appMessage(r, m));
         }
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
