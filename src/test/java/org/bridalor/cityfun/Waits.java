@@ -50,6 +50,18 @@ public final class Waits {
         ShadowSystemClock.advanceBy(Duration.ofMillis(10));
     }
 
+    /**
+     * The app takes taps less than 500 ms apart on the real clock as one (FastClickUtil): lets that
+     * time pass, so that the next tap counts.
+     */
+    public static void tapGuardLapses() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts of the shown TextViews under root, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -40,19 +40,12 @@ public class AccountTest {
 
     /** Clicks as a user does, past the app's 500 ms double-click guard. */
     static void click(Activity a, int id) {
-        pause();
+        Waits.tapGuardLapses();
         a.findViewById(id).performClick();
         Waits.step();
     }
 
     /** Waits out the double-click guard. */
-    static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -80,7 +80,7 @@ public class CommentActivityTest {
     /** The tap guard lapses after each test too, so that the next test's first tap counts. */
     @After
     public void afterTest() {
-        DetailActivityTest.guardLapses();
+        Waits.tapGuardLapses();
     }
 
     @Test
@@ -126,7 +126,7 @@ public class CommentActivityTest {
         click(comment(a, "早高峰会不会很挤"));
         dialogClick(R.id.comment_dialog_jubao);
         Waits.until("the report", () -> "举报成功，请等待反馈".equals(latestHint()));
-        DetailActivityTest.guardLapses();
+        Waits.tapGuardLapses();
         assertTrue(reply(a, "明天就去坐").performLongClick());
         dialogClick(R.id.comment_copy_reply_report_dialog_bottom_report);
         Waits.until("the reply report", () -> ShadowDialog.getLatestDialog().isShowing() && "举报成功，请等待反馈".equals(latestHint()));

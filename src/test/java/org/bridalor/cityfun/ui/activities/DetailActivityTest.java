@@ -60,23 +60,16 @@ public class DetailActivityTest {
 
     /** Clicks after the app's 500 ms guard against repeated taps (real clock). */
     public static void click(View v) {
-        guardLapses();
+        Waits.tapGuardLapses();
         assertTrue(v.performClick());
     }
 
     /** The tap guard lapses after each test too, so that the next test's first tap counts. */
     @After
     public void afterTest() {
-        guardLapses();
+        Waits.tapGuardLapses();
     }
 
-    public static void guardLapses() {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

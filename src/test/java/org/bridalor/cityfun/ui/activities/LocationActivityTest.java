@@ -44,7 +44,7 @@ public class LocationActivityTest {
     /** The tap guard lapses after each test too, so that the next test's first tap counts. */
     @After
     public void afterTest() {
-        DetailActivityTest.guardLapses();
+        Waits.tapGuardLapses();
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ProfileTest {
         click(profile, R.id.tv_profile_share);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
-        AccountTest.pause();
+        Waits.tapGuardLapses();
         panel.getContentView().findViewById(R.id.share_qq).performClick();
         Waits.until("the share result", () -> dialogText().contains("成功分享至QQ"));
     }
@@ -130,7 +130,7 @@ public class ProfileTest {
         click(edit, R.id.rl_profile_edit_gender);
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((RadioButton) dialog.findViewById(R.id.tv_select_gender_female)).setChecked(true);
-        AccountTest.pause();
+        Waits.tapGuardLapses();
         dialog.findViewById(R.id.tv_select_gender_finish).performClick();
         Waits.until("the new gender", () -> SPUtils.getCurrentUser(edit).getGender() == 0);
         assertEquals("女", ((TextView) edit.findViewById(R.id.tv_profile_gender)).getText().toString());
@@ -141,7 +141,7 @@ public class ProfileTest {
         AccountTest.newUser(RuntimeEnvironment.getApplication(), "13900000013");
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         click(edit, R.id.fl_profile_edit_head);
-        AccountTest.pause();
+        Waits.tapGuardLapses();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -160,7 +160,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
         click(edit, R.id.fl_profile_edit_head);
-        AccountTest.pause();
+        Waits.tapGuardLapses();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Waits.step();
         Intent capture = shadowOf(edit).getNextStartedActivity();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.bridalor.cityfun.ui.activities.AccountTest.pause;
 import static org.bridalor.cityfun.ui.activities.AccountTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,20 +84,20 @@ public class SubscriptionTest {
         ViewPager banner = (ViewPager) order.findViewById(R.id.subscribe_viewPager);
         Waits.until("the banners", () -> banner.getAdapter().getCount() > 0 && banner.getChildCount() > 0);
 
-        pause();
+        Waits.tapGuardLapses();
         row(grid, "科技").findViewById(R.id.fl_topic_order).performClick();
         String uuid = DeviceUtils.getUUID(order);
         Waits.until("the subscription", () -> DBHelper.getCategoryManager().query("4").getIsorder() == 1);
         assertEquals("[1, 2, 3, 4]", orderedCids(uuid).toString());
         Waits.until("the new tab", () -> tabs.getAdapter().getItemCount() == 5);
 
-        pause();
+        Waits.tapGuardLapses();
         row(grid, "本地").findViewById(R.id.fl_topic_order).performClick();
         Waits.until("the cancellation", () -> DBHelper.getCategoryManager().query("1").getIsorder() == 0);
         assertEquals("[2, 3, 4]", orderedCids(uuid).toString());
         Waits.until("the tab gone", () -> tabs.getAdapter().getItemCount() == 4);
 
-        pause();
+        Waits.tapGuardLapses();
         row(grid, "文化").findViewById(R.id.rl_topic).performClick();
         Intent topic = shadowOf(order).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
@@ -142,7 +141,7 @@ public class SubscriptionTest {
         View subscribe = topic.findViewById(R.id.tv_topic_head_order);
         assertEquals(View.VISIBLE, subscribe.getVisibility());
 
-        pause();
+        Waits.tapGuardLapses();
         subscribe.performClick();
         Waits.until("the subscription", () -> toast().equals("已订阅"));
         assertTrue(orderedCids(DeviceUtils.getUUID(topic)).contains("5"));
@@ -158,7 +157,7 @@ public class SubscriptionTest {
         Waits.until("the favourites", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(Waits.texts(row(list, "春日骑行路线推荐")).toString().contains("出行"));
 
-        pause();
+        Waits.tapGuardLapses();
         row(list, "老街改造完工迎客").performClick();
         Intent detail = shadowOf(favorites).getNextStartedActivity();
         assertEquals("1002", ((Message) detail.getParcelableExtra("message")).getMsgid());
@@ -186,7 +185,7 @@ public class SubscriptionTest {
                 (org.bridalor.cityfun.widgets.MultiStateView) favorites.findViewById(R.id.favorite_multi);
         Waits.until("the error view", () -> root.getViewState() == 1);
         BackendServer.start();
-        pause();
+        Waits.tapGuardLapses();
         root.getView(1).findViewById(R.id.error_layout_msg).performClick();
         Waits.until("the favourites", () -> root.getViewState() == 0
                 && ((RecyclerView) favorites.findViewById(R.id.favorite_recycler_view)).getAdapter().getItemCount() == 2);

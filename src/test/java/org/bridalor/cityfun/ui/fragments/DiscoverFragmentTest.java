@@ -71,13 +71,12 @@ public class DiscoverFragmentTest {
     }
 
     @Test
-    public void showsTheErrorViewWithNothingStoredAndRetryLoadsTheCategories() throws InterruptedException {
+    public void showsTheErrorViewWithNothingStoredAndRetryLoadsTheCategories() {
         BackendServer.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MultiStateView root = (MultiStateView) activity.findViewById(R.id.discover_root);
         Waits.until("the error view", () -> root.getViewState() == 1);
-        // The app takes taps closer than 500 ms (its clock is the real one) as one.
-        Thread.sleep(600);
+        Waits.tapGuardLapses();
 
         BackendServer.start();
         root.getView(1).findViewById(R.id.error_layout_msg).performClick();
