@@ -8,10 +8,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -20,6 +24,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -30,6 +36,8 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start with {@link #start()}; system properties backend.port (default 80) and backend.data (default
@@ -47,6 +55,7 @@ public final class BackendServer {
     private static final Map<String, String> CODES = new HashMap<>();
     private static final Map<String, Set<String>> FAVORITES = new HashMap<>();
     private static HttpServer server;
+    private static HttpsServer httpsServer;
     private static JsonObject data;
 
     private interface Handler {
@@ -116,6 +125,12 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/comment/o_delete", BackendServer::deleteComment);
         ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
+        ROUTES.put("cityfunapi/activity/index", BackendServer::actives);
+        ROUTES.put("cityfunapi/activity/page", BackendServer::activePage);
+        ROUTES.put("cityfunapi/activity/isapply", BackendServer::isApply);
+        ROUTES.put("cityfunapi/activity/apply", BackendServer::applyActive);
+        ROUTES.put("cityfunapi/comment/comment_count", BackendServer::commentNums);
+        ROUTES.put("Dailyapi/content/GetRecommendForDaily", BackendServer::blogDays);
     }
 
     private BackendServer() {
@@ -127,14 +142,21 @@ public final class BackendServer {
             data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                     System.getProperty("backend.data", "stubs/backend/data.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
             // Listens where the hosts file (-Djdk.net.hosts.file) sends the app's host names.
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(
-                    System.getProperty("backend.host", "www.newsapp.example")), Integer.getInteger("backend.port", 80)), 0);
+            InetAddress host = InetAddress.getByName(System.getProperty("backend.host", "www.newsapp.example"));
+            server = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("backend.port", 80)), 0);
+            httpsServer = https(host);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         server.createContext("/", BackendServer::serve);
+        httpsServer.createContext("/", BackendServer::serve);
         // The dispatcher thread takes the daemon flag of the thread that starts it, so it never keeps a test JVM alive.
-        Thread t = new Thread(server::start);
+        Thread t = new Thread(() -> {
+            server.start();
+            httpsServer.start();
+        });
         t.setDaemon(true);
         t.start();
         try {
@@ -144,10 +166,31 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The HTTPS side (port backend.httpsPort, default 443), on the key the build makes with keytool (backend.keystore,
+     * default target/backend-tls/key.p12); the tests' JVM trusts its certificate. TLS comes from the first provider:
+     * under Robolectric that is Conscrypt (the JDK's own fails there, on Conscrypt's curve parameters).
+     */
+    private static HttpsServer https(InetAddress host) throws IOException, GeneralSecurityException {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        char[] pass = "backend".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "target/backend-tls/key.p12")))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("backend.httpsPort", 443)), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return s;
+    }
+
     /** Stops answering, as when the servers can't be reached; start() serves again. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            httpsServer.stop(0);
             server = null;
         }
     }
@@ -168,7 +211,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath().substring(1);
         Req r = new Req();
         r.path = path;
-        r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        r.base = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + "/";
         r.ex = ex;
         parse(ex.getRequestURI().getRawQuery(), r.p);
         Object out;
@@ -848,5 +891,124 @@ public final class BackendServer {
             if (str(c, "cid").equals(r.get("cid"))) return ok(c);
         }
         return fail("没有这个专栏");
+    }
+
+    /** Sign-ups by uid:atid, in the shape of the app's Apply (status 1 once paid). */
+    private static final Map<String, JsonObject> APPLIES = new HashMap<>();
+
+    private static JsonObject active(String atid) {
+        for (JsonElement a : list("actives")) if (str(a, "atid").equals(atid)) return a.getAsJsonObject();
+        return null;
+    }
+
+    /** Seats taken by the sign-ups of an event. */
+    private static int taken(String atid) {
+        int n = 0;
+        for (Map.Entry<String, JsonObject> e : APPLIES.entrySet()) {
+            if (e.getKey().endsWith(":" + atid)) n += Integer.parseInt(str(e.getValue(), "number"));
+        }
+        return n;
+    }
+
+    /** A page (curpage from 1, pagesize) of the events, newest (largest atid) first, seats counted. */
+    private static JsonObject actives(Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement a : list("actives")) all.add(a.getAsJsonObject());
+        all.sort((a, b) -> b.get("atid").getAsInt() - a.get("atid").getAsInt());
+        int size = Integer.parseInt(r.get("pagesize"));
+        int from = Math.min(all.size(), (Integer.parseInt(r.get("curpage")) - 1) * size);
+        JsonArray out = new JsonArray();
+        for (JsonObject a : all.subList(from, Math.min(all.size(), from + size))) {
+            JsonObject o = a.deepCopy();
+            int taken = taken(str(a, "atid"));
+            o.addProperty("joincount", a.get("joincount").getAsInt() + taken);
+            o.addProperty("surpcount", a.get("surpcount").getAsInt() - taken);
+            o.addProperty("url", r.url("cityfunapi/activity/page?atid=" + str(a, "atid")));
+            for (String k : new String[]{"imgurl", "tagurl", "exphead"}) o.addProperty(k, r.img(str(a, k)));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    private static String activePage(Req r) {
+        JsonObject a = active(r.get("atid"));
+        return a == null ? "<html><body>not found</body></html>"
+                : "<html><body><h1>" + str(a, "title") + "</h1><p>" + str(a, "addr") + " " + str(a, "showtime") + "</p></body></html>";
+    }
+
+    /** The user's sign-up for the event; result false when there is none. */
+    private static JsonObject isApply(Req r) {
+        JsonObject apply = APPLIES.get(r.get("uid") + ":" + r.get("atid"));
+        return apply == null ? fail("未报名") : ok(apply);
+    }
+
+    /** Signs a user up for an open event with seats left (again: changes the sign-up); answers the WeChat Pay order. */
+    private static JsonObject applyActive(Req r) {
+        JsonObject a = active(r.get("atid"));
+        String key = r.get("uid") + ":" + r.get("atid");
+        JsonObject old = APPLIES.remove(key);
+        int number = Integer.parseInt(r.get("number"));
+        if (userByUid(r.get("uid")) == null || a == null || a.get("status").getAsInt() != 0 || number < 1
+                || number > a.get("surpcount").getAsInt() - taken(r.get("atid"))) {
+            if (old != null) APPLIES.put(key, old);
+            return fail("报名失败");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String orderno = "A" + r.get("atid") + "U" + r.get("uid") + "T" + now;
+        JsonObject apply = new JsonObject();
+        apply.addProperty("username", r.get("name"));
+        for (String k : new String[]{"wxcode", "mobile", "number"}) apply.addProperty(k, r.get(k));
+        apply.addProperty("orderno", orderno);
+        apply.addProperty("stime", String.valueOf(now));
+        apply.addProperty("status", 0);
+        APPLIES.put(key, apply);
+        JsonObject pay = data.getAsJsonObject("wxpay").deepCopy();
+        pay.addProperty("prepayid", "wx" + Integer.toHexString(orderno.hashCode()));
+        pay.addProperty("noncestr", Long.toHexString(now * 31 + orderno.hashCode()));
+        pay.addProperty("timestamp", now);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderno", orderno);
+        order.add("payinfo", pay);
+        return ok(order);
+    }
+
+    /** An event's comments (ptype 3, by atid) or an article's (by msgid), counted under "nums". */
+    private static JsonObject commentNums(Req r) {
+        boolean event = "3".equals(r.get("ptype"));
+        long n = 0;
+        for (JsonElement c : comments()) n += event ? (str(c, "atid").equals(r.get("atid")) ? 1 : 0) : (str(c, "msgid").equals(r.get("msgid")) ? 1 : 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", true);
+        o.addProperty("nums", n);
+        return o;
+    }
+
+    /**
+     * The daily article of each day asked (days: yyyyMMdd, comma-separated), in the order asked: the data's
+     * "blogdays" in turn from its "since" day on; none before it or after today.
+     */
+    private static JsonObject blogDays(Req r) {
+        JsonObject blog = data.getAsJsonObject("blogdays");
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate since = java.time.LocalDate.parse(str(blog, "since"), f);
+        JsonArray articles = blog.getAsJsonArray("articles");
+        JsonArray out = new JsonArray();
+        for (String day : r.get("days").split(",")) {
+            java.time.LocalDate d;
+            try {
+                d = java.time.LocalDate.parse(day.trim(), f);
+            } catch (java.time.format.DateTimeParseException e) {
+                continue;
+            }
+            if (d.isBefore(since) || d.isAfter(java.time.LocalDate.now())) continue;
+            long i = java.time.temporal.ChronoUnit.DAYS.between(since, d);
+            JsonObject o = articles.get((int) (i % articles.size())).getAsJsonObject().deepCopy();
+            o.addProperty("id", String.valueOf(5000 + i));
+            o.addProperty("docid", "d" + (5000 + i));
+            o.addProperty("day", day.trim());
+            o.addProperty("images", r.img(str(o, "images")));
+            out.add(o);
+        }
+        return ok(out);
     }
 }

@@ -7,11 +7,16 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 
+import backend.BackendServer;
+
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.bean.Active;
+import org.bridalor.cityfun.bean.ActiveOrderInfo;
+import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.utils.SPUtils;
+import org.bridalor.cityfun.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveApplyActivityTest {
@@ -29,11 +36,12 @@ public class ActiveApplyActivityTest {
         return dialog == null ? "" : Waits.texts(dialog.getWindow().getDecorView()).toString();
     }
 
-    /** The WeChat id check, then the sign-up goes out (the event server, https only, is out of the stand-in's reach). */
+    /** The WeChat id check, then the sign-up goes to the backend (https) and its order opens the payment screen. */
     @Test
-    public void signUpChecksTheWeChatIdThenSends() {
+    public void signUpChecksTheWeChatIdThenPays() {
+        BackendServer.start();
         SPUtils.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"uid\":\"10001\"}", User.class));
-        Active active = new Gson().fromJson("{\"atid\":7,\"title\":\"城市定向赛\",\"status\":0,\"surpcount\":5}", Active.class);
+        Active active = new Gson().fromJson("{\"atid\":3,\"title\":\"周末烘焙课\",\"status\":0,\"surpcount\":2}", Active.class);
         Activity activity = Robolectric.buildActivity(ActiveApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActiveApplyActivity.class).putExtra("active", active)).setup().get();
         ((EditText) activity.findViewById(R.id.et_active_apply_name)).setText("张三");
@@ -44,6 +52,13 @@ public class ActiveApplyActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_active_apply_weixin)).setText("city_fun-01");
         activity.findViewById(R.id.tv_active_apply_commit).performClick();
-        Waits.until("the sign-up answer", () -> latestDialogText().contains("网络错误，请稍后重试"));
+        Waits.until("the payment screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
+        ActiveOrderInfo order = pay.getParcelableExtra("orderInfo");
+        assertEquals("wxcityfun0001", order.getPayinfo().getAppid());
+        Apply apply = pay.getParcelableExtra("apply");
+        assertEquals(order.getOrderno(), apply.getOrderno());
+        assertEquals("city_fun-01", BackendServer.posted("cityfunapi/activity/apply").get(0).get("wxcode"));
     }
 }
