@@ -972,6 +972,11 @@ public final class BackendServer {
         return ok(order);
     }
 
+    /** WeChat Pay's notice that an order is paid (what its server would send): the sign-up's status becomes 1. */
+    public static synchronized void paid(String orderno) {
+        for (JsonObject apply : APPLIES.values()) if (str(apply, "orderno").equals(orderno)) apply.addProperty("status", 1);
+    }
+
     /** An event's comments (ptype 3, by atid) or an article's (by msgid), counted under "nums". */
     private static JsonObject commentNums(Req r) {
         boolean event = "3".equals(r.get("ptype"));

@@ -13,7 +13,6 @@ import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.Apply;
 import org.bridalor.cityfun.bean.User;
-import org.bridalor.cityfun.event.CommentEvent;
 import org.bridalor.cityfun.network.RestNetDataSource;
 import org.bridalor.cityfun.presenter.SwipeBackActivityPresenterImpl;
 import org.bridalor.cityfun.utils.IntentUtil;
@@ -168,7 +167,7 @@ public class ActiveDetailActivity extends SwipeBackActivityPresenterImpl<ActiveD
                 intent.putExtra("docid", "0");
                 intent.putExtra("channelid", "0");
                 intent.putExtra("msgid", "0");
-                intent.putExtra("atid", active.getAtid());
+                intent.putExtra("atid", String.valueOf(active.getAtid()));
                 intent.putExtra("clickStyle", true);
                 startActivity(intent);
                 break;
@@ -217,7 +216,7 @@ public class ActiveDetailActivity extends SwipeBackActivityPresenterImpl<ActiveD
                     @Tag("add_comment")
             }
     )
-    public void onAddCommentEvent(CommentEvent addCommentEvent) {
+    public void onAddCommentEvent(String addCommentEvent) {
         // Adjusts the shown count locally instead of reloading it from the server.
         mView.updateCommentCount(mView.getCommentNum() + 1);
     }
@@ -227,7 +226,7 @@ public class ActiveDetailActivity extends SwipeBackActivityPresenterImpl<ActiveD
                     @Tag("delete_comment")
             }
     )
-    public void onDeleteCommentEvent(CommentEvent deleteCommentEvent) {
+    public void onDeleteCommentEvent(String deleteCommentEvent) {
         mView.updateCommentCount(mView.getCommentNum() - 1);
     }
 
