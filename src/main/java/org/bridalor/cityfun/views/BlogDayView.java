@@ -104,7 +104,7 @@ public class BlogDayView extends ViewImpl implements StackView.OnPulledListener{
     private void setupStackView() {
         //使屏幕分辨率对其10dp
         fragmentBlogDayStackView.setShadowDy(12 - DeviceUtils.dp2px(getContext(), 10));
-        fragmentBlogDayStackView.setmOnPulledListener(this);
+        fragmentBlogDayStackView.setOnPulledListener(this);
         // Stays disabled until fetchCardAdapter supplies cards.
         fragmentBlogDayStackView.setEnabled(false);
     }

@@ -1,0 +1,81 @@
+package org.bridalor.cityfun.ui.fragments;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.util.Date;
+
+import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.Waits;
+import org.bridalor.cityfun.bean.BlogDay;
+import org.bridalor.cityfun.database.DBHelper;
+import org.bridalor.cityfun.ui.activities.DetailActivity;
+import org.bridalor.cityfun.utils.DateUtil;
+import org.bridalor.cityfun.views.BlogDayView;
+import org.bridalor.cityfun.widgets.StackView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlogDayFragmentTest {
+
+    private static BlogDayFragment show(FragmentActivity host) {
+        BlogDayFragment fragment = BlogDayFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The top card of the stack. */
+    private static View topCard(FragmentActivity host) {
+        StackView stack = (StackView) host.findViewById(R.id.fragment_blog_day_stack_view);
+        return stack == null || stack.getAdapter() == null ? null : stack.getChildAt(stack.getChildCount() - 1);
+    }
+
+    @Test
+    public void cardsAndHistoryLoadMoreStoreAndShowOfflineAndOpenTheArticle() {
+        BackendServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BlogDayFragment fragment = show(host);
+        String today = DateUtil.getYMD(new Date().getTime());
+        // The last 25 days: today's and four more on cards, twenty in the history, all stored.
+        Waits.until("the cards", () -> topCard(host) != null);
+        StackView stack = (StackView) host.findViewById(R.id.fragment_blog_day_stack_view);
+        assertEquals(5, stack.getAdapter().getCount());
+        BlogDay todays = DBHelper.getBlogDayManager().selectBlogDay(today);
+        assertEquals(todays.getTitle(), ((TextView) topCard(host).findViewById(R.id.stack_view_item_tv_title)).getText().toString());
+        RecyclerView history = (RecyclerView) host.findViewById(R.id.fragment_blog_day_recycler_view);
+        assertEquals(20 + 1, history.getAdapter().getItemCount());
+
+        // Past the last card the history shows; at its bottom the 20 days before follow.
+        ReflectionHelpers.<BlogDayView>getField(fragment, "mView").onBottomAction();
+        Waits.until("the history", () -> host.findViewById(R.id.fragment_blog_day_history_layout).getVisibility() == View.VISIBLE);
+        history.smoothScrollToPosition(20);
+        Waits.until("the next days", () -> history.getAdapter().getItemCount() == 40 + 1);
+        assertEquals(DateUtil.getNextDaysStr(today, 45).split(",")[44],
+                DBHelper.getBlogDayManager().selectBlogDays(DateUtil.getNextDaysStr(today, 45)).get(44).getDay());
+
+        // Without the server the cards come from the database.
+        BackendServer.stop();
+        show(host);
+        Waits.until("the stored cards", () -> topCard(host) != null);
+        assertEquals(todays.getTitle(), ((TextView) topCard(host).findViewById(R.id.stack_view_item_tv_title)).getText().toString());
+        BackendServer.start();
+
+        // A card's picture opens the article.
+        topCard(host).findViewById(R.id.stack_view_item_iv_pic).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(today, detail.<BlogDay>getParcelableExtra("data").getDay());
+    }
+}
