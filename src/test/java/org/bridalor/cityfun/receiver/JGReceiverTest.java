@@ -11,6 +11,7 @@ import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.service.WorkService;
+import org.bridalor.cityfun.utils.DateUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,5 +41,18 @@ public class JGReceiverTest {
         assertEquals("org.bridalor.cityfun.updateblogday", started.getAction());
         assertEquals("城市的早晨", started.<BlogDay>getParcelableExtra("blogDay").getTitle());
         BackendServer.start();
+    }
+
+    @Test
+    public void pushedDayNotStoredIsFetchedStoredAndHandedToWorkService() {
+        BackendServer.start();
+        String day = DateUtil.getYMD(System.currentTimeMillis());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push(day));
+        Waits.until("the fetched day", () -> DBHelper.getBlogDayManager().selectBlogDay(day) != null);
+        Waits.step();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("org.bridalor.cityfun.updateblogday", started.getAction());
+        assertEquals(DBHelper.getBlogDayManager().selectBlogDay(day).getTitle(), started.<BlogDay>getParcelableExtra("blogDay").getTitle());
     }
 }

@@ -65,4 +65,18 @@ public class ActiveDetailActivityTest {
         assertEquals(ActiveCertActivity.class.getName(), cert.getComponent().getClassName());
         assertEquals(order.getOrderno(), cert.<Apply>getParcelableExtra("apply").getOrderno());
     }
+
+    /** An event whose sign-up has ended, the user not signed up: the button says so and opens nothing. */
+    @Test
+    public void endedEventOffersNoSignUp() {
+        BackendServer.start();
+        SPUtils.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"uid\":\"10001\"}", User.class));
+        Active ended = RestNetDataSource.getActiveList(2, 10).toBlocking().first().get(0);
+        assertEquals(2, ended.getAtid());
+        Activity activity = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActiveDetailActivity.class).putExtra("data", ended)).setup().get();
+        Waits.until("the button", () -> text(activity, R.id.tv_active_apply).equals("报名已结束"));
+        activity.findViewById(R.id.tv_active_apply).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

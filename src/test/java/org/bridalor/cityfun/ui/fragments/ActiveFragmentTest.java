@@ -81,4 +81,17 @@ public class ActiveFragmentTest {
         assertEquals(ActiveDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.<Active>getParcelableExtra("data").getAtid());
     }
+
+    /** Unreachable servers leave nothing to show: the error view, whose tap tries again. */
+    @Test
+    public void failedFirstPageOffersARetry() {
+        BackendServer.stop();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActiveFragment.newInstance()).commitNow();
+        Waits.until("the error view", () -> host.findViewById(R.id.iv_error_load_view) != null);
+        BackendServer.start();
+        host.findViewById(R.id.iv_error_load_view).performClick();
+        Waits.until("the first page", () -> host.findViewById(R.id.active_recycler_view) != null);
+        assertEquals(10, ((RecyclerView) host.findViewById(R.id.active_recycler_view)).getAdapter().getItemCount());
+    }
 }
