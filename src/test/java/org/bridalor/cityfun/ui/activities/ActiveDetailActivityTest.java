@@ -48,6 +48,16 @@ public class ActiveDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActiveDetailActivity.class).putExtra("data", active)).setup().get();
         Waits.until("the comment count and the button", () -> text(activity, R.id.tv_active_comment).equals("评论 1")
                 && text(activity, R.id.tv_active_apply).equals("我要报名"));
+        // The count opens the event's comments, named as the comment screen reads them.
+        activity.findViewById(R.id.rl_active_comment).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("1", comments.getStringExtra("atid"));
+        assertEquals(3, comments.getIntExtra("type", 0));
+        // What the comment screen posts once it has added one.
+        RxBus.get().post("add_comment", "addComment");
+        Waits.until("the count", () -> text(activity, R.id.tv_active_comment).equals("评论 2"));
+
         activity.findViewById(R.id.tv_active_apply).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActiveApplyActivity.class.getName(), form.getComponent().getClassName());
