@@ -131,6 +131,11 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/activity/apply", BackendServer::applyActive);
         ROUTES.put("cityfunapi/comment/comment_count", BackendServer::commentNums);
         ROUTES.put("Dailyapi/content/GetRecommendForDaily", BackendServer::blogDays);
+        ROUTES.put("Dailyapi/content/dailypage", BackendServer::dailyPage);
+        ROUTES.put("cityfunapi/user/blogOption", BackendServer::blogOption);
+        ROUTES.put("cityfunapi/user/zanblog", BackendServer::zanBlog);
+        ROUTES.put("Account/Favorite/tjaddfavorite", r -> favoriteBlog(r, true));
+        ROUTES.put("Account/Favorite/tjdelfavorite", r -> favoriteBlog(r, false));
     }
 
     private BackendServer() {
@@ -486,9 +491,10 @@ public final class BackendServer {
         return !r.get("uid").isEmpty() && !"0".equals(r.get("uid"));
     }
 
+    /** A message, or a daily article by its docid (its comments go by msgid too). */
     private static boolean known(String msgid) {
         for (JsonElement m : list("messages")) if (msgid.equals(str(m, "msgid"))) return true;
-        return false;
+        return blogDay(msgid) != null;
     }
 
     private static JsonArray comments() {
@@ -1012,8 +1018,67 @@ public final class BackendServer {
             o.addProperty("docid", "d" + (5000 + i));
             o.addProperty("day", day.trim());
             o.addProperty("images", r.img(str(o, "images")));
+            o.addProperty("url", r.url("Dailyapi/content/dailypage?docid=d" + (5000 + i)));
             out.add(o);
         }
         return ok(out);
+    }
+
+    /** The daily article of a docid ("d" and 5000 plus its day's distance from "since"); null for none. */
+    private static JsonObject blogDay(String docid) {
+        JsonObject blog = data.getAsJsonObject("blogdays");
+        java.time.LocalDate since = java.time.LocalDate.parse(str(blog, "since"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        if (!docid.matches("d\\d{4,9}")) return null;
+        long i = Long.parseLong(docid.substring(1)) - 5000;
+        if (i < 0 || since.plusDays(i).isAfter(java.time.LocalDate.now())) return null;
+        JsonArray articles = blog.getAsJsonArray("articles");
+        return articles.get((int) (i % articles.size())).getAsJsonObject();
+    }
+
+    /** The page a daily article's url points to. */
+    private static String dailyPage(Req r) {
+        JsonObject a = blogDay(r.get("docid"));
+        return a == null ? "<html><body>not found</body></html>"
+                : "<html><body><h1>" + str(a, "title") + "</h1><p>" + str(a, "description") + "</p></body></html>";
+    }
+
+    /** Who likes a daily article: openid, or uuid:... when logged out. */
+    private static String reader(Req r) {
+        String openid = r.get("openid");
+        return openid.isEmpty() || "0".equals(openid) ? "uuid:" + r.get("uuid") : openid;
+    }
+
+    /** This reader's like and favourite of a daily article, and its like count. */
+    private static JsonObject blogOption(Req r) {
+        String docid = r.get("docid");
+        if (blogDay(docid) == null) return fail("no such article");
+        Set<String> likes = LIKES.computeIfAbsent(docid, k -> new LinkedHashSet<>());
+        JsonObject o = new JsonObject();
+        o.addProperty("docid", docid);
+        o.addProperty("iszan", likes.contains(reader(r)) ? 1 : 0);
+        o.addProperty("zan", likes.size());
+        o.addProperty("isfavorite", favoritesOf(r.get("openid")).contains(docid) ? 1 : 0);
+        return ok(o);
+    }
+
+    /** Likes a daily article, or with isCancel=1 takes the like back; answers the like count. */
+    private static JsonObject zanBlog(Req r) {
+        String docid = r.get("docid");
+        if (blogDay(docid) == null) return fail("no such article");
+        Set<String> likes = LIKES.computeIfAbsent(docid, k -> new LinkedHashSet<>());
+        if ("1".equals(r.get("isCancel"))) likes.remove(reader(r));
+        else likes.add(reader(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("zan", likes.size());
+        return ok(o);
+    }
+
+    /** Adds or removes a signed-in user's favourite daily article; result is false when nothing changed. */
+    private static JsonObject favoriteBlog(Req r, boolean add) {
+        Set<String> mine = favoritesOf(r.get("uid"));
+        String docid = r.get("docid");
+        JsonObject o = new JsonObject();
+        o.addProperty("result", signedIn(r) && blogDay(docid) != null && (add ? mine.add(docid) : mine.remove(docid)));
+        return o;
     }
 }

@@ -17,11 +17,14 @@ public class BlogDay implements Parcelable {
     /** Comma-separated image URLs. */
     private String images;
     private String source;
+    /** The article's page. */
+    private String url;
 
     public BlogDay() {
     }
 
-    public BlogDay(String id, String docid, String day, String title, String description, String images, String source) {
+    public BlogDay(String id, String docid, String day, String title, String description, String images, String source,
+                   String url) {
         this.id = id;
         this.docid = docid;
         this.day = day;
@@ -29,6 +32,7 @@ public class BlogDay implements Parcelable {
         this.description = description;
         this.images = images;
         this.source = source;
+        this.url = url;
     }
 
     public String getId() {
@@ -87,6 +91,14 @@ public class BlogDay implements Parcelable {
         this.source = source;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -101,11 +113,12 @@ public class BlogDay implements Parcelable {
         dest.writeString(description);
         dest.writeString(images);
         dest.writeString(source);
+        dest.writeString(url);
     }
 
     protected BlogDay(Parcel in) {
         this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
-                in.readString());
+                in.readString(), in.readString());
     }
 
     public static final Creator<BlogDay> CREATOR = new Creator<BlogDay>() {

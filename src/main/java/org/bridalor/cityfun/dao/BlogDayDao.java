@@ -29,6 +29,7 @@ public class BlogDayDao extends AbstractDao<BlogDay, String> {
         public final static Property Description = new Property(4, String.class, "description", false, "DESCRIPTION");
         public final static Property Images = new Property(5, String.class, "images", false, "IMAGES");
         public final static Property Source = new Property(6, String.class, "source", false, "SOURCE");
+        public final static Property Url = new Property(7, String.class, "url", false, "URL");
     }
 
     public BlogDayDao(DaoConfig config, DaoSession daoSession) {
@@ -45,7 +46,8 @@ public class BlogDayDao extends AbstractDao<BlogDay, String> {
                 "\"TITLE\" TEXT," + // 3: title
                 "\"DESCRIPTION\" TEXT," + // 4: description
                 "\"IMAGES\" TEXT," + // 5: images
-                "\"SOURCE\" TEXT);"); // 6: source
+                "\"SOURCE\" TEXT," + // 6: source
+                "\"URL\" TEXT);"); // 7: url
     }
 
     /** Drops the underlying database table. */
@@ -91,6 +93,11 @@ public class BlogDayDao extends AbstractDao<BlogDay, String> {
         if (source != null) {
             stmt.bindString(7, source);
         }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(8, url);
+        }
     }
 
     @Override
@@ -107,7 +114,8 @@ public class BlogDayDao extends AbstractDao<BlogDay, String> {
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // title
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // description
                 cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // images
-                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // source
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // source
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // url
         );
     }
 
@@ -120,6 +128,7 @@ public class BlogDayDao extends AbstractDao<BlogDay, String> {
         entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setImages(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setSource(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
     }
 
     @Override

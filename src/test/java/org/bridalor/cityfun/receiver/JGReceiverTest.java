@@ -32,7 +32,7 @@ public class JGReceiverTest {
     @Test
     public void pushedDayIsReadFromTheDatabaseOfflineAndHandedToWorkService() {
         BackendServer.stop();
-        DBHelper.getBlogDayManager().insertOrReplace(new BlogDay("2001", "d2001", "2026-12-13", "城市的早晨", "", "", ""));
+        DBHelper.getBlogDayManager().insertOrReplace(new BlogDay("2001", "d2001", "2026-12-13", "城市的早晨", "", "", "", ""));
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push("2026-12-13"));
         Waits.step();

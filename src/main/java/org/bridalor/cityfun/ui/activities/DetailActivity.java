@@ -8,6 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -20,11 +21,14 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.bean.BlogDay;
+import org.bridalor.cityfun.bean.LikeOptionBlogDay;
 import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.bean.MsgOption;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.bean.Zan;
 import org.bridalor.cityfun.network.RestNet;
+import org.bridalor.cityfun.network.RestNetDataSource;
 import org.bridalor.cityfun.presenter.SwipeBackActivityPresenterImpl;
 import org.bridalor.cityfun.share.IShareListener;
 import org.bridalor.cityfun.share.OnPopupWindowListener;
@@ -52,6 +56,8 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
 
     private int type;
     private Message message;
+    /** The daily article shown, when opened with one instead of a message. */
+    private BlogDay blogDay;
     private MsgOption msgOption;
 
     private GestureDetectorCompat gestureDetector;
@@ -148,10 +154,17 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
     }
 
     /**
-     * Requires a "message" extra; without it the summary lookup throws. "type" defaults to 1.
+     * Shows the "message" extra, or else the daily article under "data". "type" defaults to 1.
      */
     private void loadData() {
         message = getIntent().getParcelableExtra("message");
+        if (message == null) {
+            // The article stands in as a message (docid as msgid, its page as summary) for the page,
+            // comments and share; its option, like and favourite take the blog-day calls.
+            blogDay = getIntent().getParcelableExtra("data");
+            message = new Message(blogDay.getDocid(), null, null, blogDay.getTitle(), blogDay.getUrl(),
+                    blogDay.getDescription(), blogDay.getImages(), null, 0, 0, 0, 0L);
+        }
         type = getIntent().getIntExtra("type", 1);
         // The summary is used as a URL that already has a query string, so parameters are appended
         // with "&". Logged-out users send "0" for uid and signkey.
@@ -187,7 +200,9 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
             } else {
                 mView.updateLState(false);
             }
-            RestNet.zan(getUid(), DeviceUtils.getUUID(this), message.getChannelid(), message.getMsgid(), iszan)
+            (blogDay == null ? RestNet.zan(getUid(), DeviceUtils.getUUID(this), message.getChannelid(), message.getMsgid(), iszan)
+                    : RestNetDataSource.likeBlogDay(DeviceUtils.getUUID(this), null, getUid(), message.getMsgid(), null, getSignkey(), iszan)
+                            .map(o -> new Gson().fromJson(o.get("data"), Zan.class)))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<Zan>bindUntilEvent(ActivityEvent.DESTROY))
@@ -257,7 +272,8 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
     private void addFavorite(User user) {
         // The reply is held for 600 ms before it reaches the subscriber, so the star animation
         // started in toggleFavorite can run first.
-        RestNet.addFavoriteMessage(message.getMsgid(), user.getUid(), message.getChannelid(), user.getSignkey())
+        (blogDay == null ? RestNet.addFavoriteMessage(message.getMsgid(), user.getUid(), message.getChannelid(), user.getSignkey())
+                : RestNetDataSource.addFavoriteBlog(user.getUid(), message.getMsgid(), null, user.getSignkey()))
                 .delay(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,7 +311,8 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
     }
 
     private void deleteFavorite(User user) {
-        RestNet.deleteFavoriteMessage(message.getMsgid(), user.getUid(), user.getSignkey())
+        (blogDay == null ? RestNet.deleteFavoriteMessage(message.getMsgid(), user.getUid(), user.getSignkey())
+                : RestNetDataSource.deleteFavoriteBlog(user.getUid(), message.getMsgid(), null, user.getSignkey()))
                 .delay(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -460,7 +477,9 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
      * Errors are only logged, so the view keeps its last option state, or the empty initial one.
      */
     public void getMsgOption() {
-        RestNet.getMsgOption(getUid(), DeviceUtils.getUUID(this), message.getChannelid(), message.getMsgid())
+        (blogDay == null ? RestNet.getMsgOption(getUid(), DeviceUtils.getUUID(this), message.getChannelid(), message.getMsgid())
+                : RestNetDataSource.isLikedFavoriteBlogDay(DeviceUtils.getUUID(this), getUid(), message.getMsgid(), null, getSignkey())
+                        .map(DetailActivity::toMsgOption))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<MsgOption>bindUntilEvent(ActivityEvent.DESTROY))
@@ -483,6 +502,16 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
                         mView.fetchOption(msgOption1);
                     }
                 });
+    }
+
+    /** A daily article's option in the form the view and the taps read. */
+    private static MsgOption toMsgOption(LikeOptionBlogDay option) {
+        MsgOption msgOption = new MsgOption();
+        msgOption.setMsgid(option.getDocid());
+        msgOption.setIszan(option.getIszan());
+        msgOption.setZan(option.getZan());
+        msgOption.setIsfavorite(option.getIsfavorite());
+        return msgOption;
     }
 
     /**

@@ -4,17 +4,22 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import java.util.Date;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.ui.activities.DetailActivity;
+import org.bridalor.cityfun.ui.activities.DetailActivityTest;
 import org.bridalor.cityfun.utils.DateUtil;
 import org.bridalor.cityfun.views.BlogDayView;
 import org.bridalor.cityfun.widgets.StackView;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,28 @@ public class BlogDayFragmentTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(today, detail.<BlogDay>getParcelableExtra("data").getDay());
+        // The stored card keeps its page.
+        assertTrue(detail.<BlogDay>getParcelableExtra("data").getUrl().endsWith("docid=" + todays.getDocid()));
+    }
+
+    @Test
+    public void aCardOpensTheArticlesPageWhereItCanBeLiked() throws Exception {
+        BackendServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        show(host);
+        Waits.until("the cards", () -> topCard(host) != null);
+        topCard(host).findViewById(R.id.stack_view_item_iv_pic).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BlogDay day = intent.getParcelableExtra("data");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        // The page is the article's url, which the backend serves as the article.
+        String url = shadowOf((WebView) detail.findViewById(R.id.detail_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(day.getUrl() + "&uuid="));
+        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string().contains(day.getTitle()));
+        // Its option and like take the blog-day calls.
+        Waits.until("the options", () -> !BackendServer.posted("cityfunapi/user/blogOption").isEmpty());
+        DetailActivityTest.click(detail.findViewById(R.id.rl_bottom_like));
+        Waits.until("the like", () -> "1".equals(((TextView) detail.findViewById(R.id.tv_bottom_like)).getText().toString()));
+        assertEquals(day.getDocid(), BackendServer.posted("cityfunapi/user/zanblog").get(0).get("docid"));
     }
 }
