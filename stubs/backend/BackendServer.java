@@ -46,6 +46,8 @@ public final class BackendServer {
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static final Map<String, String> CODES = new HashMap<>();
     private static final Map<String, Set<String>> FAVORITES = new HashMap<>();
+    /** Device uuids that asked for the push servers' addresses. */
+    private static final Set<String> PUSH_DEVICES = new LinkedHashSet<>();
     private static HttpServer server;
     private static JsonObject data;
 
@@ -116,6 +118,7 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/comment/o_delete", BackendServer::deleteComment);
         ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
+        ROUTES.put("api/update/getip", BackendServer::pushServers);
     }
 
     private BackendServer() {
@@ -644,6 +647,20 @@ public final class BackendServer {
     }
 
     /** A small PNG whose colour follows its name. */
+    /** The push servers' addresses (ip, port), for a device that names itself. */
+    private static JsonObject pushServers(Req r) {
+        if (r.get("uuid").isEmpty()) {
+            return fail("no uuid");
+        }
+        PUSH_DEVICES.add(r.get("uuid"));
+        return ok(list("pushServers"));
+    }
+
+    /** Whether the device with this uuid asked for the push servers. */
+    public static synchronized boolean askedForPushServers(String uuid) {
+        return PUSH_DEVICES.contains(uuid);
+    }
+
     private static byte[] image(Req r) throws IOException {
         BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
         int rgb = r.path.hashCode() & 0xffffff;

@@ -12,4 +12,10 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
     }
+
+    public static void openActivityDurationTrack(boolean enabled) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
 }

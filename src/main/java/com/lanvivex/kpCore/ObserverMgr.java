@@ -19,13 +19,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.common.AppLogger;
-import org.bridalor.cityfun.common.ChannelMsgHelper;
+import org.bridalor.cityfun.helper.ChannelMsgHelper;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.model.TopMsgInfo;
-import org.bridalor.cityfun.receiver.ChannelInfoContextReceiver;
 import org.bridalor.cityfun.receiver.ReceiverMain;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
+import org.bridalor.cityfun.util.AppLogger;
 
 /**
  * Holds the shared context and cached channel list, and turns incoming messages into app
@@ -218,7 +217,8 @@ public class ObserverMgr
 					Intent service = new Intent(
 							"com.ours.weizhi.ChannelInfoPashMsg");
 					Bundle bundle = new Bundle();
-					bundle.putSerializable(ChannelInfoContextReceiver.KEY_PUSH_MSG, mInfo);
+					// the key ChannelInfoContextReceiver reads (channelInfoKey)
+					bundle.putSerializable("channelInfo", mInfo);
 					service.putExtras(bundle);
 					// Unlike the link status branch, there is no fallback if context_ is null; the
 					// exception is caught by the outer handler.
@@ -301,7 +301,8 @@ public class ObserverMgr
 					Bundle bundle = new Bundle();
 					// The cast works because ArrayList is Serializable; changing the list type
 					// must keep that.
-					bundle.putSerializable(ChannelInfoContextReceiver.KEY_PUSH_MSG_GROUP,
+					// the key ChannelInfoContextReceiver reads (channelInfosKey)
+					bundle.putSerializable("channelInfos",
 							(Serializable) mChannelInfoPashMsgs);
 					mIntent.putExtras(bundle);
 					context_.sendBroadcast(mIntent);
@@ -323,7 +324,8 @@ public class ObserverMgr
 				msgData.setJdata(msg.getJdata().toStringUtf8().trim());
 				Intent mIntent = new Intent("com.ours.weizhi.CChannelTopMsg");
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(ChannelInfoContextReceiver.KEY_TOP_MSG, msgData);
+				// the key ChannelInfoContextReceiver reads (topmapInfoKey)
+				bundle.putSerializable("topmapInfo", msgData);
 				mIntent.putExtras(bundle);
 
 				context_.sendBroadcast(mIntent);

@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import java.util.Date;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.common.AppLogger;
-import org.bridalor.cityfun.common.PreferenceStore;
+import org.bridalor.cityfun.util.AppLogger;
+import org.bridalor.cityfun.util.PreferenceStore;
 
 /**
  * 生成并保存设备标识的工具类
@@ -52,7 +52,11 @@ public class AppSettingUtils
 	{
 		String idsString = null;
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		idsString = tm.getDeviceId();
+		// The device id needs READ_PHONE_STATE, and from Android 10 is denied to apps: null then
+		try {
+			idsString = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 
 		return idsString;
 	}

@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
-import org.bridalor.cityfun.net.ShareConstants;
+import org.bridalor.cityfun.constants.ShareConstants;
 import org.bridalor.cityfun.net.bean.IpResult;
 import org.json.JSONArray;
 import org.json.JSONException;

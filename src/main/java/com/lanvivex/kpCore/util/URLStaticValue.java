@@ -1,6 +1,6 @@
 package com.lanvivex.kpCore.util;
 
-import org.bridalor.cityfun.constant.ShareConstants;
+import org.bridalor.cityfun.constants.ShareConstants;
 
 /**
  * Host and port are used together for the TCP connection; the port is an int despite its name.

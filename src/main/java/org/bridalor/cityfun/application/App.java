@@ -1,7 +1,6 @@
 package org.bridalor.cityfun.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -18,9 +17,9 @@ import org.bridalor.cityfun.utils.ConfigUtil;
 
 /**
  * Application singleton. It holds the leak watcher, starts the two-process daemon and counts
- * started activities.
+ * started activities; the oldest generation's start-up runs in WeiZhiApplication.onCreate.
  */
-public class App extends Application {
+public class App extends WeiZhiApplication {
 
     /**
      * Set only in onCreate, so it is null before that point.

@@ -29,6 +29,12 @@ public class WeiZhiApplication extends Application
 
   public static int[] channelTypeIds = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 };
 
+  // The same types under the name the message screen reads
+  public static int[] channelTypes = channelTypeIds;
+
+  // Whether the push link is up (set by ObserverMgr)
+  public static boolean isOnline = false;
+
   public static ExecutorService threadPool = Executors.newCachedThreadPool();
 
   public static ActivityManager activityManager = null;
@@ -40,6 +46,10 @@ public class WeiZhiApplication extends Application
       instance = new WeiZhiApplication();
     }
     return instance;
+  }
+
+  public static Context getAppContext() {
+    return getInstance().getApplicationContext();
   }
 
   // True when the top task belongs to another package

@@ -2,6 +2,8 @@ package org.bridalor.cityfun.model;
 
 import java.io.Serializable;
 
+import org.bridalor.cityfun.helper.ChannelMsgHelper;
+
 /**
  * A channel message: pushed, fetched or stored (key = channel id followed by message id).
  */
@@ -34,6 +36,13 @@ public class ChannelMsg implements Serializable {
     private String[] figureUrls;
     private String resTag;
     private int recType;
+    private String channelName;
+    private int top;
+    private int viewCount;
+    private String dateText;
+    private boolean verified;
+    private String weiboUrl;
+    private String burl;
 
     public int getId() {
         return id;
@@ -257,5 +266,122 @@ public class ChannelMsg implements Serializable {
 
     public void setRecType(int recType) {
         this.recType = recType;
+    }
+
+    // The names the push link (ObserverMgr) and the screens use for the fields above
+
+    public String getMsgKey() {
+        return channelMsgKey;
+    }
+
+    public void setMsgKey(String msgKey) {
+        this.channelMsgKey = msgKey;
+    }
+
+    /** The message time in ms; also gives its day (yyyymmdd). */
+    public void setTime(long time) {
+        this.msgTime = time;
+        this.yyyymmdd = ChannelMsgHelper.getInstance().toDayDate(time);
+    }
+
+    public int getMsgDate() {
+        return yyyymmdd;
+    }
+
+    public void setJsonType(int jsonType) {
+        this.msgType = jsonType;
+    }
+
+    public int getMessageType() {
+        return msgType;
+    }
+
+    public void setIcon(String icon) {
+        this.imageUrl = icon;
+    }
+
+    public String getNotifyIcon() {
+        return imageUrl;
+    }
+
+    public void setCatId(int catId) {
+        this.categoryId = catId;
+    }
+
+    public void setPics(String pics) {
+        this.figureUrl = pics;
+    }
+
+    public void setTags(String tags) {
+        this.resTag = tags;
+    }
+
+    public void setSt(int st) {
+        this.showType = st;
+    }
+
+    public String getData() {
+        return jdata;
+    }
+
+    public int getContentType() {
+        return resType;
+    }
+
+    public int getSid() {
+        return specialId;
+    }
+
+    public int getTid() {
+        return categoryId;
+    }
+
+    /** What ChannelMsgHelper looks the message's channel and day up by. */
+    public String getChannelKey() {
+        return channelId + "_" + msgTime;
+    }
+
+    public boolean shouldNotify() {
+        return !read;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
+    public void setDateText(String dateText) {
+        this.dateText = dateText;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public String getWeiboUrl() {
+        return weiboUrl;
+    }
+
+    public void setWurl(String wurl) {
+        this.weiboUrl = wurl;
+    }
+
+    public void setBurl(String burl) {
+        this.burl = burl;
+    }
+
+    public String getWebTitle() {
+        return channelName;
     }
 }

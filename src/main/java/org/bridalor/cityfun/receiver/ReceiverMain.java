@@ -14,6 +14,8 @@ public class ReceiverMain extends BroadcastReceiver
   private int netStatus = 0;
   private Context context;
   public static String netStatusAction = "com.ours.weizhi.NET_STATUS_BROADCAST_ACTION";
+  // Broadcast when the push link goes up or down (WeiZhiApplication.isOnline)
+  public static final String ACTION_LINK_STATUS = "com.ours.weizhi.LINK_STATUS";
 
   @Override
   public void onReceive(Context context, Intent intent) {

@@ -38,6 +38,7 @@ public class CityFunReceiverTest {
     @Test
     public void systemBroadcastsStartTheServiceAndPostNetChanges() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the push service the app starts
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CityfunService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

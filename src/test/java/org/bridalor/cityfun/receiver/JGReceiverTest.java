@@ -33,6 +33,7 @@ public class JGReceiverTest {
         BackendServer.stop();
         DBHelper.getBlogDayManager().insertOrReplace(new BlogDay("2001", "d2001", "2026-12-13", "城市的早晨", "", "", ""));
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the push service the app starts
         app.sendBroadcast(push("2026-12-13"));
         Waits.step();
         Intent started = shadowOf(app).getNextStartedService();

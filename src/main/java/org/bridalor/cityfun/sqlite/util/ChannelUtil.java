@@ -10,16 +10,16 @@ import java.util.List;
 import org.bridalor.cityfun.activity.frament.ChannelFragment;
 import org.bridalor.cityfun.net.api.ChannelNetApi;
 import org.bridalor.cityfun.helper.ChannelMsgHelper;
-import org.bridalor.cityfun.bean.Channel;
-import org.bridalor.cityfun.bean.ChannelDayData;
-import org.bridalor.cityfun.bean.ChannelGroup2;
-import org.bridalor.cityfun.bean.ChannelMsg;
-import org.bridalor.cityfun.bean.ChannelType;
-import org.bridalor.cityfun.bean.ChannelUpdateInfo;
-import org.bridalor.cityfun.bean.ChannelVo;
-import org.bridalor.cityfun.bean.SubChannelInfo;
-import org.bridalor.cityfun.bean.WeiBoMsg;
-import org.bridalor.cityfun.bean.MsgPage;
+import org.bridalor.cityfun.model.Channel;
+import org.bridalor.cityfun.model.ChannelDayData;
+import org.bridalor.cityfun.model.ChannelGroup2;
+import org.bridalor.cityfun.model.ChannelMsg;
+import org.bridalor.cityfun.model.ChannelType;
+import org.bridalor.cityfun.model.ChannelUpdateInfo;
+import org.bridalor.cityfun.model.ChannelVo;
+import org.bridalor.cityfun.model.SubChannelInfo;
+import org.bridalor.cityfun.model.WeiBoMsg;
+import org.bridalor.cityfun.model.MsgPage;
 import org.bridalor.cityfun.sqlite.SQLiteChannel;
 import org.bridalor.cityfun.sqlite.SQLiteChannelDayData;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
@@ -490,6 +490,27 @@ public class ChannelUtil {
 	public ChannelType getChannelTypeById(int channelTypeID){
 		ChannelType channelType=channelTypeDb.getCollectById(" and channelTypeID = "+channelTypeID);
 		return channelType;
+	}
+
+	/** NewChannelUtil's name for getChannelTypeById. */
+	public ChannelType getChannelTypeByID(int channelTypeID){
+		return getChannelTypeById(channelTypeID);
+	}
+
+	/**
+	 * Keeps a pushed weibo message (types 116 to 122) in its channel's weibo list as well.
+	 */
+	public void insertSubscribeMessage(ChannelMsg msg){
+		if(msg.getMsgType()>=116&&msg.getMsgType()<=122){
+			WeiBoMsg weiBoMsg=new WeiBoMsg();
+			weiBoMsg.setChannelID(msg.getChannelId());
+			weiBoMsg.setMsgType(msg.getMsgType());
+			weiBoMsg.setPage(msg.getPage());
+			weiBoMsg.setMsgTime(msg.getMsgTime());
+			weiBoMsg.setChannelMsgKey(msg.getChannelMsgKey());
+			weiBoMsg.setTitle(msg.getTitle());
+			weiBoMsgDb.insertCollect(weiBoMsg);
+		}
 	}
 	
 	/**

@@ -1,0 +1,11 @@
+package com.lanvivex.kpCore;
+
+/**
+ * Holder class: INSTANCE is created when this class is first loaded.
+ */
+class ObserverMgr$Instace {
+	public static final ObserverMgr INSTANCE = new ObserverMgr();
+
+	private ObserverMgr$Instace() {
+	}
+}

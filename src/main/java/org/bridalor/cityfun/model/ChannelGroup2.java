@@ -1,0 +1,32 @@
+package org.bridalor.cityfun.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Group names with the list of channels of each group.
+ */
+public class ChannelGroup2 implements Serializable {
+    private ArrayList<String> groupNames;
+    private ArrayList<Object> childData;
+
+    public ArrayList<String> getGroupNames() {
+        return groupNames;
+    }
+
+    public void setGroupNames(ArrayList<String> groupNames) {
+        this.groupNames = groupNames;
+    }
+
+    public ArrayList<Object> getChildData() {
+        return childData;
+    }
+
+    public void setChildData(ArrayList<Object> childData) {
+        this.childData = childData;
+    }
+
+    public ArrayList<Object> getChildLists() {
+        return childData;
+    }
+}
