@@ -14,7 +14,7 @@ import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.model.ChannelTopInfo;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
-import org.bridalor.cityfun.sqlite.util.NewChannelUtil;
+import org.bridalor.cityfun.sqlite.util.ChannelUtil;
 import org.bridalor.cityfun.util.MessageFilter;
 import org.bridalor.cityfun.util.PreferenceStore;
 
@@ -48,7 +48,7 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
       SQLiteChannelMsgContext sqLiteChannelMsgContext = new SQLiteChannelMsgContext(context);
       int id = sqLiteChannelMsgContext.insertCollect(channelInfo);
 
-      NewChannelUtil.getInstance(context).insertSubscribeMessage(channelInfo);
+      ChannelUtil.getInstance(context).insertSubscribeMessage(channelInfo);
 
       MainActivity.hasLoaded = true;
 
@@ -78,7 +78,7 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
         SQLiteChannelMsgContext sqLiteChannelMsgContext = new SQLiteChannelMsgContext(context);
         int id = sqLiteChannelMsgContext.insertCollect(channelInfo);
 
-        NewChannelUtil.getInstance(context).insertSubscribeMessage(channelInfo);
+        ChannelUtil.getInstance(context).insertSubscribeMessage(channelInfo);
 
         MainActivity.hasLoaded = true;
 
