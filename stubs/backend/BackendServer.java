@@ -119,6 +119,14 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
         ROUTES.put("api/update/getip", BackendServer::pushServers);
+        ROUTES.put("Account/Clientreg/sendverify", BackendServer::sendCode);
+        ROUTES.put("Account/Favorite/listfavorite", BackendServer::listFavorites);
+        ROUTES.put("cityfunapi/channel/checkui", BackendServer::checkChannels);
+        ROUTES.put("cityfunapi/find/getdata", BackendServer::allCategories);
+        ROUTES.put("cityfunapi/channel/order", r -> order(r, true));
+        ROUTES.put("cityfunapi/channel/cancel", r -> order(r, false));
+        ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
+        ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
     }
 
     private BackendServer() {
@@ -865,5 +873,24 @@ public final class BackendServer {
             if (str(c, "cid").equals(r.get("cid"))) return ok(c);
         }
         return fail("没有这个专栏");
+    }
+
+    /** The user's subscribed categories, or those of cids, each with its message count and newest message. */
+    private static JsonObject orderList(Req r) {
+        Set<String> cids = new LinkedHashSet<>();
+        for (String c : r.get("cids").split(",")) if (!c.trim().isEmpty()) cids.add(c.trim());
+        JsonArray out = new JsonArray();
+        for (String cid : cids.isEmpty() ? subscribed(r) : cids) {
+            List<JsonObject> msgs = sortedMessages(Collections.singleton(cid));
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", cid);
+            o.addProperty("count", msgs.size());
+            if (!msgs.isEmpty()) {
+                o.addProperty("title", str(msgs.get(0), "title"));
+                o.addProperty("time", str(msgs.get(0), "sendtime"));
+            }
+            out.add(o);
+        }
+        return ok(out);
     }
 }

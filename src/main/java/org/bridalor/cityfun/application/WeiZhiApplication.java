@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 
 import org.bridalor.cityfun.ChannelStore;
 import org.bridalor.cityfun.activity.context.ActivityContextHolder;
+import org.bridalor.cityfun.ui.model.UserInfo;
 import org.bridalor.cityfun.util.AppLogger;
 
 public class WeiZhiApplication extends Application
@@ -34,6 +35,9 @@ public class WeiZhiApplication extends Application
 
   // Whether the push link is up (set by ObserverMgr)
   public static boolean isOnline = false;
+
+  // The middle generation's signed-in user, null when signed out
+  public static UserInfo currentUser = null;
 
   public static ExecutorService threadPool = Executors.newCachedThreadPool();
 

@@ -16,6 +16,12 @@ public class ReceiverMain extends BroadcastReceiver
   public static String netStatusAction = "com.ours.weizhi.NET_STATUS_BROADCAST_ACTION";
   // Broadcast when the push link goes up or down (WeiZhiApplication.isOnline)
   public static final String ACTION_LINK_STATUS = "com.ours.weizhi.LINK_STATUS";
+  // Actions the middle generation's main screen and user centre listen for
+  public static final String LOCAL_ACTION = "com.ours.weizhi.LOCAL";
+  public static final String LOCAL_ACTION_EXTRA = "com.ours.weizhi.LOCAL_EXTRA";
+  public static final String NOTICE_ACTION = "com.ours.weizhi.NOTICE";
+  public static final String MESSAGE_ACTION = "com.ours.weizhi.MESSAGE";
+  public static final String ACTION_UPDATE = "com.ours.weizhi.UPDATE";
 
   @Override
   public void onReceive(Context context, Intent intent) {

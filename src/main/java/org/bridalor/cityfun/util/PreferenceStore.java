@@ -30,4 +30,8 @@ public class PreferenceStore {
     public int getInt(String file, String key, int defValue) {
         return prefs(file).getInt(key, defValue);
     }
+
+    public void putInt(String file, String key, int value) {
+        prefs(file).edit().putInt(key, value).apply();
+    }
 }

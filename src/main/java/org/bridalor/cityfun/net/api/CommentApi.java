@@ -1,0 +1,242 @@
+package org.bridalor.cityfun.net.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.bridalor.cityfun.application.WeiZhiApplication;
+import org.bridalor.cityfun.ui.bean.ChannelType;
+import org.bridalor.cityfun.ui.bean.Comment;
+import org.bridalor.cityfun.ui.bean.CommentList;
+import org.bridalor.cityfun.ui.bean.Reply;
+import org.bridalor.cityfun.ui.bean.ZhuantiCheckResult;
+import org.bridalor.cityfun.ui.model.SubscribedChannel;
+import org.bridalor.cityfun.ui.model.UserInfo;
+import org.bridalor.cityfun.utils.DeviceUtils;
+
+import static org.bridalor.cityfun.constants.UrlConstant.*;
+
+/**
+ * The middle generation's server calls, on the cityfunapi/ and Account/ paths. Each runs on a
+ * background thread and answers on the main thread through DataCallback: an item, a list (with the
+ * id the screen expects) or the server's error message.
+ */
+public class CommentApi {
+    private static final String BASE = "http://portal.example/";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Gson GSON = new Gson();
+
+    /** Turns a successful answer's payload into the callback's call. */
+    private interface Answer {
+        void deliver(DataCallback cb, JsonElement payload);
+    }
+
+    private static Answer item(Type type, int id) {
+        return (cb, p) -> DataCallback.item(cb, GSON.fromJson(p, type), id);
+    }
+
+    private static Answer list(Type element, int id) {
+        return (cb, p) -> DataCallback.list(cb, element == null ? null
+                : (List) GSON.fromJson(p, TypeToken.getParameterized(List.class, element).getType()), id);
+    }
+
+    private static Map<String, String> form(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
+        return m;
+    }
+
+    private static String uid() {
+        UserInfo u = WeiZhiApplication.currentUser;
+        return u == null ? "0" : u.getUid();
+    }
+
+    private static String signkey() {
+        UserInfo u = WeiZhiApplication.currentUser;
+        return u == null ? "" : u.getSignKey();
+    }
+
+    private static String uuid() {
+        return DeviceUtils.getUUID(WeiZhiApplication.getInstance());
+    }
+
+    private static void get(DataCallback cb, String path, Map<String, String> query, Answer answer) {
+        HttpUrl.Builder url = HttpUrl.parse(BASE + path).newBuilder();
+        for (Map.Entry<String, String> e : query.entrySet()) url.addQueryParameter(e.getKey(), e.getValue());
+        send(cb, new Request.Builder().url(url.build()).build(), answer);
+    }
+
+    private static void post(DataCallback cb, String path, Map<String, String> fields, Answer answer) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> e : fields.entrySet()) body.add(e.getKey(), e.getValue());
+        send(cb, new Request.Builder().url(BASE + path).post(body.build()).build(), answer);
+    }
+
+    /**
+     * Answers {success:1, msg:payload} (Account/) and {result:true, data|msg:payload} (cityfunapi/)
+     * are successes; otherwise msg is the error shown.
+     */
+    private static void send(DataCallback cb, Request request, Answer answer) {
+        WeiZhiApplication.threadPool.execute(() -> {
+            JsonObject o;
+            try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
+                o = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            } catch (Exception e) {
+                o = null;
+            }
+            JsonObject answered = o;
+            MAIN.post(() -> {
+                if (cb == null) return;
+                if (answered == null) {
+                    DataCallback.error(cb, -1, "网络连接失败，请稍后重试");
+                    return;
+                }
+                boolean ok = answered.has("success") ? answered.get("success").getAsInt() == 1
+                        : answered.has("result") && answered.get("result").getAsBoolean();
+                JsonElement payload = answered.has("data") ? answered.get("data") : answered.get("msg");
+                if (ok) {
+                    answer.deliver(cb, payload);
+                } else {
+                    DataCallback.error(cb, 0, payload != null && payload.isJsonPrimitive() ? payload.getAsString() : "");
+                }
+            });
+        });
+    }
+
+    public void login(DataCallback cb, String phone, String password) {
+        post(cb, URL_LOGIN, form("user", phone, "password", password), item(UserInfo.class, 0));
+    }
+
+    public void register(DataCallback cb, String phone, String password, String code) {
+        post(cb, URL_REGISTER, form("user", phone, "password", password, "uuid", uuid(), "verify", code), list(null, 1));
+    }
+
+    public void sendVerifyCode(DataCallback cb, String phone) {
+        post(cb, URL_SEND_VERIFY, form("user", phone, "timecode", String.valueOf(System.currentTimeMillis() / 1000)), list(null, 0));
+    }
+
+    public void sendCode(DataCallback cb, String phone) {
+        sendVerifyCode(cb, phone);
+    }
+
+    public void resetPassword(DataCallback cb, String phone, String password, String code) {
+        post(cb, URL_FIND_PASSWORD, form("user", phone, "password", password, "verify", code), list(null, 1));
+    }
+
+    public void logout(DataCallback cb, String token) {
+        post(cb, URL_LOGIN_OUT, form("uid", token), list(null, 0));
+    }
+
+    public void updateUserInfo(DataCallback cb, String nickname, String avatar, String gender) {
+        post(cb, URL_UPDATE_USER_INFO, form("uuid", uuid(), "uid", uid(), "nickname", nickname, "avatar", avatar,
+                "gender", gender, "signkey", signkey()), item(UserInfo.class, 1));
+    }
+
+    /** Multipart, the picture in part "cityfun"; answers its new URL. */
+    public void uploadAvatar(DataCallback cb, String path) {
+        File file = new File(path);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uuid", uuid()).addFormDataPart("uid", uid()).addFormDataPart("signkey", signkey())
+                .addFormDataPart("cityfun", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
+        send(cb, new Request.Builder().url(BASE + URL_UPDATE_USER_AVATAR).post(body).build(), item(String.class, 0));
+    }
+
+    public void uploadHeadImage(DataCallback cb, String path) {
+        uploadAvatar(cb, path);
+    }
+
+    /** The user's subscribed topics, each with its newest message. */
+    public void loadSubscriptions(DataCallback cb) {
+        get(cb, URL_ORDER_LIST, form("uid", uid(), "uuid", uuid()), list(SubscribedChannel.class, 1));
+    }
+
+    /** The newest message of each of the topics cids ("a,b"). */
+    public void loadSubscriptionUpdates(DataCallback cb, String cids) {
+        get(cb, URL_ORDER_LIST, form("uid", uid(), "uuid", uuid(), "cids", cids), list(SubscribedChannel.class, 3));
+    }
+
+    public void subscribe(String cid) {
+        post(null, URL_ORDER, form("cid", cid, "uuid", uuid(), "uid", uid()), null);
+    }
+
+    public void unsubscribe(String cid) {
+        post(null, URL_UNORDER, form("cid", cid, "uuid", uuid(), "uid", uid()), null);
+    }
+
+    /** Subscribes each of the topics cids ("a,b"). */
+    public void addSubscriptions(String cids) {
+        for (String cid : cids.split(",")) subscribe(cid);
+    }
+
+    public void checkZhuantiUpdate(DataCallback cb, String checkValue) {
+        get(cb, URL_CHECK_CHANNEL_UPDATE, form("id", checkValue), item(ZhuantiCheckResult.class, 0));
+    }
+
+    public void requestZhuantiTypes(DataCallback cb) {
+        get(cb, URL_ORDER_PAGE_GET_DADA, form("uid", uid(), "uuid", uuid()), list(ChannelType.class, 100));
+    }
+
+    /**
+     * The comments of a message (type 2: channelid, msgid) or of a daily article (type 1: docid),
+     * as a CommentList with id 1; none is told through the error callbacks with id 1.
+     */
+    public void fetchComments(DataCallback cb, String type, String docid, String channelid, String msgid) {
+        get(cb, URL_COMMENTS, form("uid", uid(), "uuid", uuid(), "ptype", type, "channelid", channelid, "msgid", msgid,
+                "atid", docid), (c, p) -> {
+            List<Comment> comments = new ArrayList<>();
+            List<List<Reply>> replies = new ArrayList<>();
+            for (JsonElement e : p.getAsJsonArray()) {
+                comments.add(GSON.fromJson(e, Comment.class));
+                replies.add(GSON.fromJson(e.getAsJsonObject().get("rdata"), new TypeToken<List<Reply>>() { }.getType()));
+            }
+            if (comments.isEmpty()) DataCallback.error(c, 1, "暂无评论");
+            else DataCallback.item(c, new CommentList(comments, replies), 1);
+        });
+    }
+
+    public void postComment(DataCallback cb, String type, String docid, String channelid, String msgid, String content) {
+        post(cb, URL_COMMENT_ADD, form("uid", uid(), "content", content, "channelid", channelid, "msgid", msgid,
+                "atid", docid, "ptype", type, "signkey", signkey()), item(Comment.class, 2));
+    }
+
+    /** A reply to the comment commentId, to the user ruid. */
+    public void postReply(DataCallback cb, String commentId, String ruid, String content) {
+        post(cb, URL_COMMENT_REPLY, form("uid", uid(), "content", content, "commentid", commentId, "ruid", ruid,
+                "signkey", signkey()), item(Reply.class, 3));
+    }
+
+    public void deleteComment(DataCallback cb, String id) {
+        post(cb, URL_COMMENT_DELETE, form("uid", uid(), "commentid", id), item(Object.class, 4));
+    }
+
+    public void deleteReply(DataCallback cb, String id) {
+        post(cb, URL_COMMENT_REPLY_DELETE, form("replyid", id, "uid", uid()), item(Object.class, 4));
+    }
+
+    /** Reports a reply. */
+    public void reportComment(DataCallback cb, String id) {
+        get(cb, URL_COMMENT_REPORT, form("commentid", id, "uid", uid(), "ptype", "2"), item(Object.class, 5));
+    }
+}

@@ -1,0 +1,33 @@
+package org.bridalor.cityfun.util;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
+
+import org.bridalor.cityfun.application.WeiZhiApplication;
+
+/** Analytics events: kind 0 counts the event, any other kind sends it with its values. */
+public final class ChannelReporter {
+    public static final String SHARE_EVENT = "share";
+    public static final String MARKET_EVENT = "market";
+    public static final String FEEDBACK_EVENT = "feedback";
+    public static final String READ_EVENT = "read";
+    public static final String EVENT_MESSAGE_CLICK = "message_click";
+    public static final String PAGE_TYPE = "page";
+    private static final ChannelReporter INSTANCE = new ChannelReporter();
+
+    public static ChannelReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public void report(int kind, String event, Map<String, String> values) {
+        report(kind, WeiZhiApplication.getInstance(), event, values);
+    }
+
+    public void report(int kind, Context context, String event, Map<String, String> values) {
+        if (kind == 0 || values == null) MobclickAgent.onEvent(context, event);
+        else MobclickAgent.onEvent(context, event, values);
+    }
+}
