@@ -127,6 +127,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/cancel", r -> order(r, false));
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
+        ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
     }
 
     private BackendServer() {

@@ -13,6 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +27,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
+import org.bridalor.cityfun.ui.bean.BlogDayStatus;
 import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.bean.Comment;
 import org.bridalor.cityfun.ui.bean.CommentList;
 import org.bridalor.cityfun.ui.bean.Reply;
 import org.bridalor.cityfun.ui.bean.ZhuantiCheckResult;
+import org.bridalor.cityfun.ui.bean.ZhuantiPageInfo;
 import org.bridalor.cityfun.ui.model.SubscribedChannel;
 import org.bridalor.cityfun.ui.model.UserInfo;
 import org.bridalor.cityfun.utils.DeviceUtils;
@@ -238,5 +241,16 @@ public class CommentApi {
     /** Reports a reply. */
     public void reportComment(DataCallback cb, String id) {
         get(cb, URL_COMMENT_REPORT, form("commentid", id, "uid", uid(), "ptype", "2"), item(Object.class, 5));
+    }
+
+    /** The user's favourite and like of the daily article docid (of topic sid), and its comment count; id 0. */
+    public void loadComments(DataCallback cb, String docid, String sid) {
+        get(cb, URL_LIKE_BLOG_OPTION, form("uid", uid(), "uuid", uuid(), "docid", docid, "sid", sid), item(BlogDayStatus.class, 0));
+    }
+
+    /** A topic's page: its head pictures. */
+    public void loadZhuantiInfo(DataCallback cb, String cid) {
+        get(cb, URL_TOPIC_PAGE_INFO, form("uid", uid(), "uuid", uuid(), "cid", cid), (c, p) -> DataCallback.item(c,
+                new ZhuantiPageInfo(Collections.singletonList(p.getAsJsonObject().get("head").getAsString())), 0));
     }
 }
