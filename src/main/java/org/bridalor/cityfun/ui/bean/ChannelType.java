@@ -7,6 +7,8 @@ public class ChannelType {
     @SerializedName("cid")
     private int id;
     private String name;
+    @SerializedName("icon")
+    private String logoUrl;
     private int isInitial;
 
     public int getId() {
@@ -19,6 +21,10 @@ public class ChannelType {
 
     public String getTitle() {
         return name;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
     }
 
     /** The code the subscribe calls take: the topic's id. */
