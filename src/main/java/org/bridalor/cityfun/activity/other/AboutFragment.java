@@ -15,7 +15,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
-import org.bridalor.cityfun.updateapk.AppVersionUtil;
 import org.bridalor.cityfun.updateapk.UpdateChecker;
 import org.bridalor.cityfun.updateapk.UpdateListener;
 
@@ -77,7 +76,7 @@ public class AboutFragment extends BaseFragmentActivity implements
         setContentView(R.layout.about);
         initData();
         versionText = (TextView) findViewById(R.id.ver);
-        versionText.setText(AppVersionUtil.getVersionName(this));
+        versionText.setText(UpdateChecker.getVersionName(this));
 
         topLinear = (LinearLayout) findViewById(R.id.tlinear);
         loadingImage = (ImageView) findViewById(R.id.loading_image);

@@ -17,12 +17,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
-import org.bridalor.cityfun.activity.dialog.ChannelLoadCallback;
-import org.bridalor.cityfun.activity.dialog.ChannelSubscribeTask;
+import org.bridalor.cityfun.activity.share.ChannelLoadCallback;
+import org.bridalor.cityfun.activity.share.ChannelSubscribeTask;
 import org.bridalor.cityfun.activity.helper.ConnectivityUtil;
 import org.bridalor.cityfun.activity.view.BackFeedRelativeLayout;
-import org.bridalor.cityfun.data.request.ChannelLoader;
-import org.bridalor.cityfun.util.NetworkChecker;
+import org.bridalor.cityfun.data.ChannelLoader;
+import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.util.PreferenceStore;
 
 /**
@@ -59,8 +59,7 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
      * thank-you dialog and sets flag so onDestroy does not save the draft back.
      */
     private void submitFeedback() {
-        NetworkChecker checker = new NetworkChecker(this);
-        if (!checker.isConnected()) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, "网络连接错误，检查网络", Toast.LENGTH_SHORT).show();
         } else {
             feedbackStr = contentEdit.getText().toString();

@@ -22,10 +22,10 @@ import java.util.List;
 import com.d.a.a_2;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.activity.AppManager;
+import org.bridalor.cityfun.activity.ActivityBootstrap;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.net.api.ApiCallback;
+import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.receiver.ReceiverMain;
 import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
@@ -35,12 +35,11 @@ import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.bean.ZhuantiCheckResult;
 import org.bridalor.cityfun.ui.view.StatusView;
 import org.bridalor.cityfun.updateapk.UpdateChecker;
-import org.bridalor.cityfun.updateapk.UpdateManager;
-import org.bridalor.cityfun.util.ClickUtil;
-import org.bridalor.cityfun.util.PreferenceHelper;
+import org.bridalor.cityfun.utils.FastClickUtil;
+import org.bridalor.cityfun.util.PreferenceStore;
 import org.bridalor.cityfun.util.ScreenUtil;
 
-public class V2MainActivity extends BaseFragmentActivity implements View.OnClickListener, ApiCallback {
+public class V2MainActivity extends BaseFragmentActivity implements View.OnClickListener, DataCallback {
   private RelativeLayout courseLayout;
   private RelativeLayout foundLayout;
   private RelativeLayout settingLayout;
@@ -81,7 +80,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
 
   private void openUserPage(int index) {
     Intent intent = null;
-    if (WeiZhiApplication.account == null) {
+    if (WeiZhiApplication.currentUser == null) {
       intent = new Intent(this, UserLoginActivity.class);
       startActivity(intent);
     } else {
@@ -119,7 +118,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
       }
     } else {
       // 没有专题分类时，按保存的设置状态检查更新
-      int zhuantiCheckui = PreferenceHelper.getInstance().getInt("weizhiSharedName", "zhuantiCheckui", 0);
+      int zhuantiCheckui = PreferenceStore.getInstance().getInt("weizhiSharedName", "zhuantiCheckui", 0);
       CommentApi api = new CommentApi();
       api.checkZhuantiUpdate(this, zhuantiCheckui + "");
     }
@@ -178,7 +177,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
       Intent intent = new Intent(Intent.ACTION_MAIN);
       intent.addCategory(Intent.CATEGORY_HOME);
       startActivity(intent);
-      AppManager.exitApp();
+      ActivityBootstrap.exit(this);
     }
   }
 
@@ -287,7 +286,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
       api.requestZhuantiTypes(this);
       // The new check value is stored only when the server reports a change, so the next check
       // compares against it.
-      PreferenceHelper.getInstance().putInt("weizhiSharedName", "zhuantiCheckui", res.getCheckValue());
+      PreferenceStore.getInstance().putInt("weizhiSharedName", "zhuantiCheckui", res.getCheckValue());
     }
   }
 
@@ -335,7 +334,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
   @Override
   public void onClick(View v) {
     // Rapid repeated taps are dropped, so a tab switch or page launch happens only once.
-    if (ClickUtil.isFastClick()) return;
+    if (FastClickUtil.isFastClick()) return;
     switch (v.getId()) {
       case R.id.top_linear2:
         openUserPage(0);
@@ -372,7 +371,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
     }
     registerReceivers();
 
-    UpdateManager.getInstance().checkUpdate(this);
+    UpdateChecker.getInstance().check(this);
   }
 
   @Override

@@ -24,7 +24,7 @@ import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.net.api.DataCallback;
-import org.bridalor.cityfun.util.ClickUtil;
+import org.bridalor.cityfun.utils.FastClickUtil;
 import org.bridalor.cityfun.util.PhoneUtils;
 import org.bridalor.cityfun.util.UserStore;
 import org.bridalor.cityfun.ui.model.UserInfo;
@@ -190,7 +190,7 @@ public class RegisteredActivity extends BaseSwipeBackActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtil.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.top_linear1:

@@ -34,12 +34,13 @@ import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.share.ShareManager;
 import org.bridalor.cityfun.util.CacheUtils;
-import org.bridalor.cityfun.util.ClickUtil;
-import org.bridalor.cityfun.util.EventReporter;
+import org.bridalor.cityfun.utils.FastClickUtil;
+import org.bridalor.cityfun.util.ChannelReporter;
 import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.util.PhoneUtils;
 import org.bridalor.cityfun.util.UserStore;
-import org.bridalor.cityfun.ui.activity.FeedbackActivity;
+import org.bridalor.cityfun.activity.other.AboutFragment;
+import org.bridalor.cityfun.activity.other.FeedbackFragment;
 import org.bridalor.cityfun.ui.activity.v2.helper.ProgressHelper;
 import org.bridalor.cityfun.ui.view.MessageToast;
 
@@ -125,7 +126,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
     /**
      * 初始化数据
      */
-    private void initData() {
+    protected void initData() {
         // Must run after initViews, since it writes to views found there.
         helper = new ProgressHelper();
         cacheSizeText.setText(CacheUtils.getCacheSize(this));
@@ -209,12 +210,12 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
             HashMap<String,String> props = new HashMap<String,String>();
             // Records only the target name as the event property.
             props.put("target", PhoneUtils.getTargetName(secondary));
-            EventReporter.getInstance().report(1, EventReporter.SHARE_EVENT, props);
+            ChannelReporter.getInstance().report(1, ChannelReporter.SHARE_EVENT, props);
             return;
         }
         if(primary==2) {
             if (secondary == 2) {
-                Intent intent = new Intent(this, FeedbackActivity.class);
+                Intent intent = new Intent(this, FeedbackFragment.class);
                 startActivity(intent);
             }else if(!MarketUtils.isInstalled(this, "org.bridalor.cityfun")){
                 Toast.makeText(this, "你的手机不支持打开应用市场", Toast.LENGTH_SHORT).show();
@@ -278,8 +279,8 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
     }
     @Override
     public void onClick(View v) {
-        // Drops repeated taps on any item within the interval ClickUtil uses.
-        if (ClickUtil.isFastClick()) {
+        // Drops repeated taps on any item within the interval FastClickUtil uses.
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         Intent intent = null;
@@ -296,7 +297,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
                     if (!MarketUtils.isInstalled(this, "org.bridalor.cityfun")) {
                         Toast.makeText(this, "你的手机不支持打开应用市场", Toast.LENGTH_SHORT).show();
                     }
-                    EventReporter.getInstance().report(0, EventReporter.MARKET_EVENT, null);
+                    ChannelReporter.getInstance().report(0, ChannelReporter.MARKET_EVENT, null);
                 }
                 break;
             case R.id.relative_two:
@@ -310,14 +311,14 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置", 2000).show();
                 } else {
-                    intent = new Intent(this, FeedbackActivity.class);
+                    intent = new Intent(this, FeedbackFragment.class);
                     startActivity(intent);
-                    EventReporter.getInstance().report(0, EventReporter.FEEDBACK_EVENT, null);
+                    ChannelReporter.getInstance().report(0, ChannelReporter.FEEDBACK_EVENT, null);
                 }
                 break;
             case R.id.relative_four:
                 // 关于我们
-                intent = new Intent(this,AboutActivity.class);
+                intent = new Intent(this,AboutFragment.class);
                 startActivity(intent);
                 break;
             case R.id.relative_five:

@@ -16,7 +16,7 @@ import com.statusbar.tint.StatusBarTint;
 import com.umeng.analytics.MobclickAgent;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.activity.helper.AlertHelper;
+import org.bridalor.cityfun.activity.dialog.AlertHelper;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 
 public class UpdatePeopleinfoNameActivity extends BaseSwipeBackActivity implements
@@ -45,7 +45,7 @@ public class UpdatePeopleinfoNameActivity extends BaseSwipeBackActivity implemen
 		}
 	}
 
-	private void initData() {
+	protected void initData() {
 		if (!TextUtils.isEmpty(initialName)) {
 			nameEdit.setText(initialName);
 		}
@@ -90,7 +90,7 @@ public class UpdatePeopleinfoNameActivity extends BaseSwipeBackActivity implemen
 				// An empty nickname is refused with a message and the screen stays open; no result
 				// is set.
 				if(TextUtils.isEmpty(name)){
-					new AlertHelper().showMessage(this,"昵称不能为空");
+					new AlertHelper().show(this,"昵称不能为空");
 				}else {
 					Intent intent = new Intent();
 					intent.putExtra("name", name);

@@ -20,8 +20,8 @@ import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.activity.helper.TextStyleHelper;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.social.SocialLoginManager;
-import org.bridalor.cityfun.ui.view.CustomToast;
-import org.bridalor.cityfun.util.ClickUtil;
+import org.bridalor.cityfun.ui.view.MessageToast;
+import org.bridalor.cityfun.utils.FastClickUtil;
 import org.bridalor.cityfun.util.NetworkUtil;
 
 public class UserLoginActivity extends BaseSwipeBackActivity implements
@@ -137,9 +137,9 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void onClick(View v) {
-        // Repeated taps inside the ClickUtil window are dropped, so one tap cannot start two
+        // Repeated taps inside the FastClickUtil window are dropped, so one tap cannot start two
         // logins or two activities.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -154,7 +154,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
                 // Each network-dependent action checks connectivity first and shows a two-second
                 // toast instead of acting.
                 if (!NetworkUtil.isAvailable(this)) {
-                    CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+                    MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                             2000).show();
                 } else
                     SocialLoginManager
@@ -163,7 +163,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
                 break;
             case R.id.weibo_login_linear:
                 if (!NetworkUtil.isAvailable(this)) {
-                    CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+                    MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                             2000).show();
                 } else
                     SocialLoginManager
@@ -172,7 +172,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
                 break;
             case R.id.qq_login_linear:
                 if (!NetworkUtil.isAvailable(this)) {
-                    CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+                    MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                             2000).show();
                 } else
                     SocialLoginManager
@@ -181,7 +181,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
                 break;
             case R.id.login_button:
                 if (!NetworkUtil.isAvailable(this)) {
-                    CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+                    MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                             2000).show();
                 } else
                     startActivity(new Intent(this,
@@ -189,7 +189,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
                 break;
             case R.id.login_text:
                 if (!NetworkUtil.isAvailable(this)) {
-                    CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+                    MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                             2000).show();
                 } else
                     startActivity(new Intent(this,
@@ -233,7 +233,7 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
         super.onResume();
         // Any user already set (for example after a login in another screen) sends the user
         // straight to the info page, and this screen closes on every resume.
-        if (WeiZhiApplication.user != null) {
+        if (WeiZhiApplication.currentUser != null) {
             startActivity(new Intent(this,
                     UserInfoActivity.class));
             finish();
