@@ -128,6 +128,19 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
+        ROUTES.put("cityfunapi/comment", BackendServer::comments);
+        ROUTES.put("cityfunapi/Comment/add", BackendServer::addComment);
+        ROUTES.put("cityfunapi/comment/addreplay", BackendServer::addReply);
+        ROUTES.put("cityfunapi/comment/o_delete", BackendServer::deleteComment);
+        ROUTES.put("cityfunapi/comment/o_delreplay", BackendServer::deleteReply);
+        ROUTES.put("cityfunapi/comment/o_report", BackendServer::report);
+        ROUTES.put("cityfunapi/channel/getdypage", BackendServer::typeTopics);
+        ROUTES.put("cityfunapi/content/blogDay", BackendServer::dayBlogs);
+        ROUTES.put("cityfunapi/content/blogPage", BackendServer::dayBlogPage);
+        ROUTES.put("cityfunapi/user/blogOption", BackendServer::dayBlogOption);
+        ROUTES.put("cityfunapi/user/zanblog", BackendServer::zanDayBlog);
+        ROUTES.put("Account/Favorite/tjaddfavorite", r -> favoriteDayBlog(r, true));
+        ROUTES.put("Account/Favorite/tjdelfavorite", r -> favoriteDayBlog(r, false));
     }
 
     private BackendServer() {
@@ -893,5 +906,82 @@ public final class BackendServer {
             out.add(o);
         }
         return ok(out);
+    }
+
+    /** The topics (categories) of the topic type typeid, each with typeid and this user's isorder. */
+    private static JsonObject typeTopics(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : list("zhuantiTypes")) {
+            if (!str(t, "typeid").equals(r.get("typeid"))) continue;
+            List<String> cids = new ArrayList<>();
+            for (JsonElement c : t.getAsJsonObject().getAsJsonArray("cids")) cids.add(c.getAsString());
+            for (JsonElement c : categories(r, false).getAsJsonArray("data")) {
+                if (!cids.contains(str(c, "cid"))) continue;
+                JsonObject o = c.getAsJsonObject().deepCopy();
+                o.addProperty("typeid", t.getAsJsonObject().get("typeid").getAsInt());
+                out.add(o);
+            }
+        }
+        return ok(out);
+    }
+
+    /** Likers of a daily article and favourite daily articles per uid. */
+    private static final Map<String, Set<String>> DAYBLOG_LIKES = new HashMap<>();
+    private static final Map<String, Set<String>> DAYBLOG_FAVORITES = new HashMap<>();
+
+    private static JsonObject dayBlog(String key, String value) {
+        for (JsonElement b : list("dayblogs")) if (str(b, key).equals(value)) return b.getAsJsonObject();
+        return null;
+    }
+
+    /** The daily articles up to mid, oldest first, with their page and picture URLs; an unknown mid fails. */
+    private static JsonObject dayBlogs(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement b : list("dayblogs")) {
+            JsonObject o = b.getAsJsonObject().deepCopy();
+            o.addProperty("url", r.url("cityfunapi/content/blogPage?docid=" + str(b, "docid")));
+            o.addProperty("images", r.img(str(b, "images")));
+            out.add(o);
+            if (str(b, "mid").equals(r.get("mid"))) return ok(out);
+        }
+        return fail("没有这篇文章");
+    }
+
+    private static String dayBlogPage(Req r) {
+        JsonObject b = dayBlog("docid", r.get("docid"));
+        return b == null ? "<html><body>not found</body></html>"
+                : "<html><body><h1>" + str(b, "title") + "</h1><p>" + str(b, "description") + "</p></body></html>";
+    }
+
+    /** This user's favourite and like of a daily article, and how many comments it has (atid = docid). */
+    private static JsonObject dayBlogOption(Req r) {
+        String docid = r.get("docid");
+        if (dayBlog("docid", docid) == null) return fail("没有这篇文章");
+        int n = 0;
+        for (JsonElement c : comments()) if (docid.equals(str(c, "atid"))) n++;
+        JsonObject o = new JsonObject();
+        o.addProperty("comment", n);
+        o.addProperty("isfavorite", DAYBLOG_FAVORITES.getOrDefault(r.get("uid"), Collections.emptySet()).contains(docid) ? 1 : 0);
+        o.addProperty("iszan", DAYBLOG_LIKES.getOrDefault(docid, Collections.emptySet()).contains(who(r)) ? 1 : 0);
+        return ok(o);
+    }
+
+    /** Likes a daily article; answers its like count. */
+    private static JsonObject zanDayBlog(Req r) {
+        if (dayBlog("docid", r.get("docid")) == null) return fail("没有这篇文章");
+        Set<String> likes = DAYBLOG_LIKES.computeIfAbsent(r.get("docid"), k -> new LinkedHashSet<>());
+        likes.add(who(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("zan", likes.size());
+        return ok(o);
+    }
+
+    /** Adds or removes a signed-in user's favourite daily article; result is false when nothing changed. */
+    private static JsonObject favoriteDayBlog(Req r, boolean add) {
+        Set<String> mine = DAYBLOG_FAVORITES.computeIfAbsent(r.get("uid"), k -> new LinkedHashSet<>());
+        String docid = r.get("docid");
+        JsonObject o = new JsonObject();
+        o.addProperty("result", signedIn(r) && dayBlog("docid", docid) != null && (add ? mine.add(docid) : mine.remove(docid)));
+        return o;
     }
 }

@@ -16,4 +16,13 @@ public class AMapLocation extends Location {
     public String getCity() {
         return city;
     }
+
+    /** A stand-in fix is always good: 0, "success". */
+    public int getErrorCode() {
+        return 0;
+    }
+
+    public String getErrorInfo() {
+        return "success";
+    }
 }

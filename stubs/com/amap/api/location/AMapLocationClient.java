@@ -27,6 +27,10 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
+    public void stopLocation() {
+        handler.removeCallbacks(report);
+    }
+
     public void onDestroy() {
         handler.removeCallbacks(report);
         listener = null;

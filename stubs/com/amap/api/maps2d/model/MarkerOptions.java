@@ -14,4 +14,16 @@ public final class MarkerOptions {
     public MarkerOptions draggable(boolean draggable) {
         return this;
     }
+
+    public MarkerOptions position(LatLng position) {
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        return this;
+    }
 }

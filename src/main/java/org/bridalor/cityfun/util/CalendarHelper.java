@@ -16,4 +16,17 @@ public final class CalendarHelper {
     public String formatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** The weekday of a time in ms, as "星期一". */
+    public String formatWeek(long time) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(time));
+    }
+
+    public String formatYear(long time) {
+        return new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date(time));
+    }
+
+    public String formatMonth(long time) {
+        return new SimpleDateFormat("MM", Locale.CHINA).format(new Date(time));
+    }
 }

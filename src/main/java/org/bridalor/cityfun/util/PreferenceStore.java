@@ -27,6 +27,10 @@ public class PreferenceStore {
         prefs(file).edit().putString(key, value).apply();
     }
 
+    public void putLong(String file, String key, long value) {
+        prefs(file).edit().putLong(key, value).apply();
+    }
+
     public int getInt(String file, String key, int defValue) {
         return prefs(file).getInt(key, defValue);
     }

@@ -28,12 +28,16 @@ import okhttp3.Response;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.ui.bean.BlogDayStatus;
+import org.bridalor.cityfun.entity.ChannelMessage;
+import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
+import org.bridalor.cityfun.ui.bean.BlogDay;
 import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.bean.Comment;
 import org.bridalor.cityfun.ui.bean.CommentList;
 import org.bridalor.cityfun.ui.bean.Reply;
 import org.bridalor.cityfun.ui.bean.ZhuantiCheckResult;
 import org.bridalor.cityfun.ui.bean.ZhuantiPageInfo;
+import org.bridalor.cityfun.ui.bean.ZhuantiOrder;
 import org.bridalor.cityfun.ui.model.SubscribedChannel;
 import org.bridalor.cityfun.ui.model.UserInfo;
 import org.bridalor.cityfun.utils.DeviceUtils;
@@ -252,5 +256,65 @@ public class CommentApi {
     public void loadZhuantiInfo(DataCallback cb, String cid) {
         get(cb, URL_TOPIC_PAGE_INFO, form("uid", uid(), "uuid", uuid(), "cid", cid), (c, p) -> DataCallback.item(c,
                 new ZhuantiPageInfo(Collections.singletonList(p.getAsJsonObject().get("head").getAsString())), 0));
+    }
+
+    /**
+     * The topics of the category typeId with the user's subscription to each: the topics are
+     * stored, the subscriptions answered as ZhuantiOrders.
+     */
+    public void loadZhuantiOrders(DataCallback cb, int typeId) {
+        get(cb, URL_ORDER_PAGE, form("typeid", String.valueOf(typeId), "uid", uid(), "uuid", uuid()), (c, p) -> {
+            List<ChannelType> types = GSON.fromJson(p, new TypeToken<List<ChannelType>>() { }.getType());
+            NewChannelUtil2_3.getInstance().saveZhuantiTypes(types);
+            List<ZhuantiOrder> orders = new ArrayList<>();
+            for (ChannelType t : types) orders.add(new ZhuantiOrder(t.getId(), t.getSubscribeState()));
+            DataCallback.list(c, orders, 0);
+        });
+    }
+
+    /**
+     * A page of a topic's messages: the newest (loadType "0") or those after the message msgid
+     * ("1"); they are kept for reading offline.
+     */
+    public void loadZhuantiMessages(DataCallback cb, String cid, String msgid, String loadType) {
+        get(cb, URL_TOPIC_MESSAGES, form("cids", cid, "msgid", msgid, "up", loadType, "uid", uid(), "uuid", uuid()), (c, p) -> {
+            List<ChannelMessage> list = new ArrayList<>();
+            for (JsonElement e : p.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                ChannelMessage m = new ChannelMessage();
+                m.setMsgId(o.get("msgid").getAsString());
+                m.setContentId(o.get("msgid").getAsInt());
+                m.setGroupId(o.get("channelid").getAsInt());
+                m.setZhuantiId(o.get("cid").getAsInt());
+                m.setTitle(o.get("title").getAsString());
+                m.setSummary(o.get("description").getAsString());
+                m.setUrl(o.get("summary").getAsString());
+                m.setImages(o.get("images").getAsString());
+                m.setTime(o.get("mtime").getAsLong() * 1000);
+                list.add(m);
+            }
+            NewChannelUtil2_3.getInstance().saveMessages(list);
+            DataCallback.list(c, list, 0);
+        });
+    }
+
+    /** The daily article mid (with the days before it), kept one a day. */
+    public void requestDayBlog(DataCallback cb, int mid) {
+        get(cb, URL_BLOG_DAY, form("mid", String.valueOf(mid), "uuid", uuid()), (c, p) -> {
+            List<BlogDay> days = GSON.fromJson(p, new TypeToken<List<BlogDay>>() { }.getType());
+            NewChannelUtil2_3.getInstance().saveBlogDays(days);
+            DataCallback.list(c, days, 0);
+        });
+    }
+
+    /** Adds a daily article to the favourites (id 1) or takes it out (id 3). */
+    public void collectBlogDay(DataCallback cb, String docid, boolean add) {
+        post(cb, add ? URL_FAVORITE_ADD_BLOG : URL_FAVORITE_DELETE_BLOG, form("docid", docid, "uid", uid(),
+                "signkey", signkey()), item(Object.class, add ? 1 : 3));
+    }
+
+    /** Likes a daily article (id 2). */
+    public void praiseBlogDay(DataCallback cb, String docid) {
+        post(cb, URL_LIKE_BLOG, form("docid", docid, "uid", uid(), "uuid", uuid()), list(null, 2));
     }
 }

@@ -65,6 +65,9 @@ public interface DataCallback {
     default void onCallbackText(int id, String msg) {
     }
 
+    default void onEmpty(String msg) {
+    }
+
     static void item(DataCallback cb, Object data, int id) {
         cb.onRequestSuccess(data, id);
         cb.onSuccess(data, id);
@@ -91,5 +94,6 @@ public interface DataCallback {
         cb.showNoData(id, msg);
         cb.showToast(id, msg);
         cb.onCallbackText(id, msg);
+        cb.onEmpty(msg);
     }
 }

@@ -7,6 +7,10 @@ public class Comment {
     private int id;
     @SerializedName("uid")
     private String userId;
+    private String nickname;
+    private String content;
+    /** Written at, in seconds. */
+    private long mtime;
 
     public int getId() {
         return id;
@@ -14,5 +18,18 @@ public class Comment {
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** Written at, in milliseconds. */
+    public long getTime() {
+        return mtime * 1000;
     }
 }
