@@ -201,8 +201,13 @@ public class CommentApi {
         get(cb, URL_CHECK_CHANNEL_UPDATE, form("id", checkValue), item(ZhuantiCheckResult.class, 0));
     }
 
+    /** The categories, kept for the topic screens, then listed with id 100. */
     public void requestZhuantiTypes(DataCallback cb) {
-        get(cb, URL_ORDER_PAGE_GET_DADA, form("uid", uid(), "uuid", uuid()), list(ChannelType.class, 100));
+        get(cb, URL_ORDER_PAGE_GET_DADA, form("uid", uid(), "uuid", uuid()), (c, p) -> {
+            List<ChannelType> types = GSON.fromJson(p, new TypeToken<List<ChannelType>>() { }.getType());
+            NewChannelUtil2_3.getInstance().saveZhuantiTypes(types);
+            DataCallback.list(c, types, 100);
+        });
     }
 
     /**
@@ -278,24 +283,36 @@ public class CommentApi {
      */
     public void loadZhuantiMessages(DataCallback cb, String cid, String msgid, String loadType) {
         get(cb, URL_TOPIC_MESSAGES, form("cids", cid, "msgid", msgid, "up", loadType, "uid", uid(), "uuid", uuid()), (c, p) -> {
-            List<ChannelMessage> list = new ArrayList<>();
-            for (JsonElement e : p.getAsJsonArray()) {
-                JsonObject o = e.getAsJsonObject();
-                ChannelMessage m = new ChannelMessage();
-                m.setMsgId(o.get("msgid").getAsString());
-                m.setContentId(o.get("msgid").getAsInt());
-                m.setGroupId(o.get("channelid").getAsInt());
-                m.setZhuantiId(o.get("cid").getAsInt());
-                m.setTitle(o.get("title").getAsString());
-                m.setSummary(o.get("description").getAsString());
-                m.setUrl(o.get("summary").getAsString());
-                m.setImages(o.get("images").getAsString());
-                m.setTime(o.get("mtime").getAsLong() * 1000);
-                list.add(m);
-            }
+            List<ChannelMessage> list = messages(p);
             NewChannelUtil2_3.getInstance().saveMessages(list);
             DataCallback.list(c, list, 0);
         });
+    }
+
+    /** The user's favourite messages (id 2). */
+    public void loadFavorites(DataCallback cb) {
+        post(cb, URL_FAVORITE_LIST, form("uid", uid(), "signkey", signkey(), "parcha", "2"),
+                (c, p) -> DataCallback.list(c, messages(p), 2));
+    }
+
+    /** Messages as the server's message lists give them. */
+    private static List<ChannelMessage> messages(JsonElement p) {
+        List<ChannelMessage> list = new ArrayList<>();
+        for (JsonElement e : p.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            ChannelMessage m = new ChannelMessage();
+            m.setMsgId(o.get("msgid").getAsString());
+            m.setContentId(o.get("msgid").getAsInt());
+            m.setGroupId(o.get("channelid").getAsInt());
+            m.setZhuantiId(o.get("cid").getAsInt());
+            m.setTitle(o.get("title").getAsString());
+            m.setSummary(o.get("description").getAsString());
+            m.setUrl(o.get("summary").getAsString());
+            m.setImages(o.get("images").getAsString());
+            m.setTime(o.get("mtime").getAsLong() * 1000);
+            list.add(m);
+        }
+        return list;
     }
 
     /** The daily article mid (with the days before it), kept one a day. */

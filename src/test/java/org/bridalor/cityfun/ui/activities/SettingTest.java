@@ -71,12 +71,13 @@ public class SettingTest {
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent().putExtra(ProfileActivity.ARG_USER, user)).setup();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int before = BackendServer.posted("Account/Clientlogin/logout").size();
         click(setting, R.id.tv_login_out);
         assertTrue(setting.isFinishing());
         assertFalse(SPUtils.isLogin(setting));
         assertEquals("未登录", ((TextView) profile.get().findViewById(R.id.tv_profile_user_name)).getText().toString());
-        Waits.until("the sign-out on the backend", () -> !BackendServer.posted("Account/Clientlogin/logout").isEmpty());
-        assertEquals(user.getUid(), BackendServer.posted("Account/Clientlogin/logout").get(0).get("uid"));
+        Waits.until("the sign-out on the backend", () -> BackendServer.posted("Account/Clientlogin/logout").size() > before);
+        assertEquals(user.getUid(), BackendServer.posted("Account/Clientlogin/logout").get(before).get("uid"));
         profile.pause().stop().destroy();
     }
 
@@ -85,10 +86,11 @@ public class SettingTest {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         View list = feedback.findViewById(R.id.feedback_recycler_view);
         type(feedback, R.id.et_feedback, "字太小了");
+        int before = BackendServer.posted("cityfunapi/update/suggest").size();
         click(feedback, R.id.tv_feedback_send);
         Waits.until("the bubble", () -> Waits.texts(list).contains("字太小了"));
-        Waits.until("the feedback on the backend", () -> !BackendServer.posted("cityfunapi/update/suggest").isEmpty());
-        assertEquals(Base64Util.encrypt("字太小了"), BackendServer.posted("cityfunapi/update/suggest").get(0).get("suggest"));
+        Waits.until("the feedback on the backend", () -> BackendServer.posted("cityfunapi/update/suggest").size() > before);
+        assertEquals(Base64Util.encrypt("字太小了"), BackendServer.posted("cityfunapi/update/suggest").get(before).get("suggest"));
     }
 
     @Test

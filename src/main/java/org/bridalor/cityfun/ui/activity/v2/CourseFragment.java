@@ -31,7 +31,7 @@ public class CourseFragment extends Fragment implements DataCallback {
         list = (ListView) v.findViewById(R.id.list);
         empty = (TextView) v.findViewById(R.id.empty);
         list.setOnItemClickListener((parent, view, position, id) -> IntentUtil.loadUrl(getActivity(),
-                messages.get(position).getSummary(), messages.get(position).getTitle()));
+                messages.get(position).getUrl(), messages.get(position).getTitle()));
         refresh();
         return v;
     }
