@@ -575,14 +575,14 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements View.OnCl
             if (WeiZhiApplication.currentUser != null) {
                 // 设置性别图标
                 String gender = WeiZhiApplication.currentUser.getGender();
-                // An empty gender, "男" or "1" selects icon_female; "女", "0" or "2" selects
-                // icon_male; any other value hides the icon.
+                // An empty gender, "男" or "1" selects icon_male; "女", "0" or "2" selects
+                // icon_female; any other value hides the icon.
                 if (TextUtils.isEmpty(gender) || gender.equals("男") || gender.equals("1")) {
                     genderImage.setVisibility(View.VISIBLE);
-                    genderImage.setBackgroundResource(R.drawable.icon_female);
+                    genderImage.setBackgroundResource(R.drawable.icon_male);
                 } else if (gender.equals("女") || gender.equals("0") || gender.equals("2")) {
                     genderImage.setVisibility(View.VISIBLE);
-                    genderImage.setBackgroundResource(R.drawable.icon_male);
+                    genderImage.setBackgroundResource(R.drawable.icon_female);
                 } else {
                     genderImage.setVisibility(View.GONE);
                 }

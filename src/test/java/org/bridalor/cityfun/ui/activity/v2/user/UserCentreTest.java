@@ -96,8 +96,10 @@ public class UserCentreTest {
         // The favourite is added on the backend directly (not as a form post, which other tests count).
         new OkHttpClient().newCall(new Request.Builder().url("http://www.newsapp.example/Dailyapi/favorite/addfavorite?msgid=1002&uid="
                 + user.getUid() + "&signkey=" + user.getSignKey()).build()).execute().close();
+        user.setGender("1");
         UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("用户0201", text(centre, R.id.user_name_tv));
+        assertEquals(R.drawable.icon_male, shadowOf(centre.findViewById(R.id.image_nan_nv).getBackground()).getCreatedFromResId());
         Waits.until("the subscriptions", () -> text(centre, R.id.my_dingyue_tx).equals("3"));
         Waits.until("the favourites", () -> text(centre, R.id.my_shouc_tx).equals("1"));
         RecyclerView favourites = (RecyclerView) centre.findViewById(R.id.listview_shouc);
