@@ -70,14 +70,23 @@ public class V2MainActivityTest {
         assertEquals(0xFF20ACA9, ((TextView) main.findViewById(R.id.course_text)).getCurrentTextColor());
         Waits.step();
         Waits.until("the newest messages", () -> list(main.courseFragment).getCount() > 0);
+        list(main.courseFragment).performItemClick(null, 0, 0);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("msgid="));
 
         click(main, R.id.found_layout);
         Waits.until("the topics", () -> list(main.foundFragment).getCount() == 5);
         assertEquals("本地", list(main.foundFragment).getItemAtPosition(0));
+        list(main.foundFragment).performItemClick(null, 0, 0);
+        Intent topics = shadowOf(main).getNextStartedActivity();
+        assertEquals("org.bridalor.cityfun.ui.activity.v2.ZhuantiTypeInfoV2Activity", topics.getComponent().getClassName());
+        assertEquals("本地", topics.getStringExtra("typeName"));
+        assertEquals(1, topics.getIntExtra("id", 0));
         assertTrue(PreferenceStore.getInstance().getInt("weizhiSharedName", "zhuantiCheckui", 0) > 0);
         click(main, R.id.setting_layout);
         Waits.until("the subscriptions", () -> list(main.settingFragment).getCount() == 3);
         assertTrue(String.valueOf(list(main.settingFragment).getItemAtPosition(0)).startsWith("本地："));
+        list(main.settingFragment).performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("typeid", 0));
 
         click(main, R.id.top_linear2);
         assertEquals(UserLoginActivity.class.getName(), opened(main));
