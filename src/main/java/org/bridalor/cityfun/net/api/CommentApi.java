@@ -50,6 +50,7 @@ import static org.bridalor.cityfun.constants.UrlConstant.*;
  * id the screen expects) or the server's error message.
  */
 public class CommentApi {
+    /** The portal of UrlConstant.DOMAIN, over plain HTTP as its pages (UrlConstant.AGREEMENT) are. */
     private static final String BASE = "http://portal.example/";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Gson GSON = new Gson();
