@@ -37,14 +37,14 @@ import org.bridalor.cityfun.util.CalendarHelper;
 import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.util.ScreenUtil;
 import org.bridalor.cityfun.util.UserStore;
-import org.bridalor.cityfun.http.api.CommentApi;
-import org.bridalor.cityfun.http.api.DataCallback;
+import org.bridalor.cityfun.net.api.CommentApi;
+import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.entity.ChannelMessage;
 import org.bridalor.cityfun.receiver.ReceiverMain;
 import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
 import org.bridalor.cityfun.ui.adapter.FavoriteListAdapter;
 import org.bridalor.cityfun.ui.adapter.SubscribeListAdapter;
-import org.bridalor.cityfun.ui.model.ChannelType;
+import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.model.SubscribedChannel;
 import org.bridalor.cityfun.ui.activity.v2.image.ImageFileHelper;
 import org.bridalor.cityfun.ui.view.MessageToast;
@@ -575,14 +575,14 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements View.OnCl
             if (WeiZhiApplication.currentUser != null) {
                 // 设置性别图标
                 String gender = WeiZhiApplication.currentUser.getGender();
-                // An empty gender, "男" or "1" selects icon_female; "女", "0" or "2" selects
-                // icon_male; any other value hides the icon.
+                // An empty gender, "男" or "1" selects icon_male; "女", "0" or "2" selects
+                // icon_female; any other value hides the icon.
                 if (TextUtils.isEmpty(gender) || gender.equals("男") || gender.equals("1")) {
                     genderImage.setVisibility(View.VISIBLE);
-                    genderImage.setBackgroundResource(R.drawable.icon_female);
+                    genderImage.setBackgroundResource(R.drawable.icon_male);
                 } else if (gender.equals("女") || gender.equals("0") || gender.equals("2")) {
                     genderImage.setVisibility(View.VISIBLE);
-                    genderImage.setBackgroundResource(R.drawable.icon_male);
+                    genderImage.setBackgroundResource(R.drawable.icon_female);
                 } else {
                     genderImage.setVisibility(View.GONE);
                 }
