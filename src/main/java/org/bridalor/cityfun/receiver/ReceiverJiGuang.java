@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,9 +18,9 @@ import java.util.List;
 
 import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.net.api.CommentApi;
-import org.bridalor.cityfun.util.PreferenceHelper;
+import org.bridalor.cityfun.util.PreferenceStore;
 import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
-import org.bridalor.cityfun.ui.model.BlogDay;
+import org.bridalor.cityfun.ui.bean.BlogDay;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,15 +41,15 @@ public class ReceiverJiGuang extends BroadcastReceiver implements DataCallback {
     private BlogDay buildMessage(Bundle message) {
         BlogDay dayBlog = new BlogDay();
         for (String k : message.keySet()) {
-            if (k.equals(d.t)) {
+            if (k.equals(JPushInterface.EXTRA_TITLE)) {
                 String messageValue = message.getString(k);
-                dayBlog.setPushTitle(messageValue);
+                dayBlog.setTitle(messageValue);
             }
-            if (k.equals(d.v)) {
+            if (k.equals(JPushInterface.EXTRA_MESSAGE)) {
                 String messageValue = message.getString(k);
-                dayBlog.setPushContent(messageValue);
+                dayBlog.setDescription(messageValue);
             }
-            if (k.equals(d.w)) {
+            if (k.equals(JPushInterface.EXTRA_EXTRA)) {
                 String messageValue = message.getString(k);
                 try {
                     // Empty or missing extras are skipped, so mid, docid and time stay at their
@@ -64,7 +64,7 @@ public class ReceiverJiGuang extends BroadcastReceiver implements DataCallback {
                         String docid = jo.getString("docid");
                         dayBlog.setDocId(docid);
                         String jsTime = jo.getString("time");
-                        dayBlog.setTime(jsTime);
+                        dayBlog.setDay(jsTime);
                     }
                 } catch (JSONException e) {
                     // malformed extras are ignored
@@ -153,7 +153,7 @@ public class ReceiverJiGuang extends BroadcastReceiver implements DataCallback {
             this.dayBlog = NewChannelUtil2_3.getInstance().GetDayBlogDayInfo(blogDay.getMid());
             if (dayBlog == null) {
                 // Records when the remote request was made, in milliseconds since the epoch.
-                PreferenceHelper.getInstance().putLong("weizhiSharedName", "RiJianVersion", new Date().getTime());
+                PreferenceStore.getInstance().putLong("weizhiSharedName", "RiJianVersion", new Date().getTime());
                 new CommentApi().requestDayBlog(this, blogDay.getMid());
             } else {
                 loadDayBlog(dayBlog.getUrl());

@@ -31,9 +31,9 @@ import org.bridalor.cityfun.activity.view.RoundImageView;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.net.api.DataCallback;
-import org.bridalor.cityfun.util.ClickUtil;
-import org.bridalor.cityfun.util.ClipboardUtil;
-import org.bridalor.cityfun.util.InputUtil;
+import org.bridalor.cityfun.utils.FastClickUtil;
+import org.bridalor.cityfun.utils.ClipboardUtil;
+import org.bridalor.cityfun.utils.KeyboardUtil;
 import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.util.ScreenUtil;
 import org.bridalor.cityfun.ui.adapter.CommentAdapter;
@@ -103,7 +103,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 	}
 	
 	private void loadComments() {
-		InputUtil.hideKeyboard(output, this);
+		KeyboardUtil.hideKeyboard(output);
 		// Fresh lists are created before the fetch. The adapter holds these same instances, and
 		// handleResult fills them in place, so they must not be reassigned while the adapter is
 		// live.
@@ -243,10 +243,11 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 		updateInputFocus();
 		islogin = false;
 		
-		if (WeiZhiApplication.currentUser != null) {
+		// A user without an avatar (empty URL, which Picasso refuses) gets the placeholder too.
+		if (WeiZhiApplication.currentUser != null && !TextUtils.isEmpty(WeiZhiApplication.currentUser.getAvatarUrl())) {
 			Picasso.with(this)
 			.load(WeiZhiApplication.currentUser.getAvatarUrl())
-			.resize(ScreenUtil.dp(44.0F), ScreenUtil.dp(44.0F))
+			.resize(ScreenUtil.dip2px(44.0F), ScreenUtil.dip2px(44.0F))
 			.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 			.config(Bitmap.Config.RGB_565)
 			.placeholder(R.drawable.img_user1)
@@ -256,7 +257,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 			// placeholder or error image.
 			Picasso.with(this)
 			.load("1")
-			.resize(ScreenUtil.dp(44.0F), ScreenUtil.dp(44.0F))
+			.resize(ScreenUtil.dip2px(44.0F), ScreenUtil.dip2px(44.0F))
 			.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 			.config(Bitmap.Config.RGB_565)
 			.placeholder(R.drawable.img_user1)
@@ -268,7 +269,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 	public void onClick(View v) {
 		
 		// Repeated taps within a short interval are ignored, so one send does not post twice.
-		if (ClickUtil.isFastClick()) {// 判断是否是短时间内的重复点击，如果是，直接返回     
+		if (FastClickUtil.isFastClick()) {// 判断是否是短时间内的重复点击，如果是，直接返回     
             return;     
         }
 		
@@ -291,7 +292,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 				startActivity(intent3);
 
 			}else{
-				InputUtil.showKeyboard(output, this);
+				KeyboardUtil.showKeyboard(output);
 			}
 			break;
 		case R.id.output_send:
@@ -418,7 +419,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 		rgidx = groupPos;
 		ridx = childPos;
 		// 点击回复
-		InputUtil.showKeyboard(output, this);
+		KeyboardUtil.showKeyboard(output);
 	}
 	
 	@Override
@@ -465,7 +466,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 			}
 		}else if (index == 3) {
 			Reply reply = replies.get(menuGroupIdx).get(menuChildIdx);
-			ClipboardUtil.copyText(reply.getContent(), this);
+			ClipboardUtil.copy(reply.getContent(), this);
 			MessageToast.makeText(
 					WeiZhiApplication.getInstance()
 							.getApplicationContext(),

@@ -19,13 +19,14 @@ import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
-import org.bridalor.cityfun.net.api.ApiCallback;
+import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.ui.adapter.ZhuantiTypeAdapter;
 import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.bean.ZhuantiOrder;
-import org.bridalor.cityfun.util.ClickUtil;
+import org.bridalor.cityfun.ui.view.MessageToast;
+import org.bridalor.cityfun.utils.FastClickUtil;
 
-public class ZhuantiTypeInfoV2Activity extends BaseSwipeBackActivity implements View.OnClickListener, ApiCallback {
+public class ZhuantiTypeInfoV2Activity extends BaseSwipeBackActivity implements View.OnClickListener, DataCallback {
   List<ChannelType> zhuantiTypes;
   private LinearLayout topBackLayout;
   private TextView titleText;
@@ -74,6 +75,12 @@ public class ZhuantiTypeInfoV2Activity extends BaseSwipeBackActivity implements 
 
   private BroadcastReceiver orderReceiver = new ZhuantiOrderReceiver(this);
 
+  /** A missing category id: the screen closes. */
+  private void handleInvalidId() {
+    MessageToast.makeText(this, "\u53c2\u6570\u9519\u8bef", 1000).show();
+    finish();
+  }
+
   @Override
   public void onError(int errCode, String result) {
 
@@ -115,7 +122,7 @@ public class ZhuantiTypeInfoV2Activity extends BaseSwipeBackActivity implements 
 
   @Override
   public void onClick(View v) {
-    if (ClickUtil.isFastClick()) return;
+    if (FastClickUtil.isFastClick()) return;
     switch (v.getId()) {
       case R.id.top_linear1:
         finish();

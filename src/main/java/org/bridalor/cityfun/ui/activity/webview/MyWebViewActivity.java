@@ -27,13 +27,12 @@ import org.bridalor.cityfun.activity.share.ChannelActionListener;
 import org.bridalor.cityfun.activity.share.ChannelSubscribeTask;
 import org.bridalor.cityfun.activity.view.ProgressListener;
 import org.bridalor.cityfun.activity.view.ProgressWebView;
-import org.bridalor.cityfun.analytics.ChannelReporter;
+import org.bridalor.cityfun.util.ChannelReporter;
 import org.bridalor.cityfun.constants.ShareConstants;
-import org.bridalor.cityfun.social.ShareManager;
+import org.bridalor.cityfun.share.ShareManager;
 import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
-import org.bridalor.cityfun.ui.activity.ChannelMessageListActivity;
 import org.bridalor.cityfun.ui.model.RankItem;
-import org.bridalor.cityfun.ui.model.ZhuantiInfo;
+import org.bridalor.cityfun.ui.bean.ChannelType;
 
 public class MyWebViewActivity extends BaseActivity implements View.OnClickListener, ChannelActionListener, ProgressListener{
 	private LinearLayout titleLayout;   //头部Layout
@@ -119,7 +118,7 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override 
 	public void share(int mode, int type){
-		ZhuantiInfo zhuantiInfo = NewChannelUtil2_3.getInstance(this).getObjZhuantiIDByMid(zhuantiId);
+		ChannelType zhuantiInfo = NewChannelUtil2_3.getInstance(this).getObjZhuantiIDByMid(zhuantiId);
 		// Stops sharing when the topic record is missing or currentIndex is past the end; size() <
 		// currentIndex + 1 is the same as currentIndex >= size().
 		if (zhuantiInfo == null || items == null || items.size() < currentIndex + 1){
@@ -203,14 +202,14 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 			// Only mode 1 calls shareManager; any other mode builds the text and does nothing with
 			// it.
 			if(mode == 1) {
-				// With no logo URL, the bundled R.drawable.logo is sent with LogoShareCallback.
-				// Otherwise the remote logo URL is sent with TextShareCallback.
+				// With no logo URL, the bundled R.drawable.logo is sent. Otherwise the remote logo
+				// URL is sent.
 				if(logoUrl == null || "".equals(logoUrl)){
 					shareManager.share(this, titleStr, contentStr
-							, urlStr, type, new LogoShareCallback(MyWebViewActivity.this), R.drawable.logo);
+							, urlStr, type, new ShareResultCallback(MyWebViewActivity.this), R.drawable.logo);
 				}else {
 					shareManager.share(this, titleStr, contentStr
-							, urlStr, type, new TextShareCallback(MyWebViewActivity.this), logoUrl);
+							, urlStr, type, new ShareResultCallback(MyWebViewActivity.this), logoUrl);
 				}
 			}
 		 }
@@ -268,7 +267,7 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 			this.finish();
 			break;
 		case R.id.linear_b_1:
-			if (ChannelMessageListActivity.currentPosition > 0){
+			if (currentIndex > 0){
 				currentIndex--;
 				initView();
 			} 
@@ -324,7 +323,7 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 		this.setContentView(R.layout.my_webview_activity2);
 		enableHardwareAccel();  //硬件加速开启
 		this.shareManager = ShareManager.getInstance();
-		this.shareManager.register(this);
+		this.shareManager.init(this);
 		// Both extras fall back to 0 when absent.
 		currentIndex = this.getIntent().getIntExtra("index", 0);
 		zhuantiId = this.getIntent().getIntExtra("zhuantiID", 0);
@@ -351,7 +350,7 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 			// The WebView is hidden now but handed to WebViewDestroyTask only after the
 			// zoom-controls timeout, so the task runs on a Timer thread some time after onDestroy
 			// returns.
-			new Timer().schedule(new WebViewDestroyTask(this), timeout);
+			new Timer().schedule(new WebViewDestroyTask(webView), timeout);
         }
 		// Reset so a paused flag does not carry past destruction.
 		this.webViewPaused = false;

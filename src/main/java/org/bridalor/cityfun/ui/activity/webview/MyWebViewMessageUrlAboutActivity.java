@@ -28,8 +28,8 @@ import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.activity.view.ProgressWebView;
 import org.bridalor.cityfun.activity.view.WebViewCallback;
 import org.bridalor.cityfun.social.SocialLoginManager;
-import org.bridalor.cityfun.ui.view.CustomToast;
-import org.bridalor.cityfun.util.DisplayUtil;
+import org.bridalor.cityfun.ui.view.MessageToast;
+import org.bridalor.cityfun.util.ScreenUtil;
 import org.bridalor.cityfun.util.NetworkUtil;
 
 public class MyWebViewMessageUrlAboutActivity extends BaseSwipeBackActivity implements
@@ -153,20 +153,20 @@ public class MyWebViewMessageUrlAboutActivity extends BaseSwipeBackActivity impl
         noNetImage = (ImageView) findViewById(R.id.image_nonet);
         noNetButton = (ImageView) findViewById(R.id.button_nonet);
 
-        // The screen width may still be 0 if DisplayUtil was never set up, so it is set up here
+        // The screen width may still be 0 if ScreenUtil was never set up, so it is set up here
         // before sizing the image.
         if (!NetworkUtil.isAvailable(this)) {
-            if (DisplayUtil.screenWidth == 0) {
-                DisplayUtil.init(this);
+            if (ScreenUtil.screenWidth == 0) {
+                ScreenUtil.init(this);
             }
 
             noNetLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noNetImage
                     .getLayoutParams();
-            layoutParams.width = DisplayUtil.screenWidth;
+            layoutParams.width = ScreenUtil.screenWidth;
             // The no-network picture keeps a 623:434 aspect ratio at full screen width; a 1080 px
             // screen gives a height of 1080 * 434 / 623 = 752 px after integer division.
-            layoutParams.height = DisplayUtil.screenWidth * 434 / 623;
+            layoutParams.height = ScreenUtil.screenWidth * 434 / 623;
             noNetImage.setLayoutParams(layoutParams);
             noNetButton.setOnClickListener(new NoNetRetryClickListener(this));
         } else {
@@ -216,7 +216,7 @@ public class MyWebViewMessageUrlAboutActivity extends BaseSwipeBackActivity impl
         // With no network the activity shows a toast and finishes without building its views, so
         // webView stays null; onPause and onDestroy check for null for that reason.
         if (!NetworkUtil.isAvailable(this)) {
-            CustomToast.makeText(this, "当前网络不可用，请检查你的网络设置",
+            MessageToast.makeText(this, "当前网络不可用，请检查你的网络设置",
                     2000).show();
             finish();
         } else {
@@ -239,7 +239,7 @@ public class MyWebViewMessageUrlAboutActivity extends BaseSwipeBackActivity impl
             // after the zoom controls timeout, so it fires after any zoom controls would have
             // gone.
             long timeout = ViewConfiguration.getZoomControlsTimeout();
-            (new Timer()).schedule(new DelayedFinishTask(this), timeout);
+            (new Timer()).schedule(new WebViewDestroyTask(webView), timeout);
         }
         webViewPaused = false;
 

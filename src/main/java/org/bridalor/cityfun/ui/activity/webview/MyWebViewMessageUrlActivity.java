@@ -39,7 +39,7 @@ import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.share.ShareManager;
-import org.bridalor.cityfun.util.EventReporter;
+import org.bridalor.cityfun.util.ChannelReporter;
 import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.util.PhoneUtils;
 import org.bridalor.cityfun.util.ScreenUtil;
@@ -49,7 +49,7 @@ import org.bridalor.cityfun.ui.bean.BlogDayStatus;
 import org.bridalor.cityfun.updateapk.UpdateChecker;
 import com.statusbar.tint.StatusBarConfig;
 import com.statusbar.tint.StatusBarTint;
-import com.device.uuid.core.DeviceIdProvider;
+import com.lanvivex.kpCore.util.AppSettingUtils;
 
 public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implements WebViewCallback, DataCallback {
     ProgressWebView webView;
@@ -80,7 +80,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
     private int topPadding = 0;
     private boolean shouldUnregister = true;
     String url = null;
-    private BroadcastReceiver shareReceiver = new ShareActionReceiver(this);
+    private BroadcastReceiver shareReceiver = new GoBackReceiver(this);
 
     private boolean webViewPaused = false;
 
@@ -128,14 +128,14 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
         sharePopup.showAtLocation(findViewById(R.id.relativetitle), Gravity.BOTTOM, 0, statusBarHeight);
         TextView text = (TextView) popupWindow_view.findViewById(R.id.dialog_text);
         text.setText(title);
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview1)).setOnClickListener(new ShareItem1Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview2)).setOnClickListener(new ShareItem2Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview3)).setOnClickListener(new ShareItem3Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview4)).setOnClickListener(new ShareItem4Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview5)).setOnClickListener(new ShareItem5Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview6)).setOnClickListener(new ShareItem6Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview7)).setOnClickListener(new ShareItem7Listener(this,textType));
-        ((ImageView) popupWindow_view.findViewById(R.id.imageview8)).setOnClickListener(new ShareItem8Listener(this,textType));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview1)).setOnClickListener(new ShareItemListener(this,textType,1));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview2)).setOnClickListener(new ShareItemListener(this,textType,2));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview3)).setOnClickListener(new ShareItemListener(this,textType,3));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview4)).setOnClickListener(new ShareItemListener(this,textType,4));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview5)).setOnClickListener(new ShareItemListener(this,textType,5));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview6)).setOnClickListener(new ShareItemListener(this,textType,6));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview7)).setOnClickListener(new ShareItemListener(this,textType,7));
+        ((ImageView) popupWindow_view.findViewById(R.id.imageview8)).setOnClickListener(new ShareItemListener(this,textType,8));
         sharePopup.setOnDismissListener(new SharePopupDismissListener(this));
     }
     private void updateTitleAlpha(int scrollY) {
@@ -223,8 +223,8 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
         anim.setInterpolator(lin);
         loadingImage.setAnimation(anim);
 
-        errorText.setOnClickListener(new ErrorRetryListener(this));
-        topLinearBack.setOnClickListener(new TopBackClickListener(this));
+        errorText.setOnClickListener(new RetryClickListener(this));
+        topLinearBack.setOnClickListener(new BackClickListener(this));
         linearB.setOnClickListener(new LinearBClickListener(this));
 
         loadContent();
@@ -261,7 +261,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                     break;
                 case 2:
                     shareData[0] =blogDay.getTitle() + "｜城会玩";
-                    shareData[1] = blogDay.getSummary();
+                    shareData[1] = blogDay.getDescription();
                     break;
                 case 3:
                     shareData[0] ="【" + blogDay.getTitle() + "｜城会玩】" + "+我觉得好玩，世界才好玩！";
@@ -269,11 +269,11 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                     break;
                 case 4:
                     shareData[0] =blogDay.getTitle() + "｜城会玩";
-                    shareData[1] =  blogDay.getSummary();
+                    shareData[1] =  blogDay.getDescription();
                     break;
                 case 5:
                     shareData[0]=blogDay.getTitle() + "｜城会玩";
-                    shareData[1] =   blogDay.getSummary();
+                    shareData[1] =   blogDay.getDescription();
                     break;
                 case 6:
                     shareData[0]="Hey！这篇内容真的很赞！推荐你咯！";
@@ -292,8 +292,8 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                 HashMap<String, String> values = new HashMap<String, String>();
                 String title = blogDay.getTitle();
                 values.put("title", title.length() > 255 ? title.substring(0, 255) : title);
-                values.put("target", PhoneUtils.targetName(type));
-                EventReporter.getInstance().report(1, EventReporter.SHARE_EVENT, values);
+                values.put("target", PhoneUtils.getTargetName(type));
+                ChannelReporter.getInstance().report(1, ChannelReporter.SHARE_EVENT, values);
             }
         }
 
@@ -344,8 +344,8 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                 }
 
                 Intent mintent=new Intent("com.ours.weizhi.USER_UPDATE_SHOUC_LIST");
-                mintent.putExtra("msgid",blogDay.getMsgId());
-                mintent.putExtra("sid",blogDay.getSid());
+                mintent.putExtra("msgid",blogDay.getMid());
+                mintent.putExtra("sid",blogDay.getChannelId());
                 mintent.putExtra("status",1);
                 mintent.putExtra("docid",blogDay.getDocId());
                 sendBroadcast(mintent);
@@ -357,8 +357,8 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                 }
 
                 Intent mintent=new Intent("com.ours.weizhi.USER_UPDATE_SHOUC_LIST");
-                mintent.putExtra("msgid",blogDay.getMsgId());
-                mintent.putExtra("sid",blogDay.getSid());
+                mintent.putExtra("msgid",blogDay.getMid());
+                mintent.putExtra("sid",blogDay.getChannelId());
                 mintent.putExtra("status",0);
                 mintent.putExtra("docid",blogDay.getDocId());
                 sendBroadcast(mintent);
@@ -401,10 +401,10 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
     @Override
     protected void loadContent() {
         url = blogDay.getUrl();
-        if (WeiZhiApplication.user == null) {
-            url += "&uuid=" + (DeviceIdProvider.getInstance().getDeviceId()) + "&uid=" + 0 + "&signkey=" + "" + "&version=" + UpdateChecker.getVersionName(this);
+        if (WeiZhiApplication.currentUser == null) {
+            url += "&uuid=" + (AppSettingUtils.getInstance().getDeviceIdentity()) + "&uid=" + 0 + "&signkey=" + "" + "&version=" + UpdateChecker.getVersionName(this);
         } else {
-            url += "&uuid=" + DeviceIdProvider.getInstance().getDeviceId() + "&uid=" + WeiZhiApplication.user.getUid() + "&signkey=" + WeiZhiApplication.user.getSignKey() + "&version=" + UpdateChecker.getVersionName(this);
+            url += "&uuid=" + AppSettingUtils.getInstance().getDeviceIdentity() + "&uid=" + WeiZhiApplication.currentUser.getUid() + "&signkey=" + WeiZhiApplication.currentUser.getSignKey() + "&version=" + UpdateChecker.getVersionName(this);
         }
         webView.setUserAgent(0);
         errorNoNetLinear = (LinearLayout) findViewById(R.id.error_linear_nonet);
@@ -426,7 +426,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
             webView.bindCallback(url, this);
             webView.loadUrl(url);
 
-            new CommentApi().loadComments(this, String.valueOf(blogDay.getDocId()), String.valueOf(blogDay.getSid()));
+            new CommentApi().loadComments(this, String.valueOf(blogDay.getDocId()), String.valueOf(blogDay.getChannelId()));
         }
         super.loadContent();
     }
@@ -454,7 +454,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (shareManager != null) {
-            shareManager.handleActivityResult(requestCode, resultCode, data);
+            shareManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -463,7 +463,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_webview_url);
         shareManager = ShareManager.getInstance();
-        shareManager.setListener(this);
+        shareManager.init(this);
         if (inflater == null) {
             inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
@@ -496,13 +496,13 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
                 values.put("title", title.length() > 255 ? title.substring(0, 255) : title);
                 values.put("readHight", String.valueOf(readHeight));
                 values.put("totalHight", String.valueOf(0));
-                EventReporter.getInstance().report(1, EventReporter.READ_EVENT, values);
+                ChannelReporter.getInstance().report(1, ChannelReporter.READ_EVENT, values);
             }
             if (webView != null) {
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.setVisibility(View.GONE);
                 final long delayZoom = ViewConfiguration.getZoomControlsTimeout();
-                new Timer().schedule(new ZoomHideTask(this), delayZoom);
+                new Timer().schedule(new WebViewDestroyTask(webView), delayZoom);
             }
             webViewPaused = false;
         } catch (Exception e) {

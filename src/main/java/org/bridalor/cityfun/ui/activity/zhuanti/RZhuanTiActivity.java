@@ -41,10 +41,10 @@ import org.bridalor.cityfun.ui.bean.ChannelType;
 import org.bridalor.cityfun.ui.bean.ZhuantiPageInfo;
 import org.bridalor.cityfun.updateapk.UpdateChecker;
 import org.bridalor.cityfun.util.CalendarHelper;
-import org.bridalor.cityfun.util.ClickUtil;
-import org.bridalor.cityfun.util.EventReporter;
+import org.bridalor.cityfun.utils.FastClickUtil;
+import org.bridalor.cityfun.util.ChannelReporter;
 import org.bridalor.cityfun.util.NetworkUtil;
-import org.bridalor.cityfun.util.PreferenceHelper;
+import org.bridalor.cityfun.util.PreferenceStore;
 import org.bridalor.cityfun.util.ScreenUtil;
 
 /**
@@ -96,7 +96,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 	LinearLayoutManager layoutManager=null;		// 列表布局
 	boolean hasNoData=false;		// 没数据
 	
-	private void loadData(int type){
+	void loadData(int type){
 		loadType=type;
 		if(!NetworkUtil.isNetworkAvailable(RZhuanTiActivity.this)){ //没网
 			if(messages==null) messages = new ArrayList<ChannelMessage>(); 
@@ -120,7 +120,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 	}
 	
 	
-	private void showDingyue(boolean bool){
+	void showDingyue(boolean bool){
 		try{
 			if(dingyueLayout==null)
 				return;
@@ -164,7 +164,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 	 * 修改顶部透明度
 	 * @param y
 	 */
-	private void updateTitleAlpha(int y){
+	void updateTitleAlpha(int y){
 		
 		y=Math.abs(y);
 		// The header stays fully transparent for the first 20 px of scrolling, so small jitter at
@@ -215,7 +215,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 					//取消订阅
 					channelType.setSubscribeState(0);
 
-					NewChannelUtil2_3.getInstance().updateZhuantiInfoDY(channelType.getTypeId(),channelType.getSubscribeState());
+					NewChannelUtil2_3.getInstance().updateZhuantiInfoDY(channelType.getId(),channelType.getSubscribeState());
 					new CommentApi().unsubscribe(String.valueOf(channelType.getId()));	// 取消订阅
 					// Unsubscribing also deletes this topic's stored messages from the local
 					// database.
@@ -251,7 +251,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 				}else{
 					//订阅
 					channelType.setSubscribeState(1);
-					NewChannelUtil2_3.getInstance().updateZhuantiInfoDY(channelType.getTypeId(),channelType.getSubscribeState());
+					NewChannelUtil2_3.getInstance().updateZhuantiInfoDY(channelType.getId(),channelType.getSubscribeState());
 					new CommentApi().subscribe(String.valueOf(channelType.getId()));	// 订阅
 					
 					boolean isorder =true;
@@ -350,7 +350,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
                 
 		// hasNoData is set only when the query returns null and the update checker status is 0. An
 		// empty but non-null list still counts as having data.
-		if ((objs != null) || (UpdateChecker.getStatus(this) != 0)){
+		if ((objs != null) || (UpdateChecker.getUpdateState(this) != 0)){
 			hasNoData = false;
 		}else{
 			hasNoData = true;
@@ -426,7 +426,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 		dingyueImage=(ImageView)findViewById(R.id.zhuanti_dingyue_imageview);
 		
 
-		String imagePath=PreferenceHelper.getInstance().getString("weizhiSharedName", "zhuantiImagePic"+zhuantiId, null);
+		String imagePath=PreferenceStore.getInstance().getString("weizhiSharedName", "zhuantiImagePic"+zhuantiId, null);
 		
 		messages=new ArrayList<ChannelMessage>();
 		/**
@@ -545,7 +545,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 			Map<String, String> tapDic = new HashMap<String, String>();
             tapDic.put("topicID", String.valueOf(msg.getZhuantiId())); //被点击微知的专题ID
             tapDic.put("msID", String.valueOf(msg.getContentId())); //被点击微知的内容ID 
-            EventReporter.getInstance().report(1, EventReporter.EVENT_MESSAGE_CLICK, tapDic);
+            ChannelReporter.getInstance().report(1, ChannelReporter.EVENT_MESSAGE_CLICK, tapDic);
 		}
 	
 	}
@@ -559,7 +559,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 
 	@Override
 	public void onClick(View view) {
-		if(ClickUtil.isFastClick()) return; 
+		if(FastClickUtil.isFastClick()) return; 
 		switch (view.getId()) {
 		case R.id.top_linear1:
 			//返回

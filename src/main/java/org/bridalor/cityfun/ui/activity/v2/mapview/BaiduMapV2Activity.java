@@ -14,7 +14,7 @@ import java.util.List;
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.data.callback.DataCallback;
+import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.ui.view.MessageToast;
 import com.statusbar.tint.StatusBarTint;
 
@@ -59,7 +59,7 @@ public class BaiduMapV2Activity extends BaseSwipeBackActivity implements View.On
         }
     }
     
-    private void initViews(){
+    protected void initViews(){
     }
     
     /**

@@ -40,7 +40,7 @@ import java.net.URLDecoder;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
-import org.bridalor.cityfun.activity.listener.MapActionListener;
+import org.bridalor.cityfun.activity.callback.MapActionListener;
 import org.bridalor.cityfun.activity.config.MapAppConfig;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.ui.activity.v2.dialog.CommentMenuDialog;
@@ -317,9 +317,9 @@ public class GaodeMapV2Activity extends BaseSwipeBackActivity implements View.On
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult geocodeResult, int errCode) {
-		// errCode 0 is success, 27 is shown as a network failure and 32 as an invalid key. Any
-		// other code gets a generic message.
-		if (errCode == 0) {
+		// errCode 1000 is success (the search SDK the app links answers 1000, not 0), 27 is shown
+		// as a network failure and 32 as an invalid key. Any other code gets a generic message.
+		if (errCode == 1000) {
 			if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
 					&& geocodeResult.getGeocodeAddressList().size() > 0) {
 				// Only the first geocode match is used. The camera moves there at zoom level 15.
