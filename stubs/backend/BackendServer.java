@@ -128,8 +128,8 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
-        ROUTES.put("cityfunapi/comment", BackendServer::comments);
-        ROUTES.put("cityfunapi/Comment/add", BackendServer::addComment);
+        ROUTES.put("cityfunapi/comment", BackendServer::middleComments);
+        ROUTES.put("cityfunapi/Comment/add", BackendServer::middleAddComment);
         ROUTES.put("cityfunapi/comment/addreplay", BackendServer::addReply);
         ROUTES.put("cityfunapi/comment/o_delete", BackendServer::deleteComment);
         ROUTES.put("cityfunapi/comment/o_delreplay", BackendServer::deleteReply);
@@ -983,5 +983,32 @@ public final class BackendServer {
         JsonObject o = new JsonObject();
         o.addProperty("result", signedIn(r) && dayBlog("docid", docid) != null && (add ? mine.add(docid) : mine.remove(docid)));
         return o;
+    }
+
+    /** The middle generation's comments: ptype 1 those of the daily article atid, else those of the message msgid. */
+    private static JsonObject middleComments(Req r) {
+        if (!"1".equals(r.get("ptype"))) return comments(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement c : comments()) if (r.get("atid").equals(str(c, "atid"))) out.add(c.getAsJsonObject().deepCopy());
+        out.sort((a, b) -> Long.compare(b.get("mtime").getAsLong(), a.get("mtime").getAsLong()));
+        JsonArray arr = new JsonArray();
+        out.forEach(arr::add);
+        return ok(arr);
+    }
+
+    /** A comment on a daily article (ptype 1, atid its docid) or, as addComment, on a message. */
+    private static JsonObject middleAddComment(Req r) {
+        if (!"1".equals(r.get("ptype"))) return addComment(r);
+        if (!signedIn(r) || dayBlog("docid", r.get("atid")) == null || r.get("content").trim().isEmpty()) return fail("comment refused");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", ++lastId);
+        c.addProperty("ptype", 1);
+        for (String k : new String[]{"atid", "uid", "content"}) c.addProperty(k, r.get(k));
+        c.addProperty("msgid", "0");
+        c.addProperty("mtime", System.currentTimeMillis() / 1000);
+        c.addProperty("nickname", str(person(r.get("uid")), "nickname"));
+        c.add("rdata", new JsonArray());
+        comments().add(c);
+        return ok(c.deepCopy());
     }
 }

@@ -70,16 +70,20 @@ public class NewChannelUtil2_3 {
         return list;
     }
 
-    /** Stores the topics, keeping the subscription state each one came with. */
+    /**
+     * Stores the topics, keeping the subscription state each one came with; a topic that comes
+     * without its category (typeid 0) keeps the one stored.
+     */
     public void saveZhuantiTypes(List<ChannelType> list) {
         for (ChannelType t : list) {
             ContentValues v = new ContentValues();
-            v.put("id", t.getId());
-            v.put("typeid", t.getTypeId());
             v.put("name", t.getName());
             v.put("logo", t.getLogoUrl());
             v.put("dy", t.getSubscribeState());
             v.put("initial", t.isInitial() ? 1 : 0);
+            if (t.getTypeId() == 0 && db().update("Zhuanti", v, "id=?", new String[]{String.valueOf(t.getId())}) > 0) continue;
+            v.put("id", t.getId());
+            v.put("typeid", t.getTypeId());
             db().insertWithOnConflict("Zhuanti", null, v, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }

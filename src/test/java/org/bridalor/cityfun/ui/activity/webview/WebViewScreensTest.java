@@ -18,6 +18,8 @@ import org.bridalor.cityfun.activity.view.ProgressWebView;
 import org.bridalor.cityfun.net.api.CommentApi;
 import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.ui.model.RankItem;
+import org.bridalor.cityfun.ui.activity.v2.CommentV2ActivityTest;
+import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,8 @@ public class WebViewScreensTest {
     }
 
     @After
-    public void clearItems() {
+    public void signOut() {
+        WeiZhiApplication.currentUser = null;
         MyWebViewActivity.items = null;
     }
 
@@ -97,6 +100,39 @@ public class WebViewScreensTest {
         chooser.findViewById(R.id.imageview3).performClick();
         Waits.step();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDailyArticleShowsItsStateAndIsFavouredLikedAndShared() {
+        BackendServer.start();
+        CommentV2ActivityTest.signIn();
+        await(cb -> new CommentApi().requestDayBlog(cb, 302));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyWebViewMessageUrlActivity.class).setAction("d302");
+        MyWebViewMessageUrlActivity a = Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
+        assertEquals("城市的夜跑者", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
+        // the page is loaded with the reader's ids, then asked to show its comments
+        assertTrue(a.url.startsWith("http://portal.example/cityfunapi/content/blogPage?docid=d302&uuid="));
+        assertTrue(a.url.contains("&uid=10001&signkey=5f2b9c"));
+        assertEquals("javascript:comment()", loaded(a));
+        Waits.until("its state", () -> a.statusInfo != null);
+
+        a.findViewById(R.id.chouchang_linear).performClick();
+        Waits.until("the favourite", () -> a.statusInfo.getCollectStatus() == 1);
+        assertEquals("d302", last("Account/Favorite/tjaddfavorite").get("docid"));
+        Intent told = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.ours.weizhi.USER_UPDATE_SHOUC_LIST".equals(i.getAction())).findFirst().get();
+        assertEquals("d302", told.getStringExtra("docid"));
+        a.findViewById(R.id.dianzhan_linear).performClick();
+        Waits.until("the like", () -> a.statusInfo.getPraiseStatus() == 1);
+        assertEquals("d302", last("cityfunapi/user/zanblog").get("docid"));
+
+        a.findViewById(R.id.linear_b_4).performClick();
+        PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+        panel.getContentView().findViewById(R.id.imageview3).performClick();
+        Waits.step();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.mengban).getVisibility());
     }
 
     @Test
