@@ -119,6 +119,9 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
         ROUTES.put("api/update/getip", BackendServer::pushServers);
+        ROUTES.put("weizhi/msg/list", BackendServer::msgList);
+        ROUTES.put("api/msg/content", BackendServer::msgContent);
+        ROUTES.put("api/channel/update", BackendServer::channelUpdate);
     }
 
     private BackendServer() {
@@ -659,6 +662,43 @@ public final class BackendServer {
     /** Whether the device with this uuid asked for the push servers. */
     public static synchronized boolean askedForPushServers(String uuid) {
         return PUSH_DEVICES.contains(uuid);
+    }
+
+    /** A message's list (its apps, or the Weibo account to follow): limit items from start. */
+    private static JsonObject msgList(Req r) {
+        JsonElement items = data.getAsJsonObject("weizhiLists").get(r.get("channelid") + "_" + r.get("msgid"));
+        if (items == null) return fail("没有这条消息");
+        int start = r.get("start").isEmpty() ? 0 : Integer.parseInt(r.get("start"));
+        int limit = r.get("limit").isEmpty() ? PAGE : Integer.parseInt(r.get("limit"));
+        JsonArray all = items.getAsJsonArray();
+        JsonArray out = new JsonArray();
+        for (int i = start; i < all.size() && i < start + limit; i++) {
+            JsonObject o = all.get(i).getAsJsonObject().deepCopy();
+            if (o.has("icon")) o.addProperty("icon", r.img(str(o, "icon")));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The Weibo addresses of a message: verifyed, wurl, burl. */
+    private static JsonObject msgContent(Req r) {
+        JsonElement c = data.getAsJsonObject("weizhiContents").get(r.get("channelid") + "_" + r.get("msgid"));
+        return c == null ? fail("没有这条消息") : ok(c);
+    }
+
+    /** The known channels of the comma list channels, under the type name of the first. */
+    private static JsonObject channelUpdate(Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.get("channels").split(",")) {
+            for (JsonElement c : list("weizhiChannels")) {
+                if (str(c, "channelid").equals(id.trim())) out.add(c);
+            }
+        }
+        if (out.size() == 0) return fail("没有这些频道");
+        JsonObject d = new JsonObject();
+        d.addProperty("name", str(out.get(0), "type"));
+        d.add("channels", out);
+        return ok(d);
     }
 
     private static byte[] image(Req r) throws IOException {

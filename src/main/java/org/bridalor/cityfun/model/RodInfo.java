@@ -9,6 +9,8 @@ public class RodInfo implements Serializable {
     private String name;
     private String iconUrl;
     private boolean valid;
+    private String text;
+    private String url;
 
     public String getName() {
         return name;
@@ -32,5 +34,21 @@ public class RodInfo implements Serializable {
 
     public void setValid(boolean valid) {
         this.valid = valid;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

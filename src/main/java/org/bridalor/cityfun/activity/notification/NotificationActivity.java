@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.UMSsoHandler;
 import com.lanvivex.kpCore.util.AppSettingUtils;
 
 import java.io.Serializable;
@@ -31,9 +30,9 @@ import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.a.AppListFragment;
 import org.bridalor.cityfun.activity.b.UpdateFragment;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackFragmentActivity;
-import org.bridalor.cityfun.activity.c.ChannelActionListener;
+import org.bridalor.cityfun.activity.share.ChannelActionListener;
 import org.bridalor.cityfun.activity.d.RodFragment;
-import org.bridalor.cityfun.activity.f.ActivityContextHolder;
+import org.bridalor.cityfun.activity.context.ActivityContextHolder;
 import org.bridalor.cityfun.activity.f.ChannelTitleSetter;
 import org.bridalor.cityfun.activity.frament.ChannelFragment;
 import org.bridalor.cityfun.activity.g.WeiboFollowFragment;
@@ -42,24 +41,24 @@ import org.bridalor.cityfun.activity.view.RoundImageView;
 import org.bridalor.cityfun.activity.view.SpringProgressView;
 import org.bridalor.cityfun.activity.webview.WebViewFragment;
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.d.ShareConstants;
-import org.bridalor.cityfun.d.a.ChannelDataCallback;
-import org.bridalor.cityfun.d.a.ChannelLoader;
+import org.bridalor.cityfun.constants.ShareConstants;
+import org.bridalor.cityfun.data.ChannelDataCallback;
+import org.bridalor.cityfun.data.ChannelLoader;
 import org.bridalor.cityfun.d.b.RodParser;
-import org.bridalor.cityfun.e.ShareManager;
-import org.bridalor.cityfun.f.ActivityTracker;
+import org.bridalor.cityfun.share.ShareManager;
+import org.bridalor.cityfun.util.ActivityTracker;
 import org.bridalor.cityfun.f.ChannelDataManager;
 import org.bridalor.cityfun.f.ChannelMsgManager;
-import org.bridalor.cityfun.f.ChannelReporter;
-import org.bridalor.cityfun.f.NetworkChecker;
-import org.bridalor.cityfun.g.ChannelMsg;
-import org.bridalor.cityfun.g.ChannelUpdateInfo;
-import org.bridalor.cityfun.g.RodInfo;
-import org.bridalor.cityfun.g.WeiBoMsg;
-import org.bridalor.cityfun.g.WeiboFollow;
+import org.bridalor.cityfun.util.ChannelReporter;
+import org.bridalor.cityfun.util.NetworkChecker;
+import org.bridalor.cityfun.model.ChannelMsg;
+import org.bridalor.cityfun.model.ChannelUpdateInfo;
+import org.bridalor.cityfun.model.RodInfo;
+import org.bridalor.cityfun.model.WeiBoMsg;
+import org.bridalor.cityfun.model.WeiboFollow;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
-import org.bridalor.cityfun.ui.b.PageInfo;
+import org.bridalor.cityfun.model.PageInfo;
 import org.bridalor.cityfun.updateapk.AppVersionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +78,7 @@ public class NotificationActivity extends BaseSwipeBackFragmentActivity implemen
 	private RoundImageView activityIcon;
 	private List appInfos = new ArrayList();
 	private List weiboMsgs = new ArrayList();
-	private org.bridalor.cityfun.g.WeiboFollow weiboFollow;
+	private org.bridalor.cityfun.model.WeiboFollow weiboFollow;
 	private RodInfo rodInfo = null;
 	private ChannelUpdateInfo channelUpdateInfo = null;
 	private Animation rotateAnimation = null;
@@ -480,7 +479,7 @@ public class NotificationActivity extends BaseSwipeBackFragmentActivity implemen
 				this.loadFailed = false;
 				this.showLoadState();
 				channelUpdateInfo = (ChannelUpdateInfo) result;
-			} else if (pageType == 3) {
+			} else if (pageType == 2) {
 				parseChannelUrls((String) result);
 			}
 			showContentFragment();
@@ -551,11 +550,7 @@ public class NotificationActivity extends BaseSwipeBackFragmentActivity implemen
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
 		try {
-			UMSsoHandler ssoHandler = ShareManager.socialService.getConfig().getSsoHandler(requestCode) ;
-			
-			if (ssoHandler != null) {
-				ssoHandler.authorizeCallBack(requestCode, resultCode, result);
-			}
+			shareHelper.onActivityResult(requestCode, resultCode, result);
 		} catch (Exception e) {
 		}
 	}

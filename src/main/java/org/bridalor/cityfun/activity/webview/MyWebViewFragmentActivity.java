@@ -14,17 +14,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
-import org.bridalor.cityfun.activity.listener.ChannelActionListener;
+import org.bridalor.cityfun.activity.share.ChannelActionListener;
 import org.bridalor.cityfun.activity.view.ProgressListener;
 import org.bridalor.cityfun.activity.view.ProgressWebView;
-import org.bridalor.cityfun.config.ShareConstants;
+import org.bridalor.cityfun.constants.ShareConstants;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.share.ShareManager;
 import org.bridalor.cityfun.util.ChannelReporter;
@@ -144,9 +143,7 @@ public class MyWebViewFragmentActivity extends BaseFragmentActivity
     super.onActivityResult(requestCode, resultCode, data);
     try
     {
-      UMSsoHandler ssoHandler = ShareManager.socialService.getConfig().getSsoHandler(requestCode);
-      if (ssoHandler != null)
-        ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+      this.shareManager.onActivityResult(requestCode, resultCode, data);
     }
     catch (Exception e) {
     }
