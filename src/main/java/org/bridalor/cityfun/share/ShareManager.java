@@ -19,6 +19,10 @@ public class ShareManager {
         this.activity = activity;
     }
 
+    public void register(Activity activity) {
+        init(activity);
+    }
+
     /** title and content go to the target with url; logo is a drawable id or a picture URL. */
     public void share(Activity activity, String title, String content, String url, int target,
                       IShareListener listener, Object logo) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
@@ -29,5 +30,18 @@ public final class ChannelReporter {
     public void report(int kind, Context context, String event, Map<String, String> values) {
         if (kind == 0 || values == null) MobclickAgent.onEvent(context, event);
         else MobclickAgent.onEvent(context, event, values);
+    }
+
+    /** A message opened: its channel, id and title go with the read event. */
+    public void report(Context context, int channelId, int msgId, String title, String content) {
+        Map<String, String> values = new HashMap<>();
+        values.put("channelid", String.valueOf(channelId));
+        values.put("msgid", String.valueOf(msgId));
+        values.put("title", title);
+        report(1, context, READ_EVENT, values);
+    }
+
+    public void reportMessageOpen(Context context, int channelId, int msgId, String title, String content) {
+        report(context, channelId, msgId, title, content);
     }
 }
