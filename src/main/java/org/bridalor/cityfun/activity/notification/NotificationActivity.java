@@ -29,7 +29,7 @@ import java.util.Map;
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.a.AppListFragment;
 import org.bridalor.cityfun.activity.b.UpdateFragment;
-import org.bridalor.cityfun.activity.base.BaseSwipeBackFragmentActivity;
+import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.activity.share.ChannelActionListener;
 import org.bridalor.cityfun.activity.d.RodFragment;
 import org.bridalor.cityfun.activity.context.ActivityContextHolder;
@@ -50,7 +50,7 @@ import org.bridalor.cityfun.util.ActivityTracker;
 import org.bridalor.cityfun.f.ChannelDataManager;
 import org.bridalor.cityfun.f.ChannelMsgManager;
 import org.bridalor.cityfun.util.ChannelReporter;
-import org.bridalor.cityfun.util.NetworkChecker;
+import org.bridalor.cityfun.util.NetworkUtil;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.model.ChannelUpdateInfo;
 import org.bridalor.cityfun.model.RodInfo;
@@ -59,11 +59,11 @@ import org.bridalor.cityfun.model.WeiboFollow;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
 import org.bridalor.cityfun.model.PageInfo;
-import org.bridalor.cityfun.updateapk.AppVersionUtil;
+import org.bridalor.cityfun.updateapk.UpdateChecker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationActivity extends BaseSwipeBackFragmentActivity implements
+public class NotificationActivity extends BaseSwipeBackActivity implements
 		ChannelActionListener, ChannelDataCallback {
 	private Fragment currentFragment = null;
 	private ShareManager shareHelper = null;
@@ -418,7 +418,7 @@ public class NotificationActivity extends BaseSwipeBackFragmentActivity implemen
 				fetchByType(
 						channelMsg.getUrl()
 								+ "?version="
-								+ AppVersionUtil.getVersionName(this)
+								+ UpdateChecker.getVersionName(this)
 								+ "&channels="
 								+ channelMsg.getData()
 								+ "&tp=android&uuid="
@@ -627,7 +627,7 @@ public class NotificationActivity extends BaseSwipeBackFragmentActivity implemen
 		// The title receiver is registered only when a network connection exists. Offline, the
 		// error layout is shown instead and loaded is set so later handling treats loading as
 		// finished.
-		if (!new NetworkChecker(this).isConnected()) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			progressView.setVisibility(View.GONE);
 			loaded = true;
 			errorLayout.setVisibility(View.VISIBLE);
