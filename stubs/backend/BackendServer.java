@@ -119,6 +119,7 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("Dailyapi/comment/o_report", BackendServer::report);
         ROUTES.put("api/update/getip", BackendServer::pushServers);
+        ROUTES.put("api/channel/msgs", BackendServer::channelMessages);
     }
 
     private BackendServer() {
@@ -654,6 +655,27 @@ public final class BackendServer {
         }
         PUSH_DEVICES.add(r.get("uuid"));
         return ok(list("pushServers"));
+    }
+
+    /**
+     * The oldest generation's messages of the channels asked, sent from start to end (ms); a
+     * message's time is its day (days before today) and the second of that day.
+     */
+    private static JsonObject channelMessages(Req r) {
+        List<String> ids = java.util.Arrays.asList(r.get("channels").split(","));
+        long start = Long.parseLong(r.get("start"));
+        long end = Long.parseLong(r.get("end"));
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("weizhiMessages")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            long mtime = today - m.remove("daysAgo").getAsLong() * 86400 + m.remove("second").getAsLong();
+            if (ids.contains(str(m, "channelId")) && mtime * 1000 >= start && mtime * 1000 < end) {
+                m.addProperty("mtime", mtime);
+                out.add(m);
+            }
+        }
+        return ok(out);
     }
 
     /** Whether the device with this uuid asked for the push servers. */

@@ -63,7 +63,7 @@ public class ChannelVo implements Serializable {
         this.image = image;
     }
 
-    public boolean isIsType() {
+    public boolean isType() {
         return isType;
     }
 
