@@ -131,6 +131,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("api/channel/msgs", BackendServer::channelMessages);
+        ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
     }
 
     private BackendServer() {
