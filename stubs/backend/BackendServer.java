@@ -132,6 +132,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("api/channel/msgs", BackendServer::channelMessages);
         ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
+        ROUTES.put("api/channel/getall", BackendServer::channelCatalogue);
     }
 
     private BackendServer() {
@@ -686,6 +687,21 @@ public final class BackendServer {
                 m.addProperty("mtime", mtime);
                 out.add(m);
             }
+        }
+        return ok(out);
+    }
+
+    /** The oldest generation's channel catalogue: the shown types and the channels on the shelf. */
+    private static JsonObject channelCatalogue(Req r) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"types", "channels"}) {
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("weizhiCatalogue").getAsJsonArray(key)) {
+                if (e.getAsJsonObject().get(key.equals("types") ? "show" : "statusUpDown").getAsInt() == 1) {
+                    shown.add(e);
+                }
+            }
+            out.add(key, shown);
         }
         return ok(out);
     }

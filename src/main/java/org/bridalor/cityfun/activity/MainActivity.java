@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +82,7 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
      */
     int screenSizeRatios[] = new int[12];
 
-    private LinearLayout fragmentLinear;
+    LinearLayout fragmentLinear;
     private LinearLayout fragmentLayout1;
     private LinearLayout fragmentLayout2;
     private LinearLayout titleLayout;
@@ -349,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
 
     }
 
-    private void showOperationGuide() {
+    void showOperationGuide() {
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(500);
 
@@ -396,11 +395,7 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         try {
-            UMSsoHandler ssoHandler = ShareManager.socialService.getConfig()
-                    .getSsoHandler(requestCode);
-            if (ssoHandler != null) {
-                ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
-            }
+            ShareManager.getInstance().onActivityResult(requestCode, resultCode, intent);
         } catch (Exception e) {
 
         }
@@ -415,7 +410,7 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
         // The receiver is unregistered only on an actual exit.
         if (fragmentLinear.getVisibility() == View.VISIBLE) {
             if (feedbackFragment != null)
-                feedbackFragment.close();
+                feedbackFragment.finish();
         } else {
             try {
                 unregisterActionReceiver();
@@ -428,7 +423,7 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.weizhi_activity_main);
         registerActionReceiver();
         AppLogger.log("启动main");
         UpdateChecker.getInstance().check(this);

@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -14,11 +16,14 @@ import okhttp3.Response;
 
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.model.AppInfo;
+import org.bridalor.cityfun.model.Channel;
+import org.bridalor.cityfun.model.ChannelGroup;
 import org.bridalor.cityfun.model.ChannelType;
 import org.bridalor.cityfun.model.ChannelUpdateInfo;
 import org.bridalor.cityfun.model.ChannelVo;
 import org.bridalor.cityfun.model.WeiboFollow;
 import org.bridalor.cityfun.network.RestNet;
+import org.bridalor.cityfun.sqlite.util.ChannelUtil;
 import org.bridalor.cityfun.utils.Base64Util;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.json.JSONArray;
@@ -137,5 +142,44 @@ public class ChannelLoader {
                 callback.onTextResult(1, error);
             });
         });
+    }
+
+    // The oldest generation's channel picker (AppChannelFrament), from the stored catalogue
+
+    /** The type with its own channels and its sub-types as groups (their channels come with loadGroup). */
+    public ChannelType load(int tid) {
+        ChannelUtil util = ChannelUtil.getInstance(WeiZhiApplication.getAppContext());
+        ChannelType type = util.getChannelTypeById(tid);
+        type = type == null ? new ChannelType() : type;
+        Map<Integer, ChannelGroup> groups = new LinkedHashMap<>();
+        for (Object o : util.getChildOrTypeChannel(tid)) {
+            ChannelVo sub = (ChannelVo) o;
+            if (sub.isType()) {
+                ChannelGroup group = new ChannelGroup();
+                group.setId((int) sub.getId());
+                group.setName(sub.getDesc());
+                group.setImageUrl(sub.getIcon());
+                groups.put(group.getId(), group);
+            }
+        }
+        type.setGroups(groups);
+        type.setChannels(channels(tid));
+        return type;
+    }
+
+    /** A group's channels, to the callback's onGroupChannelsLoaded. */
+    public void loadGroup(int groupId) {
+        callback.onGroupChannelsLoaded(channels(groupId), groupId);
+    }
+
+    /** The shown channels of a type, by channel id, selected when subscribed. */
+    private static List channels(int tid) {
+        List list = ChannelUtil.getInstance(WeiZhiApplication.getAppContext()).getChildChannelAttentionInfo(tid);
+        for (Object o : list) {
+            Channel channel = (Channel) o;
+            channel.setId(channel.getChannelId());
+            channel.setSelected(channel.getStatus() == 1);
+        }
+        return list;
     }
 }

@@ -2,6 +2,8 @@ package org.bridalor.cityfun.activity.frament;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,9 +23,9 @@ import java.util.Map;
 import org.bridalor.cityfun.ChannelStore;
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
-import org.bridalor.cityfun.activity.common.ChannelLoadCallback;
-import org.bridalor.cityfun.data.loader.ChannelDataCallback;
-import org.bridalor.cityfun.data.loader.ChannelLoader;
+import org.bridalor.cityfun.activity.share.ChannelLoadCallback;
+import org.bridalor.cityfun.data.ChannelDataCallback;
+import org.bridalor.cityfun.data.ChannelLoader;
 import org.bridalor.cityfun.util.ActivityTracker;
 import org.bridalor.cityfun.util.ChannelTypeFormatter;
 import org.bridalor.cityfun.model.Channel;
@@ -155,7 +157,7 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
      * When any group is expanded, the view scrolls past the top-level list plus one row. For
      * example, 5 channels and a 48px row height give 288px. Otherwise it scrolls back to the top.
      */
-    private void scrollToSelectedGroup() {
+    void scrollToSelectedGroup() {
         int scroll = 0;
         for (Map.Entry<Integer, ChannelGroup> entry : ((Map<Integer,ChannelGroup>) groups).entrySet()) {
             if (entry.getValue().isExpanded()) {
@@ -168,6 +170,21 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
         } else {
             scrollView.smoothScrollTo(0, 0);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_channel);
+        context = this;
+        inflater = LayoutInflater.from(this);
+        emptyView = (LinearLayout) findViewById(R.id.app_channel_empty);
+        scrollView = (ScrollView) findViewById(R.id.app_channel_scroll);
+        channelContainer = (LinearLayout) findViewById(R.id.app_channel_list);
+        groupContainer = (LinearLayout) findViewById(R.id.app_channel_groups);
+        DataNotificationManager.getInstance().registerObserver(this, this);
+        initData();
+        registerReceiver(changeReceiver, new IntentFilter(orderChannelUiPrefix + channelTypeId));
     }
 
     private void unregisterChannelReceiver() {
@@ -207,7 +224,7 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
     }
 
     @Override
-    public void onMenuSelected(int code, boolean ok) {
+    public void onDialogResult(int code, boolean ok) {
 
     }
 

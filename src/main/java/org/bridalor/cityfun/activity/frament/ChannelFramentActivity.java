@@ -23,11 +23,11 @@ import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseFragmentActivity;
-import org.bridalor.cityfun.activity.common.ChannelActionListener;
-import org.bridalor.cityfun.activity.common.ChannelLoadCallback;
-import org.bridalor.cityfun.activity.common.ChannelSubscribeTask;
-import org.bridalor.cityfun.adapter.ChannelAdapter;
-import org.bridalor.cityfun.data.ShareConstants;
+import org.bridalor.cityfun.activity.share.ChannelActionListener;
+import org.bridalor.cityfun.activity.share.ChannelLoadCallback;
+import org.bridalor.cityfun.activity.share.ChannelSubscribeTask;
+import org.bridalor.cityfun.adapter.ChannelListAdapter;
+import org.bridalor.cityfun.constants.ShareConstants;
 import org.bridalor.cityfun.data.sync.ChannelSyncManager;
 import org.bridalor.cityfun.share.ShareManager;
 import org.bridalor.cityfun.model.ChannelType;
@@ -44,7 +44,7 @@ public class ChannelFramentActivity extends BaseFragmentActivity implements Expa
 
 	private TextView titleView ;
 	private ListView listView;
-	ChannelAdapter channelAdapter;
+	ChannelListAdapter channelAdapter;
 
 	List<ChannelVo> mList = new ArrayList<ChannelVo>();
 	private ImageView imageViewShare;
@@ -129,23 +129,23 @@ public class ChannelFramentActivity extends BaseFragmentActivity implements Expa
 
     @Override
     protected void initData() {
-        channelAdapter= new ChannelAdapter(this,mList,2);
+        channelAdapter= new ChannelListAdapter(this,mList,2);
         listView.setAdapter(channelAdapter);
         reloadChannels();
     }
 
     private LinearLayout backLinearLayout;
     @Override
-    public void onItemAction(int index, int onceOrScreen) {
+    public void share(int index, int onceOrScreen) {
         String url =item.getUrl();
         String content = "这app里有个奇葩频道:"+item.getTitle();
         if(index==1){
-            shareManager.share(this,content,item.getImageUrl(), ShareConstants.SHARE_TYPE,onceOrScreen,new ShareResultCallback(ChannelFramentActivity.this),url);
+            shareManager.share(this,content,item.getImageUrl(),url,onceOrScreen,new ShareResultCallback(ChannelFramentActivity.this),ShareConstants.SHARE_TYPE);
         }
     }
 
     @Override
-    public void onMenuSelected(int item, boolean onceOrScreen) {
+    public void onDialogResult(int item, boolean onceOrScreen) {
         if(onceOrScreen){
             switch (item) {
             case 0:
@@ -165,7 +165,7 @@ public class ChannelFramentActivity extends BaseFragmentActivity implements Expa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        shareManager.handleResult(requestCode, resultCode, data);
+        shareManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -23,26 +23,25 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.bridalor.cityfun.R;
-import org.bridalor.cityfun.adapter.ChannelAdapter;
-import org.bridalor.cityfun.activity.base.BaseSwipeBackFragmentActivity;
-import org.bridalor.cityfun.activity.callback.ChannelActionListener;
-import org.bridalor.cityfun.activity.listener.ChannelShareListener;
+import org.bridalor.cityfun.adapter.ChannelListAdapter;
+import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
+import org.bridalor.cityfun.activity.callback.ChannelItemListener;
+import org.bridalor.cityfun.activity.share.ChannelActionListener;
 import org.bridalor.cityfun.activity.view.ChannelImageViewAnim;
-import org.bridalor.cityfun.common.ShareConstants;
-import org.bridalor.cityfun.common.sync.ChannelSyncManager;
+import org.bridalor.cityfun.constants.ShareConstants;
+import org.bridalor.cityfun.data.sync.ChannelSyncManager;
 import org.bridalor.cityfun.share.ShareManager;
 import org.bridalor.cityfun.model.ChannelGroup2;
 import org.bridalor.cityfun.model.ChannelType;
 import org.bridalor.cityfun.model.ChannelVo;
 import org.bridalor.cityfun.sqlite.SQLiteChannel;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
-import org.bridalor.cityfun.sqlite.util.NewChannelUtil;
 import org.bridalor.cityfun.ui.view.StatusListener;
 import org.bridalor.cityfun.ui.view.StatusView;
 
 public class ChannelTwoFramentActivity extends
-		BaseSwipeBackFragmentActivity implements IDataNotificationObserver,
-		ChannelActionListener, ChannelShareListener, StatusListener {
+		BaseSwipeBackActivity implements IDataNotificationObserver,
+		ChannelItemListener, ChannelActionListener, StatusListener {
 
 	private ListView listView;
 	
@@ -53,7 +52,7 @@ public class ChannelTwoFramentActivity extends
     private RelativeLayout headRelative;
     private ImageView headDesImage;
 
-	ChannelAdapter adapter;
+	ChannelListAdapter adapter;
 
 	ChannelImageViewAnim channelImageView;
 	private LinearLayout channelImageLayout ;
@@ -228,9 +227,9 @@ public class ChannelTwoFramentActivity extends
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
-		adapter = new ChannelAdapter(this, channelList,
+		adapter = new ChannelListAdapter(this, channelList,
 				2, this);
 
 		listView.setAdapter(adapter);
@@ -268,7 +267,7 @@ public class ChannelTwoFramentActivity extends
 	}
 
 	@Override
-	public void onShareClicked(int idx, int type) {
+	public void share(int idx, int type) {
 		String linkUrl = currentChannel.getShareUrl();
 		if (idx == 1) {
 			shareHelper.share(
@@ -276,9 +275,9 @@ public class ChannelTwoFramentActivity extends
 					"这app里有个奇葩频道:"
 							+  currentChannel.getChannelName(),
 					currentChannel.getDescription(),
-					ShareConstants.SHARE_ICON,
+					linkUrl,
 					type,
-					new ShareResultCallback(this), linkUrl);
+					new ShareResultCallback(this), ShareConstants.SHARE_ICON);
 		}
 	}
 
@@ -362,7 +361,7 @@ public class ChannelTwoFramentActivity extends
 	    // type. Otherwise the full ChannelVo comes from the "ChildVo" extra.
 	    tid = getIntent().getIntExtra("tid", 0);
 	    if(tid != 0){
-	    	 ChannelType ch = NewChannelUtil.getInstance(this).getChannelTypeByID(tid) ;
+	    	 ChannelType ch = ChannelUtil.getInstance(this).getChannelTypeByID(tid) ;
 		     if(ch != null){
 		    	  currentChannel = new ChannelVo() ;
 		    	 currentChannel.setId((long)ch.getId());
@@ -408,6 +407,7 @@ public class ChannelTwoFramentActivity extends
 		// statusView lives in the list header, so it exists only after this inflate.
 		// reloadChannels relies on it being non-null.
 		statusView = (StatusView) headerView.findViewById(R.id.status_view);
+		statusView.setOnClickListener(v -> onSelectAllClicked(1));
 		listView.addHeaderView(headerView) ;
 		headRelative = (RelativeLayout)headerView.findViewById(R.id.head_relative) ;
 		headDesImage = (ImageView)headerView.findViewById(R.id.head_des) ;
@@ -429,7 +429,7 @@ public class ChannelTwoFramentActivity extends
 		
 		
         
-		initView();
+		initViews();
 	}
 
 	@Override

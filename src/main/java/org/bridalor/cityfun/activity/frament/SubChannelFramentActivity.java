@@ -56,6 +56,7 @@ public class SubChannelFramentActivity extends BaseFragmentActivity implements E
 		
 		adapter = new SubChannelAdapter(this,groupList,childList) ;
 		expandableListView .setAdapter(adapter);
+		expandableListView.setOnChildClickListener(this);
 		
 		new LoadChannelsTask(this,false).execute();
 		

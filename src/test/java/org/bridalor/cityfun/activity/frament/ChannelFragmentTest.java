@@ -1,0 +1,73 @@
+package org.bridalor.cityfun.activity.frament;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.WelComeActivity;
+import org.bridalor.cityfun.Waits;
+import org.bridalor.cityfun.activity.MainActivity;
+import org.bridalor.cityfun.model.ChannelMsg;
+import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
+import org.bridalor.cityfun.sqlite.util.ChannelUtil;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFragmentTest {
+
+    /** The welcome screen loads the channel catalogue from the server. */
+    private static void loadCatalogue() {
+        BackendServer.start();
+        Robolectric.buildActivity(WelComeActivity.class).create();
+        Context app = RuntimeEnvironment.getApplication();
+        Waits.until("the channel catalogue", () -> !ChannelUtil.getInstance(app).allPid0().isEmpty());
+    }
+
+    private static ChannelMsg pushed(int msgId, String title, long time) {
+        ChannelMsg msg = new ChannelMsg();
+        msg.setChannelId(1100000001);
+        msg.setMsgId(msgId);
+        msg.setMsgKey("1100000001" + msgId);
+        msg.setTitle(title);
+        msg.setTime(time);
+        return msg;
+    }
+
+    @Test
+    public void todaysMessagesOfSubscribedChannelsOpenInTheirPageAndAreMarkedRead() {
+        loadCatalogue();
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteChannelMsgContext stored = new SQLiteChannelMsgContext(app);
+        long now = System.currentTimeMillis();
+        stored.insertCollect(pushed(7001, "早间新闻", now - 60000));
+        stored.insertCollect(pushed(7002, "午间快讯", now));
+        stored.insertCollect(pushed(6001, "昨天的消息", now - 86400000L * 2));
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.today_list);
+        Waits.until("today's messages", () -> list.getAdapter().getCount() == 3);
+        assertEquals("午间快讯", ((ChannelMsg) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("早高峰地铁加开班次", ((ChannelMsg) list.getAdapter().getItem(2)).getTitle());
+        Waits.until("the count", () -> "3".equals(((android.widget.TextView) main.findViewById(R.id.msgtext)).getText().toString()));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("11000000017001", opened.getAction());
+        assertEquals("org.bridalor.cityfun.activity.notification.NotificationActivity", opened.getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(ChannelFragment.ACTION_MSG_READ).putExtra("channelMsgKey", "11000000017001"));
+        Waits.until("the count after reading", () -> "2".equals(((android.widget.TextView) main.findViewById(R.id.msgtext)).getText().toString()));
+        assertTrue(stored.getCollectById(" channelMsgKey='11000000017001'").isRead());
+    }
+}

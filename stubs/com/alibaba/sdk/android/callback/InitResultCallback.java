@@ -1,0 +1,8 @@
+/* Stands in for the Alibaba (Baichuan) SDK's init callback. */
+package com.alibaba.sdk.android.callback;
+
+public interface InitResultCallback {
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}
