@@ -130,6 +130,9 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/cancel", r -> order(r, false));
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
+        ROUTES.put("api/channel/msgs", BackendServer::channelMessages);
+        ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
+        ROUTES.put("api/channel/getall", BackendServer::channelCatalogue);
     }
 
     private BackendServer() {
@@ -665,6 +668,42 @@ public final class BackendServer {
         }
         PUSH_DEVICES.add(r.get("uuid"));
         return ok(list("pushServers"));
+    }
+
+    /**
+     * The oldest generation's messages of the channels asked, sent from start to end (ms); a
+     * message's time is its day (days before today) and the second of that day.
+     */
+    private static JsonObject channelMessages(Req r) {
+        List<String> ids = java.util.Arrays.asList(r.get("channels").split(","));
+        long start = Long.parseLong(r.get("start"));
+        long end = Long.parseLong(r.get("end"));
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("weizhiMessages")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            long mtime = today - m.remove("daysAgo").getAsLong() * 86400 + m.remove("second").getAsLong();
+            if (ids.contains(str(m, "channelId")) && mtime * 1000 >= start && mtime * 1000 < end) {
+                m.addProperty("mtime", mtime);
+                out.add(m);
+            }
+        }
+        return ok(out);
+    }
+
+    /** The oldest generation's channel catalogue: the shown types and the channels on the shelf. */
+    private static JsonObject channelCatalogue(Req r) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"types", "channels"}) {
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("weizhiCatalogue").getAsJsonArray(key)) {
+                if (e.getAsJsonObject().get(key.equals("types") ? "show" : "statusUpDown").getAsInt() == 1) {
+                    shown.add(e);
+                }
+            }
+            out.add(key, shown);
+        }
+        return ok(out);
     }
 
     /** Whether the device with this uuid asked for the push servers. */
