@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
@@ -79,6 +81,14 @@ public class NotificationActivityTest {
         BackendServer.start();
         a.findViewById(R.id.error_linear).performClick();
         Waits.until("the apps", () -> shows(a, "地铁通"));
+    }
+
+    @Test
+    public void anAppListMessageIsSharedThroughTheChooser() {
+        NotificationActivity a = open(3001, 18, 3, "weizhi/msg/list?channelid=3001&msgid=11", null);
+        a.findViewById(R.id.imageView_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageview1).performClick();
+        Waits.until("the share's result", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
