@@ -139,6 +139,9 @@ public final class BackendServer {
         ROUTES.put("Account/Favorite/tjaddfavorite", r -> blogDay(r.get("docid")) != null ? favoriteBlog(r, true) : favoriteDayBlog(r, true));
         ROUTES.put("Account/Favorite/tjdelfavorite", r -> blogDay(r.get("docid")) != null ? favoriteBlog(r, false) : favoriteDayBlog(r, false));
         ROUTES.put("api/update/getip", BackendServer::pushServers);
+        ROUTES.put("weizhi/msg/list", BackendServer::msgList);
+        ROUTES.put("api/msg/content", BackendServer::msgContent);
+        ROUTES.put("api/channel/update", BackendServer::channelUpdate);
         ROUTES.put("Account/Clientreg/sendverify", BackendServer::sendCode);
         ROUTES.put("Account/Favorite/listfavorite", BackendServer::listFavorites);
         ROUTES.put("cityfunapi/channel/checkui", BackendServer::checkChannels);
@@ -147,6 +150,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/cancel", r -> order(r, false));
         ROUTES.put("cityfunapi/channel/orderlist", BackendServer::orderList);
         ROUTES.put("cityfunapi/content/ztMsgMore", BackendServer::messages);
+        ROUTES.put("api/channel/msgs", BackendServer::channelMessages);
         ROUTES.put("cityfunapi/channel/page_info", BackendServer::category);
         ROUTES.put("cityfunapi/comment", BackendServer::middleComments);
         ROUTES.put("cityfunapi/Comment/add", BackendServer::middleAddComment);
@@ -157,6 +161,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/channel/getdypage", BackendServer::typeTopics);
         ROUTES.put("cityfunapi/content/blogDay", BackendServer::dayBlogs);
         ROUTES.put("cityfunapi/content/blogPage", BackendServer::dayBlogPage);
+        ROUTES.put("api/channel/getall", BackendServer::channelCatalogue);
     }
 
     private BackendServer() {
@@ -723,9 +728,82 @@ public final class BackendServer {
         return ok(list("pushServers"));
     }
 
+    /**
+     * The oldest generation's messages of the channels asked, sent from start to end (ms); a
+     * message's time is its day (days before today) and the second of that day.
+     */
+    private static JsonObject channelMessages(Req r) {
+        List<String> ids = java.util.Arrays.asList(r.get("channels").split(","));
+        long start = Long.parseLong(r.get("start"));
+        long end = Long.parseLong(r.get("end"));
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("weizhiMessages")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            long mtime = today - m.remove("daysAgo").getAsLong() * 86400 + m.remove("second").getAsLong();
+            if (ids.contains(str(m, "channelId")) && mtime * 1000 >= start && mtime * 1000 < end) {
+                m.addProperty("mtime", mtime);
+                out.add(m);
+            }
+        }
+        return ok(out);
+    }
+
+    /** The oldest generation's channel catalogue: the shown types and the channels on the shelf. */
+    private static JsonObject channelCatalogue(Req r) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"types", "channels"}) {
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("weizhiCatalogue").getAsJsonArray(key)) {
+                if (e.getAsJsonObject().get(key.equals("types") ? "show" : "statusUpDown").getAsInt() == 1) {
+                    shown.add(e);
+                }
+            }
+            out.add(key, shown);
+        }
+        return ok(out);
+    }
+
     /** Whether the device with this uuid asked for the push servers. */
     public static synchronized boolean askedForPushServers(String uuid) {
         return PUSH_DEVICES.contains(uuid);
+    }
+
+    /** A message's list (its apps, or the Weibo account to follow): limit items from start. */
+    private static JsonObject msgList(Req r) {
+        JsonElement items = data.getAsJsonObject("weizhiLists").get(r.get("channelid") + "_" + r.get("msgid"));
+        if (items == null) return fail("没有这条消息");
+        int start = r.get("start").isEmpty() ? 0 : Integer.parseInt(r.get("start"));
+        int limit = r.get("limit").isEmpty() ? PAGE : Integer.parseInt(r.get("limit"));
+        JsonArray all = items.getAsJsonArray();
+        JsonArray out = new JsonArray();
+        for (int i = start; i < all.size() && i < start + limit; i++) {
+            JsonObject o = all.get(i).getAsJsonObject().deepCopy();
+            if (o.has("icon")) o.addProperty("icon", r.img(str(o, "icon")));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The Weibo addresses of a message: verifyed, wurl, burl. */
+    private static JsonObject msgContent(Req r) {
+        JsonElement c = data.getAsJsonObject("weizhiContents").get(r.get("channelid") + "_" + r.get("msgid"));
+        return c == null ? fail("没有这条消息") : ok(c);
+    }
+
+    /** The known channels of the comma list channels, under the type name of the first. */
+    private static JsonObject channelUpdate(Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.get("channels").split(",")) {
+            for (JsonElement c : list("weizhiChannels")) {
+                if (str(c, "channelid").equals(id.trim())) out.add(c);
+            }
+        }
+        if (out.size() == 0) return fail("没有这些频道");
+        JsonObject d = new JsonObject();
+        d.addProperty("name", str(out.get(0), "type"));
+        d.add("channels", out);
+        return ok(d);
     }
 
     private static byte[] image(Req r) throws IOException {
