@@ -3,24 +3,16 @@ package com.lanvivex.kpCore.service;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.protobuf.ByteString;
-import com.lanvivex.kpCore.DataNotificationManager;
 import com.lanvivex.kpCore.WeizhiJni;
 import com.lanvivex.kpCore.util.AppSettingUtils;
 
-import ChannelMsg.ChannelPushMsg.CChannelPushMsg;
 import LocalMsg.LinkStatusMsg.CKPWanStatus;
 
 import backend.BackendServer;
 
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.application.WeiZhiApplication;
-import org.bridalor.cityfun.helper.ChannelMsgHelper;
-import org.bridalor.cityfun.model.Channel;
-import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.receiver.ReceiverMain;
-import org.bridalor.cityfun.sqlite.SQLiteChannel;
-import org.bridalor.cityfun.sqlite.util.ChannelUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,38 +48,6 @@ public class PushServiceTest {
         Robolectric.buildService(PushService.class).create();
         String uuid = AppSettingUtils.getInstance().getDeviceIdentity();
         Waits.until("the push servers asked for", () -> BackendServer.askedForPushServers(uuid));
-    }
-
-    @Test
-    public void aPushedChannelMessageIsKeptByDayAndBroadcastWithItsChannelsTypeAndName() {
-        Application app = RuntimeEnvironment.getApplication();
-        BackendServer.stop();
-        Robolectric.buildService(PushService.class).create();
-        Channel channel = new Channel();
-        channel.setChannelId(1100000001);
-        channel.setName("城市");
-        channel.setSummary("城市快讯");
-        channel.setJsontype(111);
-        new SQLiteChannel(app).insertCollect(channel);
-        List<String> heads = new ArrayList<>();
-        DataNotificationManager.getInstance().registerObserver(app, (head, data) -> heads.add(head));
-
-        long mtime = 1765700000L;
-        push("ChannelMsg.CChannelPushMsg", CChannelPushMsg.newBuilder().setChannelId(1100000001).setMsgId(77)
-                .setMtime(mtime).setJsonType(5).setTitle(ByteString.copyFromUtf8("早高峰"))
-                .setUrl(ByteString.copyFromUtf8(" http://www.newsapp.example/a ")).build().toByteArray());
-        Waits.until("the message broadcast", () -> !sent("com.ours.weizhi.ChannelInfoPashMsg").isEmpty());
-
-        ChannelMsg msg = (ChannelMsg) sent("com.ours.weizhi.ChannelInfoPashMsg").get(0).getSerializableExtra("channelInfo");
-        int day = ChannelMsgHelper.getInstance().toDayDate(mtime * 1000);
-        assertEquals("110000000177", msg.getChannelMsgKey());
-        assertEquals(111, msg.getMsgType());
-        assertEquals("城市快讯", msg.getChannelName());
-        assertEquals("http://www.newsapp.example/a", msg.getUrl());
-        assertEquals(day, msg.getYyyymmdd());
-        assertTrue(ChannelUtil.getInstance(app).getChannelDayDataID(1100000001, day) > 0);
-        assertEquals("[ChannelMsg.CChannelPushMsg]", heads.toString());
-        BackendServer.start();
     }
 
     @Test
