@@ -22,6 +22,7 @@ import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.helper.ChannelMsgHelper;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.model.TopMsgInfo;
+import org.bridalor.cityfun.receiver.ChannelInfoContextReceiver;
 import org.bridalor.cityfun.receiver.ReceiverMain;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
 import org.bridalor.cityfun.util.AppLogger;
@@ -217,8 +218,7 @@ public class ObserverMgr
 					Intent service = new Intent(
 							"com.ours.weizhi.ChannelInfoPashMsg");
 					Bundle bundle = new Bundle();
-					// the key ChannelInfoContextReceiver reads (channelInfoKey)
-					bundle.putSerializable("channelInfo", mInfo);
+					bundle.putSerializable(ChannelInfoContextReceiver.KEY_PUSH_MSG, mInfo);
 					service.putExtras(bundle);
 					// Unlike the link status branch, there is no fallback if context_ is null; the
 					// exception is caught by the outer handler.
@@ -301,8 +301,7 @@ public class ObserverMgr
 					Bundle bundle = new Bundle();
 					// The cast works because ArrayList is Serializable; changing the list type
 					// must keep that.
-					// the key ChannelInfoContextReceiver reads (channelInfosKey)
-					bundle.putSerializable("channelInfos",
+					bundle.putSerializable(ChannelInfoContextReceiver.KEY_PUSH_MSG_GROUP,
 							(Serializable) mChannelInfoPashMsgs);
 					mIntent.putExtras(bundle);
 					context_.sendBroadcast(mIntent);
@@ -324,8 +323,7 @@ public class ObserverMgr
 				msgData.setJdata(msg.getJdata().toStringUtf8().trim());
 				Intent mIntent = new Intent("com.ours.weizhi.CChannelTopMsg");
 				Bundle bundle = new Bundle();
-				// the key ChannelInfoContextReceiver reads (topmapInfoKey)
-				bundle.putSerializable("topmapInfo", msgData);
+				bundle.putSerializable(ChannelInfoContextReceiver.KEY_TOP_MSG, msgData);
 				mIntent.putExtras(bundle);
 
 				context_.sendBroadcast(mIntent);

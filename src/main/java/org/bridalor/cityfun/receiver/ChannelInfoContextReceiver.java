@@ -25,6 +25,11 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
 
   public static String topmapInfoKey = "topmapInfo";
 
+  // The names ObserverMgr puts the messages under
+  public static final String KEY_PUSH_MSG = "channelInfo";
+  public static final String KEY_PUSH_MSG_GROUP = "channelInfos";
+  public static final String KEY_TOP_MSG = "topmapInfo";
+
   public static String notificationDeletedAction = "com.ours.weizhi.NOTIFICATION_DELETED_ACTION";
 
   @Override

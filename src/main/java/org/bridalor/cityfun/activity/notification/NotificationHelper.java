@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import org.bridalor.cityfun.R;
+import org.bridalor.cityfun.receiver.ChannelInfoContextReceiver;
 
 /**
  * The notifications of pushed messages: a message opens its page (NotificationActivity, the
@@ -18,8 +19,6 @@ import org.bridalor.cityfun.R;
 public class NotificationHelper {
     private static final NotificationHelper INSTANCE = new NotificationHelper();
     private static final String CHANNEL = "weizhi";
-    /** ChannelInfoContextReceiver.notificationDeletedAction */
-    private static final String DELETED = "com.ours.weizhi.NOTIFICATION_DELETED_ACTION";
     public static boolean notificationShowing = false;
 
     public static NotificationHelper getInstance() {
@@ -57,7 +56,7 @@ public class NotificationHelper {
 
     private static void show(Context context, String title, String content, PendingIntent open, boolean sound, int id) {
         init(context);
-        Intent deleted = new Intent(DELETED).setPackage(context.getPackageName());
+        Intent deleted = new Intent(ChannelInfoContextReceiver.notificationDeletedAction).setPackage(context.getPackageName());
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         builder.setSmallIcon(R.mipmap.logo).setContentTitle(title).setContentText(content).setAutoCancel(true)
