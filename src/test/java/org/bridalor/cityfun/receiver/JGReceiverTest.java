@@ -49,6 +49,7 @@ public class JGReceiverTest {
         BackendServer.start();
         String day = DateUtil.getYMD(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(push(day));
         Waits.until("the fetched day", () -> DBHelper.getBlogDayManager().selectBlogDay(day) != null);
         Waits.step();

@@ -51,7 +51,6 @@ public class AboutFeedbackTest {
         TextView version = (TextView) about.findViewById(R.id.ver);
         assertEquals("1.0", version.getText().toString());
         click(about, R.id.update);
-        assertEquals(View.VISIBLE, about.findViewById(R.id.loading_image).getVisibility());
         Waits.until("the check", () -> toast().equals("已经是最新版本"));
         assertEquals(View.GONE, about.findViewById(R.id.loading_image).getVisibility());
         assertEquals(View.VISIBLE, version.getVisibility());

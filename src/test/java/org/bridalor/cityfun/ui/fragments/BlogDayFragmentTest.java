@@ -10,6 +10,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,6 +107,7 @@ public class BlogDayFragmentTest {
         Waits.until("the options", () -> !BackendServer.posted("cityfunapi/user/blogOption").isEmpty());
         DetailActivityTest.click(detail.findViewById(R.id.rl_bottom_like));
         Waits.until("the like", () -> "1".equals(((TextView) detail.findViewById(R.id.tv_bottom_like)).getText().toString()));
-        assertEquals(day.getDocid(), BackendServer.posted("cityfunapi/user/zanblog").get(0).get("docid"));
+        List<Map<String, String>> likes = BackendServer.posted("cityfunapi/user/zanblog");
+        assertEquals(day.getDocid(), likes.get(likes.size() - 1).get("docid"));
     }
 }
