@@ -71,11 +71,18 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
         super.onDestroyView();
     }
 
-    /** Reads the day's messages off the main thread (it may ask the server). */
+    /**
+     * Reads the day's messages off the main thread (it asks the server for the channels with no
+     * day row yet); a channel's day row is then kept, so its messages are not fetched twice.
+     */
     private void load() {
         final Context context = getActivity().getApplicationContext();
         new Thread(() -> {
-            List day = ChannelUtil.getInstance(context).weiinformData(0);
+            ChannelUtil util = ChannelUtil.getInstance(context);
+            List day = util.weiinformData(0);
+            for (Object o : day == null ? new ArrayList<>() : day) {
+                util.saveChannelDayData(((ChannelMsg) o).getChannelId(), ((ChannelMsg) o).getMsgDate());
+            }
             handler.post(() -> show(day));
         }).start();
     }

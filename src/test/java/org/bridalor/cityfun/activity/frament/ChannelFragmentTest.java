@@ -45,7 +45,7 @@ public class ChannelFragmentTest {
     }
 
     @Test
-    public void todaysMessagesOfSubscribedChannelsOpenInTheirPageAndAreMarkedRead() {
+    public void todaysMessagesOfSubscribedChannelsOpenInTheirPageAreMarkedReadAndFetchedOnce() {
         loadCatalogue();
         Context app = RuntimeEnvironment.getApplication();
         SQLiteChannelMsgContext stored = new SQLiteChannelMsgContext(app);
@@ -69,5 +69,10 @@ public class ChannelFragmentTest {
         app.sendBroadcast(new Intent(ChannelFragment.ACTION_MSG_READ).putExtra("channelMsgKey", "11000000017001"));
         Waits.until("the count after reading", () -> "2".equals(((android.widget.TextView) main.findViewById(R.id.msgtext)).getText().toString()));
         assertTrue(stored.getCollectById(" channelMsgKey='11000000017001'").isRead());
+
+        stored.insertCollect(pushed(7003, "晚间播报", now + 1000));
+        app.sendBroadcast(new Intent("com.ours.weizhi.ChannelInfoPashMsg_"));
+        Waits.until("the pushed message", () -> "晚间播报".equals(((ChannelMsg) list.getAdapter().getItem(0)).getTitle()));
+        assertEquals(4, list.getAdapter().getCount());
     }
 }
