@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.MainActivity;
+import org.bridalor.cityfun.activity.notification.NotificationActivity;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
@@ -122,7 +123,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(messages.get(position).getChannelMsgKey()).setClassName(getActivity(),
-                "org.bridalor.cityfun.activity.notification.NotificationActivity"));
+        startActivity(new Intent(getActivity(), NotificationActivity.class)
+                .setAction(messages.get(position).getChannelMsgKey()));
     }
 }
