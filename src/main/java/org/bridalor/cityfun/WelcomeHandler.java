@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.bridalor.cityfun.activity.MainActivity;
+import org.bridalor.cityfun.activity.notification.NotificationActivity;
 
 /**
  * Message 0 leaves the welcome screen for the screen the launch type calls for: the main screen,
@@ -27,8 +28,7 @@ class WelcomeHandler extends Handler {
         activity.startActivity(main);
         String param = WelComeActivity.launchParam;
         if (WelComeActivity.launchType == 3 && param != null) {
-            activity.startActivity(new Intent(param).setClassName(activity,
-                    "org.bridalor.cityfun.activity.notification.NotificationActivity"));
+            activity.startActivity(new Intent(activity, NotificationActivity.class).setAction(param));
         }
         activity.finish();
     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.MainActivity;
+import org.bridalor.cityfun.activity.notification.NotificationActivity;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
@@ -71,11 +72,18 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
         super.onDestroyView();
     }
 
-    /** Reads the day's messages off the main thread (it may ask the server). */
+    /**
+     * Reads the day's messages off the main thread (it asks the server for the channels with no
+     * day row yet); a channel's day row is then kept, so its messages are not fetched twice.
+     */
     private void load() {
         final Context context = getActivity().getApplicationContext();
         new Thread(() -> {
-            List day = ChannelUtil.getInstance(context).weiinformData(0);
+            ChannelUtil util = ChannelUtil.getInstance(context);
+            List day = util.weiinformData(0);
+            for (Object o : day == null ? new ArrayList<>() : day) {
+                util.saveChannelDayData(((ChannelMsg) o).getChannelId(), ((ChannelMsg) o).getMsgDate());
+            }
             handler.post(() -> show(day));
         }).start();
     }
@@ -115,7 +123,7 @@ public class ChannelFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(messages.get(position).getChannelMsgKey()).setClassName(getActivity(),
-                "org.bridalor.cityfun.activity.notification.NotificationActivity"));
+        startActivity(new Intent(getActivity(), NotificationActivity.class)
+                .setAction(messages.get(position).getChannelMsgKey()));
     }
 }

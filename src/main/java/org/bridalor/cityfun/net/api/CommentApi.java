@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.bridalor.cityfun.constants.UrlConstant;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.ui.bean.BlogDayStatus;
 import org.bridalor.cityfun.entity.ChannelMessage;
@@ -50,8 +51,7 @@ import static org.bridalor.cityfun.constants.UrlConstant.*;
  * id the screen expects) or the server's error message.
  */
 public class CommentApi {
-    /** The portal of UrlConstant.DOMAIN, over plain HTTP as its pages (UrlConstant.AGREEMENT) are. */
-    private static final String BASE = "http://portal.example/";
+    private static final String BASE = UrlConstant.DOMAIN;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Gson GSON = new Gson();
 

@@ -112,7 +112,7 @@ public class WebViewScreensTest {
         MyWebViewMessageUrlActivity a = Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
         assertEquals("城市的夜跑者", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
         // the page is loaded with the reader's ids, then asked to show its comments
-        assertTrue(a.url.startsWith("http://portal.example/cityfunapi/content/blogPage?docid=d302&uuid="));
+        assertTrue(a.url.startsWith("https://portal.example/cityfunapi/content/blogPage?docid=d302&uuid="));
         assertTrue(a.url.contains("&uid=10001&signkey=5f2b9c"));
         assertEquals("javascript:comment()", loaded(a));
         Waits.until("its state", () -> a.statusInfo != null);
