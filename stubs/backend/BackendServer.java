@@ -97,6 +97,7 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("Dailyapi/content/fetch_look_number", BackendServer::viewCounts);
         ROUTES.put("Dailyapi/content/page", BackendServer::page);
+        ROUTES.put("index/ptiaokuan", r -> "<html><head><title>用户协议</title></head><body><h1>用户协议</h1><p>" + str(data, "agreement") + "</p></body></html>");
         ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
         ROUTES.put("img/", BackendServer::image);
         ROUTES.put("Account/Clientlogin", BackendServer::login);
@@ -217,12 +218,18 @@ public final class BackendServer {
         return s;
     }
 
-    /** Stops answering, as when the servers can't be reached; start() serves again. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            httpsServer.stop(0);
+    /** Stops answering, as when the servers can't be reached; start() serves again. Waits for the handlers outside their lock. */
+    public static void stop() {
+        HttpServer http;
+        HttpServer https;
+        synchronized (BackendServer.class) {
+            http = server;
+            https = httpsServer;
             server = null;
+        }
+        if (http != null) {
+            http.stop(0);
+            https.stop(0);
         }
     }
 
@@ -491,11 +498,19 @@ public final class BackendServer {
         return ok(out);
     }
 
-    /** The article page a message's summary points to. */
+    /** The article page a message's summary points to: its images open the image browser, getAllImgView() hands the app their list. */
     private static String page(Req r) {
         for (JsonElement m : list("messages")) {
             if (str(m, "msgid").equals(r.get("msgid"))) {
-                return "<html><body><h1>" + str(m, "title") + "</h1><p>" + str(m, "description") + "</p></body></html>";
+                String images = str(appMessage(r, m.getAsJsonObject()), "images");
+                StringBuilder links = new StringBuilder();
+                String[] urls = images.split(",");
+                for (int i = 0; i < urls.length && !images.isEmpty(); i++) {
+                    links.append("<a href=\"citydailyimgview://imgview?index=").append(i).append("&img=").append(urls[i])
+                            .append("\"><img src=\"").append(urls[i]).append("\"></a>");
+                }
+                return "<html><body><h1>" + str(m, "title") + "</h1><p>" + str(m, "description") + "</p>" + links
+                        + "<script>function getAllImgView() { androidHibird.getAllImgView('" + images + "'); }</script></body></html>";
             }
         }
         return "<html><body>not found</body></html>";
@@ -539,7 +554,7 @@ public final class BackendServer {
         return n;
     }
 
-    /** A user as comments show one: the nickname from an earlier comment or reply, else "用户" + uid. */
+    /** A user as comments show one: the account's nickname and head picture, else the nickname from an earlier comment or reply, else "用户" + uid. */
     private static JsonObject person(String uid) {
         JsonObject p = new JsonObject();
         p.addProperty("uid", uid);
@@ -551,6 +566,11 @@ public final class BackendServer {
                 JsonObject u = re.getAsJsonObject().getAsJsonObject("udata");
                 if (uid.equals(str(u, "uid"))) p.addProperty("nickname", str(u, "nickname"));
             }
+        }
+        JsonObject account = userByUid(uid);
+        if (account != null) {
+            p.addProperty("nickname", str(account, "nickname"));
+            p.addProperty("head", str(account, "headimage"));
         }
         return p;
     }
@@ -590,11 +610,11 @@ public final class BackendServer {
         return o;
     }
 
-    /** A message's comments, newest first, with ispraize for this user. */
+    /** A message's comments (an event's with ptype 3, by atid), newest first, with ispraize for this user. */
     private static JsonObject comments(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement c : comments()) {
-            if (!r.get("msgid").equals(str(c, "msgid"))) continue;
+            if (!("3".equals(r.get("ptype")) ? r.get("atid").equals(str(c, "atid")) : r.get("msgid").equals(str(c, "msgid")))) continue;
             JsonObject o = c.getAsJsonObject().deepCopy();
             o.addProperty("ispraize", PRAISES.getOrDefault(str(c, "id"), Collections.emptySet()).contains(who(r)) ? 1 : 0);
             out.add(o);
@@ -616,8 +636,9 @@ public final class BackendServer {
         c.addProperty("praize", 0);
         c.addProperty("ischeck", 1);
         c.addProperty("mtime", System.currentTimeMillis() / 1000);
-        c.addProperty("nickname", str(person(r.get("uid")), "nickname"));
-        c.addProperty("head", "");
+        JsonObject p = person(r.get("uid"));
+        c.addProperty("nickname", str(p, "nickname"));
+        c.addProperty("head", str(p, "head"));
         c.addProperty("account", "");
         c.add("rdata", new JsonArray());
         comments().add(c);

@@ -9,6 +9,11 @@ import android.webkit.WebView;
 import backend.BackendServer;
 
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
@@ -64,16 +69,20 @@ public class ProgressWebViewTest {
         assertEquals("%E6%B7%B1%E5%9C%B3%E5%B8%82", i.getStringExtra("city"));
         assertEquals("%E4%B8%96%E7%95%8C%E4%B9%8B%E7%AA%97", i.getStringExtra("addressStr"));
 
-        // The page's script hands over its images, then a tap on the second opens the browser.
+        // The served page's script hands over its images (the WebView here runs no script), then a tap on the second opens the browser.
+        String page = new OkHttpClient().newCall(new Request.Builder().url(shadowWeb.getLastLoadedUrl()).build()).execute().body().string();
+        Matcher script = Pattern.compile("androidHibird.getAllImgView\\('([^']*)'\\)").matcher(page);
+        Matcher link = Pattern.compile("href=\"(citydailyimgview://[^\"]*)\"").matcher(page);
+        assertTrue(page, script.find() && link.find() && link.find());
         Object bridge = shadowWeb.getJavascriptInterface("androidHibird");
         Method m = bridge.getClass().getDeclaredMethod("getAllImgView", String.class);
         m.setAccessible(true);
-        m.invoke(bridge, "http://www.newsapp.example/img/a.png,http://www.newsapp.example/img/b.png");
-        open(shadowWeb, web, "citydailyimgview://imgview?index=1&img=http://www.newsapp.example/img/b.png");
+        m.invoke(bridge, script.group(1));
+        open(shadowWeb, web, link.group(1));
         i = next(shadow, LargeImageBrowseActivity.class);
-        assertEquals("http://www.newsapp.example/img/b.png", i.getStringExtra("current_image_url"));
+        assertEquals("http://www.newsapp.example/img/m1004b.png", i.getStringExtra("current_image_url"));
         assertEquals(1, i.getIntExtra("image_index", -1));
-        assertArrayEquals(new String[]{"http://www.newsapp.example/img/a.png", "http://www.newsapp.example/img/b.png"},
+        assertArrayEquals(new String[]{"http://www.newsapp.example/img/m1004.png", "http://www.newsapp.example/img/m1004b.png"},
                 i.getStringArrayExtra("image_urls"));
 
         open(shadowWeb, web, "citydailyurl://url?url=http://www.site.example/a.html");

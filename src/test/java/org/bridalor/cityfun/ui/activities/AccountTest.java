@@ -79,7 +79,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aPhoneNumberGoesOnToThePasswordScreenAndTheAgreementOpens() {
+    public void aPhoneNumberGoesOnToThePasswordScreenAndTheAgreementOpens() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_phone_num, "13800138000");
         click(login, R.id.btn_login_next);
@@ -91,6 +91,9 @@ public class AccountTest {
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("用户协议", web.getStringExtra("title"));
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(web.getStringExtra("url")).build()).execute();
+        assertEquals(200, page.code());
+        assertTrue(page.body().string().contains("用户协议"));
     }
 
     @Test

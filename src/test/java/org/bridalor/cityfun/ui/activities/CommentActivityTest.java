@@ -86,7 +86,7 @@ public class CommentActivityTest {
     @Test
     public void listsAddsRepliesLikesDeletesReportsAndCopiesComments() {
         BackendServer.start();
-        signIn("81");
+        signIn("10001");
         int n = count("1001");
         CommentActivity a = open("1001");
         // The comments with their replies.
@@ -109,7 +109,8 @@ public class CommentActivityTest {
         send(a, "几点出发");
         Waits.until("the reply to a reply", () -> reply(a, "几点出发") != null);
         assertEquals("502", last("Dailyapi/Comment/addreplay").get("ruid"));
-        assertEquals("用户81 回复 骑车上班", ((TextView) reply(a, "几点出发").findViewById(R.id.tv_comment_child_name)).getText().toString());
+        // Named from the accounts.
+        assertEquals("城里人 回复 骑车上班", ((TextView) reply(a, "几点出发").findViewById(R.id.tv_comment_child_name)).getText().toString());
 
         // A like of a comment.
         TextView likes = (TextView) comment(a, "终于等到通车了").findViewById(R.id.tv_comment_group_like_count);
@@ -140,6 +141,18 @@ public class CommentActivityTest {
         Waits.until("the comment deleted", () -> comment(a, "我也去试试") == null
                 && ("评论(" + n + ")").equals(text(a, R.id.tv_title_name)));
         assertEquals(n, count("1001"));
+    }
+
+    @Test
+    public void anEventListsOnlyItsOwnComments() {
+        BackendServer.start();
+        // Started as the event page starts it: type 3, the event's atid, "0" for the rest.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("type", 3)
+                .putExtra("docid", "0").putExtra("channelid", "0").putExtra("msgid", "0").putExtra("atid", "1").putExtra("clickStyle", true);
+        CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        Waits.until("the comments", () -> comment(a, "去年也参加了，很好玩") != null);
+        assertEquals("评论(1)", text(a, R.id.tv_title_name));
+        assertEquals(null, comment(a, "老师教得很耐心"));
     }
 
     @Test
