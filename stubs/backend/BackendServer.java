@@ -159,6 +159,7 @@ public final class BackendServer {
         ROUTES.put("cityfunapi/comment/o_delreplay", BackendServer::deleteReply);
         ROUTES.put("cityfunapi/comment/o_report", BackendServer::report);
         ROUTES.put("cityfunapi/channel/getdypage", BackendServer::typeTopics);
+        ROUTES.put("cityfunapi/find/advise", BackendServer::zhuantiTypes);
         ROUTES.put("cityfunapi/content/blogDay", BackendServer::dayBlogs);
         ROUTES.put("cityfunapi/content/blogPage", BackendServer::dayBlogPage);
         ROUTES.put("api/channel/getall", BackendServer::channelCatalogue);
@@ -1218,6 +1219,20 @@ public final class BackendServer {
                 o.addProperty("typeid", t.getAsJsonObject().get("typeid").getAsInt());
                 out.add(o);
             }
+        }
+        return ok(out);
+    }
+
+    /** The topic types: typeid and name, each with its topics ("list") as typeTopics gives them. */
+    private static JsonObject zhuantiTypes(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : list("zhuantiTypes")) {
+            JsonObject o = new JsonObject();
+            o.add("typeid", t.getAsJsonObject().get("typeid"));
+            o.add("name", t.getAsJsonObject().get("name"));
+            r.p.put("typeid", str(t, "typeid"));
+            o.add("list", typeTopics(r).get("data"));
+            out.add(o);
         }
         return ok(out);
     }

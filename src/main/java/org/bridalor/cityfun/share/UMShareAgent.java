@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 import com.tencent.tauth.Tencent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -23,8 +24,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
+import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.bean.User;
 import org.bridalor.cityfun.network.RestNet;
+import org.bridalor.cityfun.ui.model.UserInfo;
+import org.bridalor.cityfun.util.UserStore;
 import org.bridalor.cityfun.utils.Base64Util;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.bridalor.cityfun.utils.LogUtil;
@@ -316,6 +320,10 @@ public class UMShareAgent {
 
                                 //登录成功广播
                                 RxBus.get().post("login", user);
+                                //中间一代的用户：如手机登录一样保存，并通知登录页
+                                WeiZhiApplication.currentUser = new Gson().fromJson(new Gson().toJson(user), UserInfo.class);
+                                new UserStore().save(WeiZhiApplication.currentUser);
+                                activity.sendBroadcast(new Intent("com.ours.weizhi.LOGIN_SESS"));
 
 
                             }

@@ -202,11 +202,13 @@ public class CommentApi {
         get(cb, URL_CHECK_CHANNEL_UPDATE, form("id", checkValue), item(ZhuantiCheckResult.class, 0));
     }
 
-    /** The categories, kept for the topic screens, then listed with id 100. */
+    /** The topic categories with their topics ("list"), all kept for the topic screens; the categories listed with id 100. */
     public void requestZhuantiTypes(DataCallback cb) {
-        get(cb, URL_ORDER_PAGE_GET_DADA, form("uid", uid(), "uuid", uuid()), (c, p) -> {
+        get(cb, URL_ORDER_PAGE_ADVISE, form("uid", uid(), "uuid", uuid()), (c, p) -> {
             List<ChannelType> types = GSON.fromJson(p, new TypeToken<List<ChannelType>>() { }.getType());
-            NewChannelUtil2_3.getInstance().saveZhuantiTypes(types);
+            NewChannelUtil2_3.getInstance().saveNewZhuantiTypes(types);
+            for (JsonElement t : p.getAsJsonArray()) NewChannelUtil2_3.getInstance().saveZhuantiTypes(
+                    GSON.fromJson(t.getAsJsonObject().get("list"), new TypeToken<List<ChannelType>>() { }.getType()));
             DataCallback.list(c, types, 100);
         });
     }

@@ -42,6 +42,7 @@ public class NewChannelUtil2_3 {
         if (db != made) {
             db.execSQL("create table if not exists Zhuanti (id integer primary key, typeid integer, name text, logo text, dy integer,"
                     + " initial integer)");
+            db.execSQL("create table if not exists ZhuantiType (typeid integer primary key, name text)");
             db.execSQL("create table if not exists ZhuantiMsg (msgid text primary key, zid integer, contentid integer,"
                     + " groupid integer, title text, summary text, url text, images text, mtime integer)");
             db.execSQL("create table if not exists MsgRead (msgid text primary key)");
@@ -88,9 +89,28 @@ public class NewChannelUtil2_3 {
         }
     }
 
-    /** Every stored topic. */
+    /** Stores the topic categories (typeid and name). */
+    public void saveNewZhuantiTypes(List<ChannelType> list) {
+        for (ChannelType t : list) {
+            ContentValues v = new ContentValues();
+            v.put("typeid", t.getTypeId());
+            v.put("name", t.getName());
+            db().insertWithOnConflict("ZhuantiType", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /** The stored topic categories, each with its typeid and name. */
     public List<ChannelType> getNewZhuantiTypes() {
-        return types("");
+        List<ChannelType> list = new ArrayList<ChannelType>();
+        Cursor c = db().rawQuery("select typeid, name from ZhuantiType order by typeid", null);
+        while (c.moveToNext()) {
+            ChannelType t = new ChannelType();
+            t.setTypeId(c.getInt(0));
+            t.setName(c.getString(1));
+            list.add(t);
+        }
+        c.close();
+        return list;
     }
 
     /** The topics every user starts subscribed to. */

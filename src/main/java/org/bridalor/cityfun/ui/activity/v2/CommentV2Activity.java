@@ -386,6 +386,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 				// rgidx is the group chosen by the last setReplyTarget call. If the lists changed
 				// since then, the reply lands under whichever group now holds that index.
 				replies.get(rgidx).add(reply);
+				resetReplyTarget(0);
 			} else {
 				return;
 			}

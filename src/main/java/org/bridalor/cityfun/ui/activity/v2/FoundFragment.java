@@ -34,7 +34,7 @@ public class FoundFragment extends Fragment {
         list.setOnItemClickListener((parent, view, position, id) -> {
             ChannelType type = types.get(position);
             startActivity(new Intent().setClassName(getActivity(), "org.bridalor.cityfun.ui.activity.v2.ZhuantiTypeInfoV2Activity")
-                    .putExtra("id", type.getId()).putExtra("typeName", type.getName()));
+                    .putExtra("id", type.getTypeId()).putExtra("typeName", type.getName()));
         });
         refresh();
         if (types.size() <= 1) ((V2MainActivity) getActivity()).refreshZhuantiTabs(1);

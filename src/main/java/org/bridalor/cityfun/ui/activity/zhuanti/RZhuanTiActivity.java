@@ -105,7 +105,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 			// server. A refresh (type 0) empties the list first; a load-more keeps it and appends.
 			new LoadTask(this).execute();
         }else{
-			String id= String.valueOf(channelType.getId());	// 专题id
+			String id= String.valueOf(channelType!=null?channelType.getId():zhuantiId);	// 专题id（未保存的专题用链接的id）
 			String sid="0";
 			if(messages !=null && messages.size()!=0){
 				// Load-more asks the server for items after the last shown message's content id. A

@@ -138,13 +138,15 @@ public class CommentV2ActivityTest {
         send(a, "错峰出行");
         Waits.until("the reply", () -> Waits.texts(a.findViewById(R.id.mListView)).stream().anyMatch(t -> t.endsWith("回复 骑车上班：错峰出行")));
         assertEquals("2", last("cityfunapi/comment/addreplay").get("commentid"));
+        send(a, "再顶一下");
+        Waits.until("a comment again after the reply", () -> groups(a) == 4);
 
         View mine = row(a, "支持通车").findViewById(R.id.comment_delete);
         assertEquals(View.VISIBLE, mine.getVisibility());
         mine.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.mengban).getVisibility());
         menu("删除");
-        Waits.until("the comment gone", () -> groups(a) == 2 && !BackendServer.posted("cityfunapi/comment/o_delete").isEmpty());
+        Waits.until("the comment gone", () -> groups(a) == 3 && !BackendServer.posted("cityfunapi/comment/o_delete").isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.mengban).getVisibility());
         // the rows are laid out again for the shorter list
         for (int i = 0; i < 5; i++) Waits.step();

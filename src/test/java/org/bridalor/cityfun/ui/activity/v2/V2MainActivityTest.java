@@ -74,13 +74,13 @@ public class V2MainActivityTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("msgid="));
 
         click(main, R.id.found_layout);
-        Waits.until("the topics", () -> list(main.foundFragment).getCount() == 5);
-        assertEquals("本地", list(main.foundFragment).getItemAtPosition(0));
-        list(main.foundFragment).performItemClick(null, 0, 0);
+        Waits.until("the topic categories", () -> list(main.foundFragment).getCount() == 2);
+        assertEquals("城市生活", list(main.foundFragment).getItemAtPosition(0));
+        list(main.foundFragment).performItemClick(null, 1, 1);
         Intent topics = shadowOf(main).getNextStartedActivity();
         assertEquals("org.bridalor.cityfun.ui.activity.v2.ZhuantiTypeInfoV2Activity", topics.getComponent().getClassName());
-        assertEquals("本地", topics.getStringExtra("typeName"));
-        assertEquals(1, topics.getIntExtra("id", 0));
+        assertEquals("兴趣", topics.getStringExtra("typeName"));
+        assertEquals(2, topics.getIntExtra("id", 0));
         assertTrue(PreferenceStore.getInstance().getInt("weizhiSharedName", "zhuantiCheckui", 0) > 0);
         click(main, R.id.setting_layout);
         Waits.until("the subscriptions", () -> list(main.settingFragment).getCount() == 3);

@@ -103,4 +103,13 @@ public class RZhuanTiActivityTest {
         assertEquals(msg.getUrl(), shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(WebViewCache.cache.contains(msg.getUrl()));
     }
+
+    @Test
+    public void aLinkToATopicNotStoredShowsItsMessages() {
+        BackendServer.start();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("citydaily://content/view?zt=4"))
+                .setClass(RuntimeEnvironment.getApplication(), RZhuanTiActivity.class);
+        RZhuanTiActivity a = Robolectric.buildActivity(RZhuanTiActivity.class, intent).setup().get();
+        Waits.until("the messages", () -> a.adapter.getItemCount() == 3);
+    }
 }

@@ -6,7 +6,15 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import backend.BackendServer;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
@@ -92,6 +100,38 @@ public class AccountTest {
         assertEquals("城里人", WeiZhiApplication.currentUser.getNickname());
         assertEquals("10001", new UserStore().load().getUid());
         assertTrue("the sign-in screen hears of it", login.isFinishing());
+    }
+
+    @Test
+    public void aWeChatSignInTheBackendTakesOpensTheUserCentre() throws Exception {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("openid", "wx-open-16");
+        profile.put("nickname", "微信用户");
+        profile.put("headimgurl", "http://img.example/wx.png");
+        // the platform answers as WeChat does when the user allows the sign-in
+        Field shared = UMShareAPI.class.getDeclaredField("b");
+        shared.setAccessible(true);
+        shared.set(null, new UMShareAPI() {
+            @Override
+            public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+                listener.onComplete(platform, 0, profile);
+            }
+
+            @Override
+            public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+                listener.onComplete(platform, 2, profile);
+            }
+        });
+        try {
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            click(login, R.id.weixin_login_linear);
+            Waits.until("the sign-in", login::isFinishing);
+            assertEquals(UserInfoActivity.class.getName(), started(login));
+            assertEquals("微信用户", WeiZhiApplication.currentUser.getNickname());
+            assertEquals(WeiZhiApplication.currentUser.getUid(), new UserStore().load().getUid());
+        } finally {
+            shared.set(null, null);
+        }
     }
 
     private static int background(Button b) {
