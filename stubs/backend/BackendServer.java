@@ -97,7 +97,8 @@ public final class BackendServer {
         ROUTES.put("Dailyapi/content/ztMsgMore", BackendServer::messages);
         ROUTES.put("Dailyapi/content/fetch_look_number", BackendServer::viewCounts);
         ROUTES.put("Dailyapi/content/page", BackendServer::page);
-        ROUTES.put("index/ptiaokuan", r -> "<html><head><title>用户协议</title></head><body><h1>用户协议</h1><p>" + str(data, "agreement") + "</p></body></html>");
+        ROUTES.put("index/ptiaokuan", BackendServer::agreement);
+        ROUTES.put("index/tiaokuan", BackendServer::agreement);
         ROUTES.put("Dailyapi/Update/update_for_daily", BackendServer::update);
         ROUTES.put("img/", BackendServer::image);
         ROUTES.put("Account/Clientlogin", BackendServer::login);
@@ -499,6 +500,11 @@ public final class BackendServer {
         return ok(out);
     }
 
+    /** The user agreement the sign-in, register, about and event sign-up screens open. */
+    private static String agreement(Req r) {
+        return "<html><head><title>用户协议</title></head><body><h1>用户协议</h1><p>" + str(data, "agreement") + "</p></body></html>";
+    }
+
     /** The article page a message's summary points to: its images open the image browser, getAllImgView() hands the app their list. */
     private static String page(Req r) {
         for (JsonElement m : list("messages")) {
@@ -628,7 +634,8 @@ public final class BackendServer {
 
     /** Adds a signed-in user's comment to a message; empty text is refused. */
     private static JsonObject addComment(Req r) {
-        if (!signedIn(r) || !known(r.get("msgid")) || r.get("content").trim().isEmpty()) return fail("comment refused");
+        boolean event = "3".equals(r.get("ptype"));
+        if (!signedIn(r) || !(event ? active(r.get("atid")) != null : known(r.get("msgid"))) || r.get("content").trim().isEmpty()) return fail("comment refused");
         JsonObject c = new JsonObject();
         c.addProperty("id", ++lastId);
         c.addProperty("ptype", Integer.parseInt(r.get("ptype")));

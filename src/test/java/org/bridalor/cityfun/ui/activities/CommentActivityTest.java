@@ -144,8 +144,9 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void anEventListsOnlyItsOwnComments() {
+    public void anEventListsAndTakesOnlyItsOwnComments() {
         BackendServer.start();
+        signIn("10001");
         // Started as the event page starts it: type 3, the event's atid, "0" for the rest.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("type", 3)
                 .putExtra("docid", "0").putExtra("channelid", "0").putExtra("msgid", "0").putExtra("atid", "1").putExtra("clickStyle", true);
@@ -153,6 +154,9 @@ public class CommentActivityTest {
         Waits.until("the comments", () -> comment(a, "去年也参加了，很好玩") != null);
         assertEquals("评论(1)", text(a, R.id.tv_title_name));
         assertEquals(null, comment(a, "老师教得很耐心"));
+        // A comment on the event is taken and listed under it.
+        send(a, "报名了");
+        Waits.until("the new comment", () -> "评论(2)".equals(text(a, R.id.tv_title_name)) && comment(a, "报名了") != null);
     }
 
     @Test

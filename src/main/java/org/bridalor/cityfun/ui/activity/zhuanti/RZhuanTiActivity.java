@@ -346,7 +346,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 		// after the messages already shown.
 		List<ChannelMessage> objs = NewChannelUtil2_3.getInstance().getZhuanTiMessageByCid(
         		messages.size(), 
-        		channelType.getId());
+        		channelType!=null?channelType.getId():zhuantiId);
                 
 		// hasNoData is set only when the query returns null and the update checker status is 0. An
 		// empty but non-null list still counts as having data.
