@@ -116,7 +116,7 @@ public class ActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * No notify call follows, so the caller must refresh the RecyclerView itself after clearing.
+     * No notify call follows: the caller notifies the RecyclerView after clearing.
      */
     public void clear() {
         activeList.clear();

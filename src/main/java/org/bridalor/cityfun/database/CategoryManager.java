@@ -30,8 +30,8 @@ public class CategoryManager extends DatabaseManager<Category, String> {
     }
 
     /**
-     * Makes the given categories the subscribed set: they get isorder 1 (those not stored yet are
-     * added), every other stored category gets 0.
+     * Makes the given categories the subscribed set: they are stored as given with isorder 1, every
+     * other stored category gets 0.
      */
     public void orderCategorys(List<Category> ordered) {
         Set<String> cids = new HashSet<>();
@@ -39,14 +39,11 @@ public class CategoryManager extends DatabaseManager<Category, String> {
             category.setIsorder(1);
             cids.add(category.getCid());
         }
-        List<Category> changed = new ArrayList<>();
+        List<Category> changed = new ArrayList<>(ordered);
         for (Category stored : queryAll()) {
-            stored.setIsorder(cids.remove(stored.getCid()) ? 1 : 0);
-            changed.add(stored);
-        }
-        for (Category category : ordered) {
-            if (cids.contains(category.getCid())) {
-                changed.add(category);
+            if (!cids.contains(stored.getCid())) {
+                stored.setIsorder(0);
+                changed.add(stored);
             }
         }
         insertOrReplace(changed);

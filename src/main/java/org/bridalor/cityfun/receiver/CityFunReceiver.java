@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -17,7 +18,7 @@ import org.bridalor.cityfun.utils.NetworkUtils;
 
 public class CityFunReceiver extends BroadcastReceiver {
     static final String userPresentAction = Intent.ACTION_USER_PRESENT;
-    static final String ringerModeChangedAction = "android.intent.action.RINGER_MODE_CHANGED";
+    static final String ringerModeChangedAction = AudioManager.RINGER_MODE_CHANGED_ACTION;
     static final String bootCompletedAction = Intent.ACTION_BOOT_COMPLETED;
 
     @Override

@@ -15,6 +15,7 @@ import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.network.RestNetDataSource;
 import org.bridalor.cityfun.service.WorkService;
 import org.bridalor.cityfun.utils.LogUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,8 +50,10 @@ public class JGReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         String action = intent.getAction();
-        // getAction can be null, and then equals throws a NullPointerException.
-        if (action.equals(messageReceivedAction)) {
+        // getAction can be null, and then equals throws a NullPointerException. With Settings' push
+        // switch off nothing is shown.
+        if (action.equals(messageReceivedAction)
+                && SPUtils.getBoolean(context, SPUtils.FILE_USER, SPUtils.KEY_IS_RECEIVE_MSG, true)) {
             //收到推送下来的自定义消息
             BlogDay blogDay = parseBlogDay(bundle);
             // A push without the day is MyReceiver's message: querying a null day would throw.

@@ -19,6 +19,7 @@ import org.bridalor.cityfun.ui.activities.MainActivity;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.bridalor.cityfun.utils.LogUtil;
 import org.bridalor.cityfun.utils.NotifyUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +47,9 @@ public class MyReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
 
         // getAction() is dereferenced directly, so a broadcast without an action throws here.
-        if (intent.getAction().equals(MESSAGE_RECEIVED_ACTION)) {
+        // With Settings' push switch off nothing is shown.
+        if (intent.getAction().equals(MESSAGE_RECEIVED_ACTION)
+                && SPUtils.getBoolean(context, SPUtils.FILE_USER, SPUtils.KEY_IS_RECEIVE_MSG, true)) {
             LogUtil.d(bundleToString(bundle));
             Message message =parseMessage(bundle);
             // Notifications are shown only for messages that parsed and have a non-empty msgid.

@@ -2,11 +2,15 @@ package org.bridalor.cityfun.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
+import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.bean.Category;
 import org.bridalor.cityfun.bean.CheckMsg;
 import org.bridalor.cityfun.bean.Message;
@@ -16,6 +20,7 @@ import org.bridalor.cityfun.network.RestNet;
 import org.bridalor.cityfun.utils.DeviceUtils;
 import org.bridalor.cityfun.utils.LogUtil;
 import org.bridalor.cityfun.utils.NetworkUtils;
+import org.bridalor.cityfun.utils.NotificationUtil;
 import org.bridalor.cityfun.utils.SPUtils;
 
 import rx.Observable;
@@ -34,6 +39,8 @@ public class WorkService extends IntentService {
     public static final String UPDATE_CHANNEL = "org.bridalor.cityfun.updatechannel";
 
     public static final String UPDATE_MESSAGE = "org.bridalor.cityfun.updatemessage";
+
+    public static final String UPDATE_BLOGDAY = "org.bridalor.cityfun.updateblogday";
 
 
     public WorkService() {
@@ -62,6 +69,23 @@ public class WorkService extends IntentService {
             updateMessages();
         }
 
+        if (UPDATE_BLOGDAY.equals(action)) {
+            showBlogDay((BlogDay) intent.getParcelableExtra("blogDay"));
+        }
+
+    }
+
+    /**
+     * Shows the pushed daily article with its picture, or without it when the picture can't be had.
+     */
+    private void showBlogDay(BlogDay blogDay) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(OkHttpUtils.get().url(blogDay.getImages()).build().execute().body().byteStream());
+        } catch (Exception e) {
+            LogUtil.d("showBlogDay " + e.toString());
+        }
+        NotificationUtil.showPushNotification(this, blogDay, bitmap);
     }
 
     /**

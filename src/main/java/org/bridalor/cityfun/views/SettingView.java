@@ -80,7 +80,7 @@ public class SettingView extends ViewImpl {
             tvLoginOut.setTextColor(ContextCompat.getColor(getContext(), R.color.colorButtonRedNormal));
         }
 
-        switchIsPush.setChecked(SPUtils.getBoolean(getContext(),"user_sp", "is_receive_message", false));
+        switchIsPush.setChecked(SPUtils.getBoolean(getContext(),"user_sp", "is_receive_message", true));
 
         updateCacheSize();
 

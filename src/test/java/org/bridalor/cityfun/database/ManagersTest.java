@@ -54,12 +54,18 @@ public class ManagersTest {
         Category food = new Category();
         food.setCid("2");
         food.setPos(4);
+        food.setName("美食");
         categories.orderCategorys(new ArrayList<>(Arrays.asList(local, food)));
-        categories.orderCategorys(new ArrayList<>(Arrays.asList(food)));
+        // the backend renamed it: stored as given
+        Category renamed = new Category();
+        renamed.setCid("2");
+        renamed.setPos(4);
+        renamed.setName("吃喝");
+        categories.orderCategorys(new ArrayList<>(Arrays.asList(renamed)));
 
         List<Category> ordered = categories.selectOrderedCategorys();
         assertEquals(1, ordered.size());
-        assertEquals("2", ordered.get(0).getCid());
+        assertEquals("吃喝", ordered.get(0).getName());
         assertEquals(2, categories.listAll().size());
         assertEquals(0, categories.query("1").getIsorder().intValue());
     }

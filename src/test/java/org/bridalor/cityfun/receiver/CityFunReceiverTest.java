@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,16 +44,20 @@ public class CityFunReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CityfunService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CityfunService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
         RxBus.get().register(this);
         try {
-            // connected: CityFunReceiver posts !connected, InstallReceiver posts connected
+            // connected: one post, "no network" false
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             RxBus.get().unregister(this);
         }
-        netChanged.sort(null);
-        assertEquals("[false, true]", netChanged.toString());
+        assertEquals("[false]", netChanged.toString());
     }
 
     @Test
@@ -74,5 +79,6 @@ public class CityFunReceiverTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -12,12 +12,14 @@ import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.service.WorkService;
 import org.bridalor.cityfun.utils.DateUtil;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,16 @@ public class JGReceiverTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("org.bridalor.cityfun.updateblogday", started.getAction());
         assertEquals(DBHelper.getBlogDayManager().selectBlogDay(day).getTitle(), started.<BlogDay>getParcelableExtra("blogDay").getTitle());
+    }
+
+    @Test
+    public void pushWithThePushSwitchOffStartsNothing() {
+        DBHelper.getBlogDayManager().insertOrReplace(new BlogDay("2003", "d2003", "2026-12-14", "城市的傍晚", "", "", "", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.putBoolean(app, SPUtils.FILE_USER, SPUtils.KEY_IS_RECEIVE_MSG, false);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(push("2026-12-14"));
+        Waits.step();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

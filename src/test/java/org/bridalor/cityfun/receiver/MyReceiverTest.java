@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.ui.activities.DetailActivity;
 import org.bridalor.cityfun.ui.activities.MainActivity;
+import org.bridalor.cityfun.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +56,17 @@ public class MyReceiverTest {
     public void pushWithoutAMessageIdShowsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push("{\"title\":\"周末去哪玩\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+    }
+
+    @Test
+    public void pushWithThePushSwitchOffShowsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.putBoolean(app, SPUtils.FILE_USER, SPUtils.KEY_IS_RECEIVE_MSG, false);
+        app.sendBroadcast(push("{\"title\":\"周末去哪玩\",\"url\":\"http://www.newsapp.example/m/9\",\"msgid\":\"9\","
+                + "\"image\":\"\",\"channelid\":\"3\",\"time\":1700000000,\"desc\":\"五个好去处\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().size());

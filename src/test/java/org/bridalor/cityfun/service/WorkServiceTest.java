@@ -1,14 +1,23 @@
 package org.bridalor.cityfun.service;
 
 import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
+import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
+import org.bridalor.cityfun.bean.BlogDay;
 import org.bridalor.cityfun.bean.Message;
 import org.bridalor.cityfun.database.DBHelper;
 import org.bridalor.cityfun.database.MessageManager;
+import org.bridalor.cityfun.network.RestNetDataSource;
+import org.bridalor.cityfun.utils.DateUtil;
 import org.bridalor.cityfun.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkServiceTest {
@@ -51,5 +62,20 @@ public class WorkServiceTest {
 
         start(WorkService.UPDATE_CHANNEL);
         Waits.until("the channel version", () -> SPUtils.getInt(app, "app_sp", "channel_version", 0) == 2);
+    }
+
+    @Test
+    public void pushedDailyArticleIsShownWithItsPicture() {
+        BackendServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        BlogDay day = RestNetDataSource.getBlogDayData(DateUtil.getYMD(System.currentTimeMillis())).toBlocking().first().get(0);
+        Robolectric.buildIntentService(WorkService.class, new Intent(WorkService.UPDATE_BLOGDAY).putExtra("blogDay", day))
+                .create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Waits.until("the notification", () -> shadowOf(nm).getNotification(888) != null);
+        View shown = shadowOf(nm).getNotification(888).contentView.apply(app, new FrameLayout(app));
+        assertEquals(day.getTitle(), ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        assertEquals(day.getDescription(), ((TextView) shown.findViewById(R.id.content)).getText().toString());
+        assertNotNull(((ImageView) shown.findViewById(R.id.image)).getDrawable());
     }
 }

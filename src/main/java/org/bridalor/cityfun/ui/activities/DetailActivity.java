@@ -360,11 +360,11 @@ public class DetailActivity extends SwipeBackActivityPresenterImpl<DetailView> i
     }
 
     @Subscribe(tags = @Tag("net_changed"))
-    public void onNetChanged(Boolean isConnected) {
-        LogUtil.d("onNetChanged" + isConnected + "  " + msgOption.getMsgid());
+    public void onNetChanged(Boolean isNetError) {
+        LogUtil.d("onNetChanged" + isNetError + "  " + msgOption.getMsgid());
         // Fetches again only if no server option has been stored yet, so reconnects do not repeat
         // a fetch that already worked.
-        if (isConnected && TextUtils.isEmpty(msgOption.getMsgid())) {
+        if (!isNetError && TextUtils.isEmpty(msgOption.getMsgid())) {
             getMsgOption();
         }
     }

@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.presenter.ActivityPresenterImpl;
+import org.bridalor.cityfun.service.WorkService;
 import org.bridalor.cityfun.ui.fragments.DiscoverFragment;
 import org.bridalor.cityfun.utils.Base64Util;
 import org.bridalor.cityfun.utils.ChannelUtil;
@@ -89,6 +90,8 @@ public class MainActivity extends ActivityPresenterImpl<MainView> {
         }
 
         UpdateAppUtils.checkUpdate(this, ChannelUtil.getMetaData("UMENG_CHANNEL"), Base64Util.encrypt(DeviceUtils.getVersionName()), 2, null);
+        startService(new Intent(this, WorkService.class).setAction(WorkService.UPDATE_CHANNEL));
+        startService(new Intent(this, WorkService.class).setAction(WorkService.UPDATE_MESSAGE));
         // 同步Jpush tags
         syncJpushTags(JpushUtil.getBaseTag());
     }

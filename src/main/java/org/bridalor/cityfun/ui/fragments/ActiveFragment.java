@@ -33,7 +33,7 @@ public class ActiveFragment extends FragmentPresenterImpl<ActiveView> {
     private ActiveAdapter adapter;
     private LoadViewHelper loadViewHelper;
     /**
-     * Starts at 1 and is incremented only after a non-empty page is added.
+     * Starts at 1 and is set to the page after the last non-empty one added.
      */
     private int page = 1;
     private boolean loading = false;
@@ -148,10 +148,11 @@ public class ActiveFragment extends FragmentPresenterImpl<ActiveView> {
                             }
                             // Page 1 replaces the list rather than appending to it.
                             adapter.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         LogUtil.d("ADD ALL" + list.size());
                         adapter.addAllActive(list);
-                        ActiveFragment.this.page++;
+                        ActiveFragment.this.page = page + 1;
                         loadViewHelper.restore();
                     }
                 });

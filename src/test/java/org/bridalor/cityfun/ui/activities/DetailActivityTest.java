@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.google.gson.Gson;
+import com.hwangjr.rxbus.RxBus;
 
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +164,23 @@ public class DetailActivityTest {
         Robolectric.buildActivity(DetailActivity.class, intent).setup();
         assertEquals(0, shadowOf(nm).size());
     }
+    /** "net_changed" false (the network is there) fetches the options again when none arrived. */
+    @Test
+    public void networkBackFetchesTheOptionsNotYetHad() {
+        BackendServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("message", message("1003"));
+        BackendServer.stop();
+        try {
+            Robolectric.buildActivity(DetailActivity.class, intent).setup();
+            Waits.until("the failed fetch", () -> ShadowLog.getLogsForTag("cityfun").stream().anyMatch(l -> l.msg.startsWith("getMsgOption onError")));
+        } finally {
+            BackendServer.start();
+        }
+        long before = BackendServer.posted("Dailyapi/user/Option").stream().filter(f -> "1003".equals(f.get("msgid"))).count();
+        RxBus.get().post("net_changed", false);
+        Waits.until("the fetch again", () -> BackendServer.posted("Dailyapi/user/Option").stream().filter(f -> "1003".equals(f.get("msgid"))).count() > before);
+    }
+
     @Test
     public void likeThatFailsPutsTheViewBack() {
         BackendServer.start();

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import backend.BackendServer;
 
 import org.bridalor.cityfun.Waits;
+import org.bridalor.cityfun.service.WorkService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +43,18 @@ public class MainActivityTest {
         // singleTask: the restart reaches the running screen, which finishes.
         controller.newIntent(exit);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startRunsTheChannelAndMessageChecks() {
+        BackendServer.start();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        java.util.List<String> actions = new java.util.ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (WorkService.class.getName().equals(started.getComponent().getClassName())) actions.add(started.getAction());
+        }
+        assertEquals("[" + WorkService.UPDATE_CHANNEL + ", " + WorkService.UPDATE_MESSAGE + "]", actions.toString());
     }
 }

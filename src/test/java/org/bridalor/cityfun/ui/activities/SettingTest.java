@@ -48,9 +48,10 @@ public class SettingTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView cache = (TextView) setting.findViewById(R.id.tv_cache_size);
         assertEquals("2.0KB", cache.getText().toString());
-        assertFalse(SPUtils.getBoolean(setting, "user_sp", "is_receive_message", false));
+        // pushes are shown until the switch turns them off: the receivers' default
+        assertTrue(((android.widget.CompoundButton) setting.findViewById(R.id.switch_is_push)).isChecked());
         click(setting, R.id.switch_is_push);
-        assertTrue(SPUtils.getBoolean(setting, "user_sp", "is_receive_message", false));
+        assertFalse(SPUtils.getBoolean(setting, SPUtils.FILE_USER, SPUtils.KEY_IS_RECEIVE_MSG, true));
 
         click(setting, R.id.rl_clear_cache);
         Waits.until("the emptied cache", () -> cache.getText().toString().equals("0B"));

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.bean.Active;
@@ -80,6 +83,36 @@ public class ActiveFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ActiveDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(12, started.<Active>getParcelableExtra("data").getAtid());
+    }
+
+    /** A refresh that brings a new event replaces the list in place, and the next page follows page 1. */
+    @Test
+    public void refreshWithANewEventReplacesTheListAndPagingGoesOn() {
+        BackendServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ActiveFragment.newInstance()).commitNow();
+        Waits.until("the first page", () -> host.findViewById(R.id.active_recycler_view) != null);
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.active_recycler_view);
+        Waits.step();
+        JsonArray actives = ReflectionHelpers.<JsonObject>getStaticField(BackendServer.class, "data").getAsJsonArray("actives");
+        JsonObject added = actives.get(0).getAsJsonObject().deepCopy();
+        added.addProperty("atid", 13);
+        added.addProperty("title", "新的活动");
+        synchronized (BackendServer.class) {
+            actives.add(added);
+        }
+        try {
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) host.findViewById(R.id.active_swipe_refresh_widget);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            Waits.until("the new event", () -> list.getChildCount() > 0 && "新的活动".equals(text(list.getChildAt(0), R.id.tv_active_title)));
+            assertEquals(10, list.getAdapter().getItemCount());
+            list.smoothScrollToPosition(9);
+            Waits.until("the second page", () -> list.getAdapter().getItemCount() == 13);
+        } finally {
+            synchronized (BackendServer.class) {
+                actives.remove(added);
+            }
+        }
     }
 
     /** Unreachable servers leave nothing to show: the error view, whose tap tries again. */
