@@ -67,7 +67,7 @@ public class ChannelLoader {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject o = data.getJSONObject(i);
                 list.add(msgType == 45 || msgType == 46
-                        ? new WeiboFollow(o.getString("name"), o.optString("icon"), o.optString("desc"), o.getString("url"))
+                        ? new WeiboFollow(o.getString("name"), o.optString("icon", null), o.optString("desc"), o.getString("url"))
                         : new AppInfo(o.getString("name"), o.optString("desc"), o.getString("url")));
             }
             callback.onListLoaded(list);

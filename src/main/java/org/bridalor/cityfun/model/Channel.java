@@ -237,7 +237,7 @@ public class Channel implements Serializable {
     }
 
     public String getTitle() {
-        return summary;
+        return name;
     }
 
     public String getImageUrl() {

@@ -17,6 +17,7 @@ public class ChannelType implements Serializable {
     private String iconSel;
     private String groupName;
     private String headImageUrl;
+    private String url;
     private int show;
     private int openState;
     private Map groups;
@@ -92,6 +93,14 @@ public class ChannelType implements Serializable {
 
     public void setHeadImageUrl(String headImageUrl) {
         this.headImageUrl = headImageUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public int getShow() {

@@ -180,16 +180,17 @@ public class ChannelVo implements Serializable {
         this.order = subscribed;
     }
 
+    /** The stored state of the channel's switch (its status). */
     public int getSubscribeState() {
-        return order;
+        return showStatus;
     }
 
     public void setSubscribeState(int subscribeState) {
-        this.order = subscribeState;
+        this.showStatus = subscribeState;
     }
 
-    /** The stored state of the channel's switch. */
+    /** Whether the channel is on by default (its isorder, which turning the group off keeps). */
     public int getDefaultState() {
-        return showStatus;
+        return order;
     }
 }

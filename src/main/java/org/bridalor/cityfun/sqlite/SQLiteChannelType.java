@@ -25,7 +25,7 @@ public class SQLiteChannelType extends SQLiteDALBase {
 		db.execSQL("Create TABLE " + TABLE_NAME + "([id] integer PRIMARY KEY AUTOINCREMENT NOT NULL"
 				+ ",[channelTypeID] integer,[pid] integer,[name] Varchar(256),[title] Varchar(256)"
 				+ ",[showType] Varchar(256),[icon] Varchar(256),[iconSel] Varchar(256)"
-				+ ",[groupName] Varchar(256),[headImageUrl] Varchar(256),[show] integer,[open] integer)");
+				+ ",[groupName] Varchar(256),[headImageUrl] Varchar(256),[url] Varchar(256),[show] integer,[open] integer)");
 	}
 
 	@Override
@@ -44,6 +44,7 @@ public class SQLiteChannelType extends SQLiteDALBase {
 		cv.put("iconSel", item.getIconSel());
 		cv.put("groupName", item.getGroupName());
 		cv.put("headImageUrl", item.getHeadImageUrl());
+		cv.put("url", item.getUrl());
 		cv.put("show", item.getShow());
 		String[] id = new String[] { "" + item.getTypeId() };
 		if (getDataBase().update(TABLE_NAME, cv, "channelTypeID=?", id) == 0) {
@@ -69,6 +70,7 @@ public class SQLiteChannelType extends SQLiteDALBase {
 		item.setIconSel(cursor.getString(cursor.getColumnIndex("iconSel")));
 		item.setGroupName(cursor.getString(cursor.getColumnIndex("groupName")));
 		item.setHeadImageUrl(cursor.getString(cursor.getColumnIndex("headImageUrl")));
+		item.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 		item.setShow(cursor.getInt(cursor.getColumnIndex("show")));
 		item.setOpenState(cursor.getInt(cursor.getColumnIndex("open")));
 		return item;

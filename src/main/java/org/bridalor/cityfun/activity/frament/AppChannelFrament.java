@@ -301,7 +301,8 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
     }
 
     public void refreshChannelList() {
-        // Null or empty shows the empty view and keeps the old items in the container.
+        // Null or empty keeps the old items in the container, and shows the empty view when
+        // there are no groups either.
         if (channels != null && channels.size() != 0 ) {
 
             emptyView.setVisibility(View.GONE);
@@ -309,7 +310,7 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
                 channelContainer.removeAllViews();
             addChannelItems(channelContainer, channels, R.layout.channel_item, 0);
         }else{
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
 

@@ -140,7 +140,7 @@ public class ChannelFramentActivity extends BaseFragmentActivity implements Expa
         String url =item.getUrl();
         String content = "这app里有个奇葩频道:"+item.getTitle();
         if(index==1){
-            shareManager.share(this,content,item.getImageUrl(),url,onceOrScreen,new ShareResultCallback(ChannelFramentActivity.this),ShareConstants.SHARE_TYPE);
+            shareManager.share(this,content,content,url,onceOrScreen,new ShareResultCallback(ChannelFramentActivity.this),ShareConstants.SHARE_TYPE);
         }
     }
 

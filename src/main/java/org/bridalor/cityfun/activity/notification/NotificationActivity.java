@@ -187,9 +187,11 @@ public class NotificationActivity extends BaseSwipeBackActivity implements
 		progressView.setVisibility(View.GONE);
 		fragmentContainer.setBackground(null);
 
-		// The fragment is built and attached only once. Later calls only stop the progress view
-		// and clear the background.
-		if (currentFragment == null) {
+		// The fragment is built and attached only once. Later calls only stop the progress view,
+		// clear the background and hide the retry layer.
+		if (currentFragment != null) {
+			errorLayout.setVisibility(View.GONE);
+		} else {
 			// The same tag is used for every page type, whatever fragment class is actually
 			// placed.
 			String entryFragmentTag = AppListFragment.class.getSimpleName();

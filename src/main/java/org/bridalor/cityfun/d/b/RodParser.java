@@ -30,7 +30,7 @@ public class RodParser {
             JSONObject o = new JSONObject(data);
             RodInfo rod = new RodInfo();
             rod.setName(o.optString(name));
-            rod.setIconUrl(o.optString(icon));
+            rod.setIconUrl(o.optString(icon, null)); // none: no picture to load
             rod.setText(o.optString(text));
             rod.setUrl(o.optString(url));
             // a page needs at least the name and the link

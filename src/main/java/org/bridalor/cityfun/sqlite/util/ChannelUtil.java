@@ -105,6 +105,7 @@ public class ChannelUtil {
 			channelVo.setIcon(channelType.getIcon());
 			// The second setIcon overwrites the first, so the item carries the selected icon.
 			channelVo.setIcon(channelType.getIconSel());
+			channelVo.setUrl(channelType.getUrl());
 			temp.add(channelVo);
 		}
 		return temp;
@@ -368,9 +369,7 @@ public class ChannelUtil {
 							childData.add(listTemp2);
 						}
 					}else{
-						// Top types without child types gather their channels into listTemp2, but
-						// this list is never added to childData, so such groups do not appear in
-						// the result.
+						// Top types without child types gather their own channels into listTemp2.
 						ArrayList listTemp2=new ArrayList();
 						List channels=channelDb.getCollectByWhere(" and status = 1 and show = 1 and statusUpDown = 1 "
 								+ "and tid = "+typeId);
@@ -388,6 +387,10 @@ public class ChannelUtil {
 								channelVo.setIsType(false);
 								listTemp2.add(channelVo);
 							}
+						}
+						if(listTemp2.size()!=0){
+							parentList.add(channelType.getName());
+							childData.add(listTemp2);
 						}
 					}
 				}

@@ -33,6 +33,7 @@ public class AppChannelFramentTest {
                 new Intent(RuntimeEnvironment.getApplication(), AppChannelFrament.class).putExtra("TID", 1)).setup().get();
         LinearLayout groups = (LinearLayout) picker.findViewById(R.id.app_channel_groups);
         assertEquals("[国内, 国际]", Waits.texts(groups).toString());
+        assertEquals(View.GONE, picker.findViewById(R.id.app_channel_empty).getVisibility());
 
         groups.getChildAt(0).performClick();
         LinearLayout domestic = (LinearLayout) groups.getChildAt(0).findViewById(R.id.child_linear);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -105,5 +106,9 @@ public class ChannelFramentActivityTest {
         chooser.findViewById(R.id.imageview1).performClick();
         Waits.step();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // the share agent logs what it hands to the share service
+        String shared = ShadowLog.getLogsForTag("cityfun").stream().map(l -> l.msg)
+                .filter(m -> m.contains("mtatgetUrl=")).reduce((a, b) -> b).get();
+        assertTrue(shared, shared.contains("text=这app里有个奇葩频道:新闻 \nmtatgetUrl=http://www.newsapp.example/share/type?tid=1\n"));
     }
 }

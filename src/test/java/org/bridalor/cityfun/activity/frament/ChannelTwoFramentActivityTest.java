@@ -1,6 +1,8 @@
 package org.bridalor.cityfun.activity.frament;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,15 @@ public class ChannelTwoFramentActivityTest {
         assertEquals(0, ChannelUtil.getInstance(settings).getChannelTypeById(11).getOpenState());
         assertSent(1100000002, false);
 
-        settings.findViewById(R.id.status_view).performClick();
+        // opened again, the group stays off and offers to select all
+        ChannelTwoFramentActivity again = Robolectric.buildActivity(ChannelTwoFramentActivity.class, open).setup().get();
+        assertFalse(again.allOpen);
+        assertEquals(0, ChannelUtil.getInstance(again).getChannelTypeById(11).getOpenState());
+        View off = again.adapter.getView(0, null, list).findViewById(R.id.channel_switch);
+        assertEquals(Color.parseColor("#afafaf"), ((ColorDrawable) off.getBackground()).getColor());
+        assertEquals("全选", ((TextView) again.findViewById(R.id.status_view)).getText().toString());
+
+        again.findViewById(R.id.status_view).performClick();
         assertEquals(1, status(db, 1100000001));
         assertEquals(1, status(db, 1100000002));
         assertSent(1100000002, true);

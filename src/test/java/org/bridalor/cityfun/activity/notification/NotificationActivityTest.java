@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -100,6 +101,15 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aRedPacketOrAWeiboAccountWithoutAnIconIsShownWithoutAPicture() {
+        NotificationActivity a = open(3010, 3, 10, null,
+                "{\"name\":\"拼手气红包\",\"desc\":\"先到先得\",\"url\":\"http://www.newsapp.example/rod/1\"}");
+        assertTrue(shows(a, "先到先得"));
+        NotificationActivity b = open(3046, 19, 46, "weizhi/msg/list?channelid=3046&msgid=19", null);
+        Waits.until("the account", () -> shows(b, "城南吃货"));
+    }
+
+    @Test
     public void aRedPacketMessageWithBadDataShowsTheDataError() {
         NotificationActivity a = open(3010, 2, 10, null, "{\"name\":\"拼手气红包\"");
         assertTrue(shows(a, "数据错误"));
@@ -148,9 +158,15 @@ public class NotificationActivityTest {
     @Test
     public void offlineTheScreenOffersToLoadAgain() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         NotificationActivity a = open(3111, 17, 111, "http://www.newsapp.example/msg/17", null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.error_linear).getVisibility());
         assertTrue(shows(a, "点击屏幕,重新加载"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.error_linear).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.error_linear).getVisibility());
+        assertEquals("http://www.newsapp.example/msg/17", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
