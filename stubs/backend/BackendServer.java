@@ -617,11 +617,16 @@ public final class BackendServer {
         return o;
     }
 
+    /** Whether comment c is one of those the request names: an event's (ptype 3) by atid, else a message's by msgid. */
+    private static boolean ofRequest(JsonElement c, Req r) {
+        return "3".equals(r.get("ptype")) ? str(c, "atid").equals(r.get("atid")) : str(c, "msgid").equals(r.get("msgid"));
+    }
+
     /** A message's comments (an event's with ptype 3, by atid), newest first, with ispraize for this user. */
     private static JsonObject comments(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement c : comments()) {
-            if (!("3".equals(r.get("ptype")) ? r.get("atid").equals(str(c, "atid")) : r.get("msgid").equals(str(c, "msgid")))) continue;
+            if (!ofRequest(c, r)) continue;
             JsonObject o = c.getAsJsonObject().deepCopy();
             o.addProperty("ispraize", PRAISES.getOrDefault(str(c, "id"), Collections.emptySet()).contains(who(r)) ? 1 : 0);
             out.add(o);
@@ -1127,9 +1132,8 @@ public final class BackendServer {
 
     /** An event's comments (ptype 3, by atid) or an article's (by msgid), counted under "nums". */
     private static JsonObject commentNums(Req r) {
-        boolean event = "3".equals(r.get("ptype"));
         long n = 0;
-        for (JsonElement c : comments()) n += event ? (str(c, "atid").equals(r.get("atid")) ? 1 : 0) : (str(c, "msgid").equals(r.get("msgid")) ? 1 : 0);
+        for (JsonElement c : comments()) n += ofRequest(c, r) ? 1 : 0;
         JsonObject o = new JsonObject();
         o.addProperty("result", true);
         o.addProperty("nums", n);
