@@ -104,12 +104,12 @@ public class FileUtil {
     }
 
     /**
-     * Returns -1 for directories and missing files; sizes above Integer.MAX_VALUE wrap when cast
-     * to int.
+     * Returns -1 for directories and missing files; sizes above Integer.MAX_VALUE are capped at
+     * Integer.MAX_VALUE.
      */
     public static int getFileSize(File f) {
         if ((!f.isDirectory()) && f.exists()) {
-            return (int) f.length();
+            return (int) Math.min(f.length(), Integer.MAX_VALUE);
         } else {
             return -1;
         }
