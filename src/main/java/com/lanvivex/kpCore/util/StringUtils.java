@@ -135,9 +135,10 @@ public class StringUtils {
 		// comma is not recognised.
 		String validationCode = "";
 		if (data.indexOf("验证码：") != -1) {
-			String[] da = data.split("验证码：");
+			String[] da = data.split("验证码：", 2);
 			data = da[1];
-			validationCode = data.substring(0, data.indexOf("，"));
+			int end = data.indexOf("，");
+			validationCode = end != -1 ? data.substring(0, end) : "";
 		}
 		return validationCode;
 	}
