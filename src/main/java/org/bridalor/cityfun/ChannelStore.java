@@ -37,7 +37,7 @@ public class ChannelStore {
     public static synchronized void saveChannels(List channels, Context context) {
         for (Object o : channels) {
             Channel channel = (Channel) o;
-            selected.put(channel.getId(), channel.isSelected());
+            selected.put(channel.getChannelId(), channel.isSelected());
         }
         save(context);
     }
