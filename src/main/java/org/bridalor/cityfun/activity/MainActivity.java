@@ -411,6 +411,8 @@ public class MainActivity extends BaseFragmentActivity implements TabListener {
         if (fragmentLinear.getVisibility() == View.VISIBLE) {
             if (feedbackFragment != null)
                 feedbackFragment.finish();
+            else
+                fragmentLinear.setVisibility(View.GONE);
         } else {
             try {
                 unregisterActionReceiver();
