@@ -134,8 +134,8 @@ public class ChannelTwoFramentActivity extends
             // When some child is already subscribed, the type's open flag is written back as 1 so
             // the stored state matches.
             if (!allOpen) {
-                allOpen = channelType.getOpenState() == 1;
-            } else {
+                allOpen = channelType != null && channelType.getOpenState() == 1;
+            } else if (channelType != null) {
                 // need to update db
                 ChannelUtil.getInstance(this).getUpdateOpenById(
                         channelType.getId(), 1);
