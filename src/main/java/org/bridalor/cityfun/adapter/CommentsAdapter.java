@@ -66,10 +66,13 @@ public class CommentsAdapter extends AbstractExpandableItemAdapter<CommentsAdapt
      * Replaces the whole list and then expands every group, so every reply is always visible.
      */
     public void addAll(List<Pair<CommentGroup, List<CommentChild>>> commentGroups) {
+        int oldSize = this.commentGroups.size();
         this.commentGroups.clear();
+        if (oldSize > 0) {
+            expandableItemManager.notifyGroupItemRangeRemoved(0, oldSize);
+        }
         this.commentGroups.addAll(commentGroups);
-        // Only the new size is reported as inserted; the earlier groups were cleared without a
-        // removal notice.
+        // The earlier groups are reported as removed above and the new ones as inserted here.
         expandableItemManager.notifyGroupItemRangeInserted(0, commentGroups.size());
         expandableItemManager.expandAll();
     }
@@ -383,6 +386,10 @@ public class CommentsAdapter extends AbstractExpandableItemAdapter<CommentsAdapt
             DialogUtils.showCommentDeleteBottom(view, new DialogUtils.OnTwoDialogListener() {
                 @Override
                 public void onPositiveButtonClick() {
+                    if (CityFunApplication.getUser_2() == null) {
+                        IntentUtil.login(view.getContext());
+                        return;
+                    }
                     RestNetDataSource.deleteReply(comment.getId(), comment.getUuid(), CityFunApplication.getUser_2().getSignkey())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -452,6 +459,9 @@ public class CommentsAdapter extends AbstractExpandableItemAdapter<CommentsAdapt
                     public void handleLikeResult(JsonObject jsonObject) {
                         LogUtil.d("likeComment  onNext" + jsonObject.toString());
                         boolean result = jsonObject.get("result").getAsBoolean();
+                        if (!result) {
+                            return;
+                        }
                         TextView textView = (TextView) view;
                         // The icon and colour are chosen from the state before the toggle: a
                         // comment that was liked switches to the gray icon, one that was not

@@ -450,7 +450,9 @@ public class CommentActivity extends SwipeBackActivityPresenterImpl<CommentView>
 			@Override
 			public void call(JsonObject array) {
 				LogUtil.d("likeComment  onNext" + array.toString());
-				array.get("result").getAsBoolean();
+				if (!array.get("result").getAsBoolean()) {
+					return;
+				}
 				boolean isPraise = commentGroup.getIspraize() == 1;
 				TextView likeView = (TextView)view;
 				Drawable drawable;
