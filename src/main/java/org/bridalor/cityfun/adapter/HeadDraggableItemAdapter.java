@@ -184,7 +184,7 @@ public class HeadDraggableItemAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
-        return true;
+        return position < getItemCount() - 1;
     }
 
     @Override
