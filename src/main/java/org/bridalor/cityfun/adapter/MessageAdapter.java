@@ -265,7 +265,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (int j = 0; j < messages.size(); j++) {
                 Message existingMsg = messages.get(j);
                 if (existingMsg.getMsgid().equals(m.getMsgid())) {
-                    existingMsg.setNumber(m.getNumber());
+                    existingMsg.setNumber(m.getNumber() == null ? 0L : m.getNumber());
                     if (i == 0) {
                         position = j;
                     }
@@ -309,7 +309,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Message m = (Message) v.getTag();
                         // The count goes up locally, is shown at once and is saved through
                         // DBHelper before the listener runs.
-                        long count = m.getNumber() + 1;
+                        long count = (m.getNumber() == null ? 0L : m.getNumber()) + 1;
                         m.setNumber(count);
                         viewCount.setText(String.valueOf(count));
                         DBHelper.getMessageManager().update(m);
@@ -343,7 +343,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     if (!FastClickUtil.isFastClick()) {
                         Message m = (Message) v.getTag();
-                        long count = m.getNumber() + 1;
+                        long count = (m.getNumber() == null ? 0L : m.getNumber()) + 1;
                         m.setNumber(count);
                         viewCount.setText(String.valueOf(count));
                         DBHelper.getMessageManager().update(m);
