@@ -13,8 +13,8 @@ import org.bridalor.cityfun.widgets.varyview.VaryViewHelper;
  */
 public class LoadViewHelper {
     /**
-     * Only one of errorShown and loadingShown is cleared per restore(), so both can be true if
-     * showError and showLoading were both called.
+     * Showing one view clears the other's flag, and restore() clears both errorShown and
+     * loadingShown.
      */
     private IVaryViewHelper helper;
     private boolean errorShown = false;
@@ -63,6 +63,7 @@ public class LoadViewHelper {
 
             helper.showLayout(view);
             errorShown = true;
+            loadingShown = false;
         }
     }
 
@@ -82,6 +83,7 @@ public class LoadViewHelper {
             //视图显示后开始背景动画
             ((AnimationDrawable) loadingImage.getBackground()).start();
             loadingShown = true;
+            errorShown = false;
         }
     }
 
@@ -89,11 +91,11 @@ public class LoadViewHelper {
      * 恢复数据正常加载视图
      */
     public void restore() {
-        // Error takes priority: when both flags are set, only errorShown is cleared and
-        // loadingShown stays true, so a later showLoading is skipped.
+        // Error takes priority, and both flags are cleared when the view is restored.
         if (errorShown) {
             helper.restoreView();
             errorShown = false;
+            loadingShown = false;
         } else if (loadingShown) {
             helper.restoreView();
             loadingShown = false;
