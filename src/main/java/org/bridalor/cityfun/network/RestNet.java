@@ -561,7 +561,7 @@ public final class RestNet {
     }
 
     public static Response getFile(String url) {
-        return new Retrofit.Builder()
+        return new Retrofit.Builder().baseUrl("http://www.newsapp.example/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build().create(ApiService.class).getFile(url);
@@ -625,6 +625,7 @@ public final class RestNet {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
                 Uri uri = Uri.fromFile(outFile);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
