@@ -89,7 +89,7 @@ public final class RestNetDataSource {
 
     public static Observable<JsonObject> updateProfile(String uuid, String uid, String nickname, String avatar, String gender, String signkey) {
         return new Retrofit.Builder()
-                .baseUrl("http://app-server.example/")
+                .baseUrl("https://app-server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -159,7 +159,7 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(new TypeToken<User>(){}.getType(), new MarvelResultDeserializer<User>())
                 .create();
         return new Retrofit.Builder()
-                .baseUrl("http://app-server.example/")
+                .baseUrl("https://app-server.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -173,7 +173,7 @@ public final class RestNetDataSource {
                 .registerTypeAdapter(new TypeToken<Verify>(){}.getType(), new MarvelBooleanDeserializer<Verify>())
                 .create();
         return new Retrofit.Builder()
-                .baseUrl("http://app-server.example/")
+                .baseUrl("https://app-server.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -595,6 +595,7 @@ public final class RestNetDataSource {
 
     public static Response getFile(String url) {
         return new Retrofit.Builder()
+                .baseUrl("https://app-server.example/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
                 .build()
