@@ -78,7 +78,13 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
         ChannelMsg channelInfo = (ChannelMsg)infos.get(i);
         if ((channelInfo.getChannelId() >= 2001000000) && (channelInfo.getChannelId() <= 2001999999) && MessageFilter.getInstance().isFiltered(context))
         {
-          return;
+          if (i >= infos.size() - 1) {
+            Intent lastMessageIntent = new Intent("com.ours.weizhi.ChannelInfoPashMsg_");
+            lastMessageIntent.putExtra("sid", channelInfo.getSid());
+            lastMessageIntent.putExtra("tid", channelInfo.getTid());
+            context.sendBroadcast(lastMessageIntent);
+          }
+          continue;
         }
         SQLiteChannelMsgContext sqLiteChannelMsgContext = new SQLiteChannelMsgContext(context);
         int id = sqLiteChannelMsgContext.insertCollect(channelInfo);
