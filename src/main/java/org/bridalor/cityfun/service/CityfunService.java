@@ -48,7 +48,7 @@ public class CityfunService extends Service {
         // The interval is in milliseconds, and setInexactRepeating lets the system batch and
         // stretch it.
         manager.setInexactRepeating(AlarmManager.RTC,
-                System.currentTimeMillis(), 300, pi);
+                System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pi);
         // START_STICKY is passed as flags, but Service.onStartCommand ignores it, so the return
         // value does not come from it.
         return super.onStartCommand(intent, Service.START_STICKY, startId);
