@@ -42,6 +42,8 @@ public class WorkService extends IntentService {
 
     public static final String UPDATE_BLOGDAY = "org.bridalor.cityfun.updateblogday";
 
+    private int pendingMessageVersion;
+
 
     public WorkService() {
         super("WorkService");
@@ -116,10 +118,9 @@ public class WorkService extends IntentService {
                         if (null != msg && (msg.isNeed())) {
                             // pref save newversion
                             int newVersion = msg.getId();
-                            // The new version is saved before the message sync runs, so if the
-                            // later fetch fails, the next check starts from the new version and
-                            // does not list those messages again.
-                            SPUtils.putInt(WorkService.this, "app_sp", "message_version", newVersion);
+                            // The new version is saved only once the message sync succeeds, so if
+                            // the later fetch fails, the next check lists those messages again.
+                            pendingMessageVersion = newVersion;
 
                             //更新
                             List<CheckMsg.MsgsBean> list = msg.getMsgs();
@@ -135,10 +136,12 @@ public class WorkService extends IntentService {
 
     /**
      * Each entry's flag picks the action: 0 deletes the message locally, 1 fetches it from the
-     * server, and any other flag is ignored. A null or empty list does nothing.
+     * server, and any other flag is ignored. A null or empty list only stores the pending version.
      */
     private void syncMessages(List<CheckMsg.MsgsBean> list) {
+        final int newVersion = pendingMessageVersion;
         if (null == list || list.size() == 0) {
+            SPUtils.putInt(WorkService.this, "app_sp", "message_version", newVersion);
             return;
         }
 
@@ -176,6 +179,7 @@ public class WorkService extends IntentService {
 
                         public void handleMessages(List<Message> list) {
                             LogUtil.d("update msg" + (list == null ? 0 : list.size()));
+                            SPUtils.putInt(WorkService.this, "app_sp", "message_version", newVersion);
                             if (list != null && list.size() > 0) {
                                 // insertOrReplace lets a message that was fetched again overwrite
                                 // the copy already stored.
@@ -193,13 +197,15 @@ public class WorkService extends IntentService {
                         }
                     }
             );
+        } else {
+            SPUtils.putInt(WorkService.this, "app_sp", "message_version", newVersion);
         }
     }
 
 
     /**
-     * Asks whether the channel list changed since the stored version; when it has, stores the new
-     * version and fetches the categories.
+     * Asks whether the channel list changed since the stored version; when it has, fetches the
+     * categories and stores the new version once they arrive.
      */
     private void updateChannels() {
 
@@ -226,13 +232,17 @@ public class WorkService extends IntentService {
                     LogUtil.d("checkChannelUpdate isNeed " + isUpdate);
 
                     if (isUpdate) {
-                        int newVersion = dataJson.get("id").getAsInt();
-                        SPUtils.putInt(WorkService.this, "app_sp", "channel_version", newVersion);
+                        final int newVersion = dataJson.get("id").getAsInt();
 
                         User currentUser = SPUtils.getCurrentUser(WorkService.this);
                         // A missing user is sent as uid "0".
                         String uidStr = currentUser == null ? "0" : currentUser.getUid();
-                        return RestNet.getCategory(uidStr, DeviceUtils.getUUID(WorkService.this), 2);
+                        return RestNet.getCategory(uidStr, DeviceUtils.getUUID(WorkService.this), 2).doOnNext(new Action1() {
+                            @Override
+                            public void call(Object o) {
+                                SPUtils.putInt(WorkService.this, "app_sp", "channel_version", newVersion);
+                            }
+                        });
                     }
 
                 }
