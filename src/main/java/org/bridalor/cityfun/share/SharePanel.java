@@ -1,5 +1,6 @@
 package org.bridalor.cityfun.share;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -145,7 +146,7 @@ public class SharePanel implements View.OnClickListener {
         }
 
         // The prepare listener runs first, so it can change the views before the panel appears.
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : contentView, Gravity.BOTTOM, 0, 0);
 
     }
 
