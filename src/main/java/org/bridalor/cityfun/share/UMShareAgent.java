@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -335,6 +336,7 @@ public class UMShareAgent {
 
                             public void handleError(Throwable throwable) {
                                 LogUtil.d("authLogin----->" + throwable.toString());
+                                Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                 );
