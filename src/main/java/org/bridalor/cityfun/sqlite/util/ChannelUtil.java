@@ -672,12 +672,11 @@ public class ChannelUtil {
 						kidA.add(channel);
 					}
 				}
-				// Already-emitted channel ids are tracked as a concatenated string and checked
-				// with contains, so an id that is a substring of an earlier one, e.g. 12 after
-				// 123, is treated as already emitted.
-				String lookToUserIdA="";
+				// Already-emitted channel ids are tracked as a comma-delimited string and checked
+				// with contains on the whole delimited id.
+				String lookToUserIdA=",";
 				for (int k = 0; k < channelIdA.length; k++) {
-					if(!lookToUserIdA.contains(channelIdA[k])){
+					if(!lookToUserIdA.contains(","+((Channel)kidA.get(k)).getChannelId()+",")){
 						Channel channel=(Channel)kidA.get(k);
 						ChannelType channelType=channelTypeDb.getCollectById(" and channelTypeID = "+channel.getTypeId());
 						if (channelType==null) {
@@ -712,12 +711,12 @@ public class ChannelUtil {
 							cv.setTypeName(channelType.getName());
 							listNo.add(cv);	
 						}
-						lookToUserIdA+=channel.getChannelId();
+						lookToUserIdA+=channel.getChannelId()+",";
 						// After each new channel, the other requested channels of the same type
 						// follow it directly, grouping the list by type in request order.
 						for (int k2 = 0; k2 < kidA.size(); k2++) {
 							Channel channel1=(Channel)kidA.get(k2);
-							if (channel1.getTypeId()==channel.getTypeId()&&!lookToUserIdA.contains(String.valueOf(channel1.getChannelId()))) {
+							if (channel1.getTypeId()==channel.getTypeId()&&!lookToUserIdA.contains(","+channel1.getChannelId()+",")) {
 								ChannelVo cv2=new ChannelVo();
 								cv2.setId(channel1.getChannelId());
 								cv2.setTitle(channel1.getTitle());
@@ -730,7 +729,7 @@ public class ChannelUtil {
 								cv2.setShowStatus(channel1.getShowStatus());
 								cv2.setOrder(channel1.getOrder());
 								listNo.add(cv2);	
-								lookToUserIdA+=channel1.getChannelId();
+								lookToUserIdA+=channel1.getChannelId()+",";
 							}
 						}
 					}
@@ -888,12 +887,12 @@ public class ChannelUtil {
 				msgPage.setPages((page+1)+","+page);
 				msgPage.setMsgList(null);
 			}
-			// The previous page is queried without the channel filter yID, unlike the two queries
+			// The previous page is queried with the channel filter yID, like the two queries
 			// above. The list is returned only if all three pages are full; otherwise the pages to
 			// fetch are listed, e.g. page 3 gives 4,3,2.
 			if((page-1)>=1){
 				List weiBoMsgLastPage=weiBoMsgDb.getCollectByWhere(
-						msgType0+" and page="+(page-1)+" ORDER BY msgTime DESC");
+						yID+msgType0+" and page="+(page-1)+" ORDER BY msgTime DESC");
 				if(weiBoMsgLastPage.size()>=10){
 					booGetLastPage=true;
 					listTemp.addAll(weiBoMsgLastPage);
