@@ -261,11 +261,10 @@ public class CommentActivity extends SwipeBackActivityPresenterImpl<CommentView>
 
 			/**  回复评论完成  */
 			private void onReplyAdded(CommentChild commentChild) {
-				if (replyChildEvent != null) {
-					commentAdapter.addChild(replyChildEvent.getGroupPosition(), commentChild);
-				}
 				if (replyGroupEvent != null) {
 					commentAdapter.addChild(replyGroupEvent.getGroupPosition(), commentChild);
+				} else if (replyChildEvent != null) {
+					commentAdapter.addChild(replyChildEvent.getGroupPosition(), commentChild);
 				}
 				DialogUtils.showHintDialog(CommentActivity.this, true, "评论成功");
 			}
