@@ -128,6 +128,7 @@ public class FavoriteActivity extends SwipeBackActivityPresenterImpl<FavoriteVie
     @Subscribe(tags = @Tag("add_favorite"))
     public void onAddFavoriteEvent(Message msg) {
         adapter.addMessage(msg);
+        mView.restore();
     }
 
 }
