@@ -73,6 +73,8 @@ public class PasswordActivity extends SwipeBackActivityPresenterImpl<PasswordVie
                 }
 
                 @Override public void onError(Throwable e) {
+                    LogUtil.d("TAG", String.valueOf(e));
+                    ToastUtil.showShort(PasswordActivity.this, "登录失败，请稍后重试");
                 }
 
                 @Override public void onNext(JsonObject jsonObject) {
