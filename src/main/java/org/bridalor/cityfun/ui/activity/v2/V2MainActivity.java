@@ -235,7 +235,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
 
         if (courseFragment == null) {
           courseFragment = new CourseFragment();
-          ft.add(R.id.content, courseFragment);
+          ft.add(R.id.content, courseFragment, "course");
         } else {
           ft.show(courseFragment);
         }
@@ -246,7 +246,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
         foundText.setTextColor(selectedTextColor);
         if (foundFragment == null) {
           foundFragment = new FoundFragment();
-          ft.add(R.id.content, foundFragment);
+          ft.add(R.id.content, foundFragment, "found");
         } else {
           ft.show(foundFragment);
         }
@@ -257,7 +257,7 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
 
         if (settingFragment == null) {
           settingFragment = new SettingFragment();
-          ft.add(R.id.content, settingFragment);
+          ft.add(R.id.content, settingFragment, "setting");
         } else {
           ft.show(settingFragment);
         }
@@ -358,6 +358,9 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
     ScreenUtil.init(this);
     setContentView(R.layout.v2_main_activity);
     fragmentManager = getSupportFragmentManager();
+    courseFragment = (CourseFragment) fragmentManager.findFragmentByTag("course");
+    foundFragment = (FoundFragment) fragmentManager.findFragmentByTag("found");
+    settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
     // docId is static, so the docid extra from the latest launch is visible to other classes until
     // this activity is created again.
     docId=getIntent().getStringExtra("docid");
