@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public class PeopleInfoActivity extends BaseSwipeBackActivity implements View.On
     private int cropSize = 240;
     //截取后的图片存放路径
     private String imageName = "cityfun_image_title.jpg";
-    private String imageDir = "/mnt/sdcard/";
+    private String imageDir = Environment.getExternalStorageDirectory().getPath() + File.separator;
     private AlertDialog photoDialog;
     private String avatarUrl = null;
     private String nickname = null;

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements View.OnCl
     private AlertDialog photoDialog;
     private int cropSize = 240;
     private String imageName = "cityfun_image_title.jpg";
-    private String imageDir = "/mnt/sdcard/";
+    private String imageDir = Environment.getExternalStorageDirectory().getPath() + File.separator;
     /**
      * tabIndex is the tab that was clicked (1 = subscriptions, 0 = favourites); currentTab follows
      * a separate scheme (1 = subscriptions, 2 = favourites).

@@ -45,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user centre and the profile: subscriptions, favourites, avatar, nickname and gender. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-    /** Where the screens have the cropped avatar written. */
-    private static final File CROPPED = new File("/mnt/sdcard/cityfun_image_title.jpg");
 
     @Before
     public void startBackend() {
@@ -56,7 +54,6 @@ public class UserCentreTest {
     @After
     public void signOut() {
         WeiZhiApplication.currentUser = null;
-        CROPPED.delete();
     }
 
     /** Registers a new account on the backend, signs it in and keeps it, as the sign-in screens do. */
@@ -85,8 +82,9 @@ public class UserCentreTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        CROPPED.getParentFile().mkdirs();
-        Files.write(CROPPED.toPath(), new byte[]{4, 5, 6});
+        File cropped = new File(crop.<Uri>getParcelableExtra("output").getPath());
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), new byte[]{4, 5, 6});
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
