@@ -245,7 +245,7 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
             category = "1";
         }
         String[] shareData = new String[2];
-        String target = url + "&pf=1&cffrom=1";
+        String target = blogDay.getUrl() + "&pf=1&cffrom=1";
         if (type == 8) {//系统分享
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
