@@ -73,6 +73,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 	
 	ChannelType channelType;					// 专题
 	public static int zhuantiId;						// 专题id
+	private int pageZhuantiId;					// 本页面的专题id
 	
 	RelativeLayout zhuantiLayout;	// 订阅专题布局
 	RelativeLayout noNetLayout;	// 无数据布局
@@ -606,6 +607,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 			return;
 		}		
 		
+		pageZhuantiId=zhuantiId;
 		//专题已经点过来的
 		channelType = NewChannelUtil2_3.getInstance().getChannelTypeByID(zhuantiId);	// 获取对应的频道对象
 		if(channelType!=null){
@@ -682,6 +684,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 	public void onResume() {
 		super.onResume();
 		resumed=true;
+		zhuantiId=pageZhuantiId;
 		MobclickAgent.onPageStart("ZhuanTiActivity");
 		MobclickAgent.onResume(this);//统计页面
 
