@@ -190,8 +190,9 @@ public class BlogDayFragment extends FragmentPresenterImpl<BlogDayView> {
                             }
                         });
             } else {
-                // The offline path never sets loading back to false.
+                // The offline path reads the cached days and then clears loading.
                 loadLocal(day, dayRange);
+                loading = false;
             }
         }
     }
@@ -219,9 +220,10 @@ public class BlogDayFragment extends FragmentPresenterImpl<BlogDayView> {
             if (isToday) {
                 // first five days go to the card view, the rest to the history list
                 latestDay = list.get(0).getDay();
-                // Assumes a today list has at least 5 entries; subList throws on a shorter list.
-                mView.fetchCardAdapter(new MyCardViewAdapter(getContext(), list.subList(0, 5)));
-                addData(list.subList(5, list.size()));
+                // A today list shorter than 5 entries goes entirely to the card view.
+                int cardCount = Math.min(5, list.size());
+                mView.fetchCardAdapter(new MyCardViewAdapter(getContext(), list.subList(0, cardCount)));
+                addData(list.subList(cardCount, list.size()));
             } else {
                 addData(list);
             }
