@@ -49,8 +49,8 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
     private MessageAdapter adapter;
     private int type;
     /**
-     * Guards against starting a second page load while one is running; it is cleared only in
-     * updateViewState.
+     * Guards against starting a second page load while one is running; it is cleared when a load
+     * finishes.
      */
     private boolean loadingMore;
 
@@ -226,12 +226,13 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
 
     /**
      * isLocalEmpty really means "this was the first page": that case switches the whole view,
-     * other pages only change the footer and clear loadingMore.
+     * other pages only change the footer; both clear loadingMore.
      */
     private void updateViewState(boolean isLocalEmpty, boolean success) {
         if (success) {
             if (isLocalEmpty) {
                 mView.restore();
+                loadingMore = false;
             } else {
                 mView.footerLoadingFinish(true, -mView.getFooterHeight());
                 loadingMore = false;
@@ -239,6 +240,7 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
         } else {
             if (isLocalEmpty) {
                 mView.error();
+                loadingMore = false;
             } else {
                 mView.footerLoadingFinish(false, -mView.getFooterHeight());
                 loadingMore = false;
@@ -292,6 +294,7 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
                         mView.refreshComplete();
                         if (isLocalEmpty) {
                             mView.restore();
+                            loadingMore = false;
                         }
                     }
 
@@ -301,6 +304,7 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
                         mView.refreshComplete();
                         if (isLocalEmpty) {
                             mView.error();
+                            loadingMore = false;
                         }
                     }
                 });
