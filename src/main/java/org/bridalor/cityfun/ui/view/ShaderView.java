@@ -415,6 +415,7 @@ public class ShaderView extends View {
 			}
 			
 			// 中间圆内放大显示提示文字
+			clipPath.reset();
 			clipPath.addCircle(ScreenUtil.screenWidth / 2, barTop / 4, dpToPx(33) / 2, Path.Direction.CW);
 			canvas.clipPath(clipPath);
 			barPaint.setColor(ringColor);
