@@ -597,8 +597,11 @@ public class DialogUtils {
                     return;
                 dialog.dismiss();
                 int rbID = rg.getCheckedRadioButtonId();
-                // If nothing is checked, getCheckedRadioButtonId is -1, and rb would be null here.
+                // If nothing is checked, getCheckedRadioButtonId is -1, rb is null and nothing is
+                // reported.
                 RadioButton rb = (RadioButton) view.findViewById(rbID);
+                if (rb == null)
+                    return;
                 String gender = rb.getText().toString();
                 // Gender comes from the button's label text, not its id: "男" → 1, "女" → 0,
                 // anything else → -1.
