@@ -156,12 +156,12 @@ public final class ParseUtil {
 
 
                     List<CommentChild> children = new ArrayList<>();
-                    // This log dereferences "rdata" unguarded, so a group without that key throws
-                    // here before the check below runs.
-                    LogUtil.d(parent.has("rdata")+""+parent.get("rdata").isJsonNull());
+                    // This log reads "rdata" only when the key is present, so a group without that
+                    // key logs rather than throwing.
+                    LogUtil.d(parent.has("rdata")+""+(parent.has("rdata") && parent.get("rdata").isJsonNull()));
                     // Replies are read only when "rdata" is an actual array; any other shape
                     // leaves the group with an empty child list.
-                    if(!parent.get("rdata").isJsonNull() && parent.get("rdata").isJsonArray()){
+                    if(parent.has("rdata") && !parent.get("rdata").isJsonNull() && parent.get("rdata").isJsonArray()){
                         JsonArray ja = parent.get("rdata").getAsJsonArray();
                         for (JsonElement temp2: ja
                              ) {

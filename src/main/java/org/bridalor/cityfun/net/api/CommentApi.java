@@ -224,7 +224,8 @@ public class CommentApi {
             List<List<Reply>> replies = new ArrayList<>();
             for (JsonElement e : p.getAsJsonArray()) {
                 comments.add(GSON.fromJson(e, Comment.class));
-                replies.add(GSON.fromJson(e.getAsJsonObject().get("rdata"), new TypeToken<List<Reply>>() { }.getType()));
+                List<Reply> r = GSON.fromJson(e.getAsJsonObject().get("rdata"), new TypeToken<List<Reply>>() { }.getType());
+                replies.add(r != null ? r : new ArrayList<>());
             }
             if (comments.isEmpty()) DataCallback.error(c, 1, "暂无评论");
             else DataCallback.item(c, new CommentList(comments, replies), 1);
