@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import org.bridalor.cityfun.R;
 
 /**
- * The constructor is private and showCommentPop is an instance method, so no instance can be
- * created from outside this class.
+ * The constructor is private and showCommentPop is static, so callers use it without creating
+ * an instance.
  */
 public final class PopupWindowUtil {
     private PopupWindowUtil() {
@@ -21,7 +21,7 @@ public final class PopupWindowUtil {
      * Shows a bottom sheet with three actions anchored to itemView's window; every button
      * dismisses the popup after calling back.
      */
-    public void showCommentPop(View itemView, final OnCommentPopClickListener popClickListener) {
+    public static void showCommentPop(View itemView, final OnCommentPopClickListener popClickListener) {
         //取得PopupWindow的view
         View pop = LayoutInflater.from(itemView.getContext()).inflate(R.layout.comment_copy_reply_report_dialog_bottom, null);
         //构造PopupWindow，参数2和3属性为窗口大小
