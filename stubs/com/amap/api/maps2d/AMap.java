@@ -2,6 +2,7 @@
 package com.amap.api.maps2d;
 
 import android.graphics.Point;
+import android.location.Location;
 
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
@@ -20,6 +21,7 @@ public final class AMap {
      */
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private LocationSource locationSource;
+    private Location myLocation;
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
@@ -48,10 +50,21 @@ public final class AMap {
         if (locationSource == null) return;
         if (enabled) {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    myLocation = location;
+                }
             });
         } else {
             locationSource.deactivate();
         }
+    }
+
+    /**
+     * The last fix the location source sent, or null before the first.
+     */
+    public Location getMyLocation() {
+        return myLocation;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -69,6 +69,7 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
      */
     private LatLonPoint   geocodedPoint = null;     //通过关键字获取的经纬度信息
     private AMapLocationClient       locationClient = null;
+    private LocationSource.OnLocationChangedListener locationChangedListener;
     private AMapLocationClientOption locationOption = null;
     private GeocodeSearch geocodeSearch;
     private Marker        marker;
@@ -268,6 +269,7 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
     // 激活定位
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
+        locationChangedListener = onLocationChangedListener;
         // The guard keeps repeated activate calls from creating a second client.
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getContext().getApplicationContext());
@@ -293,6 +295,9 @@ public class LocationView extends ViewImpl implements AMapLocationListener, AMap
         if (aMapLocation != null) {
             locationPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             city = aMapLocation.getCity();
+            if (locationChangedListener != null) {
+                locationChangedListener.onLocationChanged(aMapLocation);
+            }
         }
 
         // Only one fix is wanted: the client is released after the first callback, even when that

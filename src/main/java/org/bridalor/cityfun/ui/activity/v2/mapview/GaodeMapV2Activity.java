@@ -411,6 +411,7 @@ public class GaodeMapV2Activity extends BaseSwipeBackActivity implements View.On
 			// geocoding the address, then stops location. The destination therefore depends on a
 			// location fix arriving first.
 			if(location!=null&&location.getErrorCode()==0){
+				locationListener.onLocationChanged(location);
 				originPoint=new LatLonPoint(location.getLatitude(), location.getLongitude());
 				// This replaces the default city "深圳市", which launchBaiduNavigation sends as the
 				// region.
