@@ -39,6 +39,8 @@ public class StackView extends FrameLayout {
 
     private int maxVisibleCount = DEFAULT_MAX_VISIBLE_COUNT;
 
+    private int requestedVisibleCount = DEFAULT_MAX_VISIBLE_COUNT;
+
     private int firstVisibleBottomMargin;
 
     private float viewHeight;
@@ -733,6 +735,7 @@ public class StackView extends FrameLayout {
 
     public void setMaxVisibleCount(int maxVisibleCount) {
         this.maxVisibleCount = maxVisibleCount;
+        this.requestedVisibleCount = maxVisibleCount;
     }
 
     public int getMaxVisibleCount() {
@@ -783,13 +786,14 @@ public class StackView extends FrameLayout {
         atFirst = false;
         // Clamp the visible count to the number of items. The scale and offset formulas below
         // divide by it and index depth levels with it.
-        maxVisibleCount = maxVisibleCount < adapter.getCount() ? maxVisibleCount : adapter.getCount();
+        maxVisibleCount = requestedVisibleCount < adapter.getCount() ? requestedVisibleCount : adapter.getCount();
         while (loadedCount < adapter.getCount()) {
             int index = loadedCount;
 
             View convertView = viewCache.get(loadedCount);
             convertView = adapter.getView(loadedCount, convertView, this);
             viewCache.put(index, convertView);
+            convertView.setOnClickListener(clickListener);
 
             // Depth level of this card, capped so every card past the visible count shares the
             // deepest slot. With maxVisibleCount 3, positions 0, 1, 2, 3 get levels 0, 1, 2, 2.
