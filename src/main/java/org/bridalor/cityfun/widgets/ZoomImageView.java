@@ -109,6 +109,9 @@ public class ZoomImageView extends ImageView {
      */
     private void applyMatrix() {
         RectF r = displayRect();
+        if (r == null) {
+            return;
+        }
         matrix.postTranslate(offset(r.left, r.right, getWidth()), offset(r.top, r.bottom, getHeight()));
         setImageMatrix(matrix);
     }
