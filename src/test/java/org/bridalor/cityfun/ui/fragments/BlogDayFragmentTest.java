@@ -1,6 +1,8 @@
 package org.bridalor.cityfun.ui.fragments;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +113,25 @@ public class BlogDayFragmentTest {
         Waits.until("the like", () -> "1".equals(((TextView) detail.findViewById(R.id.tv_bottom_like)).getText().toString()));
         List<Map<String, String>> likes = BackendServer.posted("cityfunapi/user/zanblog");
         assertEquals(day.getDocid(), likes.get(likes.size() - 1).get("docid"));
+    }
+
+    @Test
+    public void offlineTheErrorPictureLoadsAgainAndAFailedLoadOffersItAgain() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BackendServer.stop();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        show(host);
+        assertNotNull(host.findViewById(R.id.iv_error_load_view));
+
+        // Online again but the backend does not answer: each tap shows the loading picture, then the error one.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (int tap = 0; tap < 2; tap++) {
+            host.findViewById(R.id.iv_error_load_view).performClick();
+            assertNotNull(host.findViewById(R.id.iv_loading_view));
+            Waits.until("the error picture", () -> host.findViewById(R.id.iv_error_load_view) != null);
+        }
+        BackendServer.start();
     }
 }
