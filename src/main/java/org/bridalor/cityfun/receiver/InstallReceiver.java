@@ -19,10 +19,10 @@ public class InstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         LogUtil.d(action);
-        // Connectivity changes are published on the bus under the "net_changed" tag with the
-        // current connected state.
+        // Connectivity changes are published on the bus under the "net_changed" tag as true when
+        // the network is disconnected, as CityFunReceiver posts them.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action))
-            RxBus.get().post("net_changed", NetworkUtils.isConnectedByState(context));
+            RxBus.get().post("net_changed", !NetworkUtils.isConnectedByState(context));
         else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             // -1 is used when the extra is absent, which matches the default for the stored id
             // below.
