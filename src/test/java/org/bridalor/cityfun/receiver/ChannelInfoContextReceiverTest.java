@@ -35,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +54,9 @@ public class ChannelInfoContextReceiverTest {
     public void pushLinkUpAndAppInTheBackground() {
         app = RuntimeEnvironment.getApplication();
         BackendServer.stop();
+        // The push service's address request sleeps 4 s on AsyncTask's serial executor: on an
+        // executor of its own, it holds up no later test's task (the daily article's fetch).
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         Robolectric.buildService(PushService.class).create();
         Channel channel = new Channel();
         channel.setChannelId(1100000001);
@@ -122,6 +127,17 @@ public class ChannelInfoContextReceiverTest {
         assertEquals(2, notifications().size());
         assertEquals(1, sent("com.ours.weizhi.ChannelInfoPashMsg_").size());
         assertEquals(9, sent("com.ours.weizhi.ChannelInfoPashMsg_").get(0).getIntExtra("sid", 0));
+    }
+
+    @Test
+    public void aFilteredMessageInAGroupDropsOnlyItself() {
+        app.getSharedPreferences("weizhiSharedName", Context.MODE_PRIVATE).edit().putBoolean("messageFilter", true).commit();
+        push("ChannelMsg.CChannelPushMsgGroup", CChannelPushMsgGroup.newBuilder()
+                .addMsgArray(msg(83, "三").toBuilder().setChannelId(2001000001)).addMsgArray(msg(84, "四")).build().toByteArray());
+        Waits.until("the screens told", () -> !sent("com.ours.weizhi.ChannelInfoPashMsg_").isEmpty());
+
+        assertEquals(1, new SQLiteChannelMsgContext(app).getCounts(""));
+        assertEquals("四", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
