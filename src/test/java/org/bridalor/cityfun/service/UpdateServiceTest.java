@@ -19,6 +19,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,13 @@ public class UpdateServiceTest {
         Waits.until("the download to end", () -> shadowOf(notifications).getAllNotifications().isEmpty());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "cityfun.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The system restarts a killed sticky service with no intent. */
+    @Test
+    public void aRestartWithoutIntentStopsTheService() {
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
