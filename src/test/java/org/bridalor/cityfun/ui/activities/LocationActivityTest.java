@@ -3,6 +3,7 @@ package org.bridalor.cityfun.ui.activities;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
+import android.location.Location;
 import android.net.Uri;
 
 import com.amap.api.maps2d.MapView;
@@ -69,6 +70,15 @@ public class LocationActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_gaode));
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString()
                 .contains("&lat=22.536398&lon=113.973128"));
+    }
+
+    @Test
+    public void showsTheDevicesPlaceOnTheMap() {
+        LocationActivity a = open("0755", "世界之窗");
+        Waits.step();
+        Location mine = ((MapView) a.findViewById(R.id.location_map_view)).getMap().getMyLocation();
+        assertEquals(39.908692, mine.getLatitude(), 1e-6);
+        assertEquals(116.397477, mine.getLongitude(), 1e-6);
     }
 
     @Test
