@@ -3,8 +3,10 @@ package org.bridalor.cityfun.ui.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -80,6 +82,30 @@ public class LargeImageBrowseActivityTest {
         File saved = new File(Uri.parse(scan.getDataString()).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "citydaily"), saved.getParentFile());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aDoubleTapOnAnImageThatFailedToLoadIsTakenQuietly() {
+        BackendServer.stop();
+        try {
+            // One no other case has loaded, so that no cache holds it.
+            String url = "http://www.newsapp.example/img/m1002.png";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LargeImageBrowseActivity.class)
+                    .putExtra("current_image_url", url).putExtra("image_index", 0).putExtra("image_urls", new String[]{url});
+            LargeImageBrowseActivity a = Robolectric.buildActivity(LargeImageBrowseActivity.class, intent).setup().get();
+            Waits.until("the load failure", () -> page(a, url) != null
+                    && page(a, url).findViewById(R.id.tv_loading_failed).getVisibility() == View.VISIBLE);
+            View image = page(a, url).findViewById(R.id.iv_zoom_image);
+            long t = SystemClock.uptimeMillis();
+            for (long at : new long[]{t, t + 100}) {
+                image.dispatchTouchEvent(MotionEvent.obtain(t, at, MotionEvent.ACTION_DOWN, 50, 50, 0));
+                image.dispatchTouchEvent(MotionEvent.obtain(t, at + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+            }
+            Waits.step();
+            assertEquals("1/1", text(a, R.id.indicator));
+        } finally {
+            BackendServer.start();
+        }
     }
 
     @Test
