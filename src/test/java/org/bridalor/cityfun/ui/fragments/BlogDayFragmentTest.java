@@ -1,5 +1,6 @@
 package org.bridalor.cityfun.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -133,5 +134,17 @@ public class BlogDayFragmentTest {
             Waits.until("the error picture", () -> host.findViewById(R.id.iv_error_load_view) != null);
         }
         BackendServer.start();
+    }
+
+    @Test
+    public void offlineAShortStoreShowsAllItsDaysAsCards() {
+        String[] days = DateUtil.getNextDaysStr(DateUtil.getYMD(new Date().getTime()), 3).split(",");
+        for (String day : days) {
+            DBHelper.getBlogDayManager().insertOrReplace(new BlogDay(day, "d" + day, day, "日" + day, "", "", "", "http://portal.example/b?docid=d" + day));
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        show(host);
+        assertEquals(3, ((StackView) host.findViewById(R.id.fragment_blog_day_stack_view)).getAdapter().getCount());
     }
 }
