@@ -136,6 +136,20 @@ public class WebViewScreensTest {
     }
 
     @Test
+    public void aDailyArticleIsSharedWithoutTheReadersIds() {
+        BackendServer.start();
+        CommentV2ActivityTest.signIn();
+        await(cb -> new CommentApi().requestDayBlog(cb, 302));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MyWebViewMessageUrlActivity.class).setAction("d302");
+        MyWebViewMessageUrlActivity a = Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
+        a.findViewById(R.id.linear_b_4).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imageview8).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("：" + a.blogDay.getUrl() + "&pf=1&cffrom=1"));
+    }
+
+    @Test
     public void aStaticPageLoadsOnlineAndClosesOffline() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MyWebViewMessageUrlAboutActivity.class)
