@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,5 +112,25 @@ public class RZhuanTiActivityTest {
                 .setClass(RuntimeEnvironment.getApplication(), RZhuanTiActivity.class);
         RZhuanTiActivity a = Robolectric.buildActivity(RZhuanTiActivity.class, intent).setup().get();
         Waits.until("the messages", () -> a.adapter.getItemCount() == 3);
+    }
+
+    @Test
+    public void aTopicNotStoredRefreshesItsOwnMessagesAfterAnotherTopicWasOpened() {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<RZhuanTiActivity> first = Robolectric.buildActivity(RZhuanTiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("citydaily://content/view?zt=4")).setClass(app, RZhuanTiActivity.class)).setup();
+        RZhuanTiActivity a = first.get();
+        Waits.until("the messages", () -> a.adapter.getItemCount() == 3);
+        first.pause().stop();
+        ActivityController<RZhuanTiActivity> second = Robolectric.buildActivity(RZhuanTiActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("citydaily://content/view?zt=1")).setClass(app, RZhuanTiActivity.class)).setup();
+        Waits.until("the other topic's messages", () -> second.get().adapter.getItemCount() == 8);
+        second.pause();
+        first.restart().resume();
+        a.refreshLayout.setRefreshing(true);
+        a.onRefresh();
+        Waits.until("the refresh", () -> !a.refreshLayout.isRefreshing());
+        assertEquals(3, a.adapter.getItemCount());
     }
 }
