@@ -11,6 +11,9 @@ import com.google.gson.Gson;
 import backend.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.Waits;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,5 +108,17 @@ public class V2MainActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyTheFirstTab() {
+        ActivityController<V2MainActivity> controller = Robolectric.buildActivity(V2MainActivity.class).setup();
+        click(controller.get(), R.id.found_layout);
+        Waits.until("the topic categories", () -> list(controller.get().foundFragment).getCount() == 2);
+        controller.recreate();
+        V2MainActivity main = controller.get();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (!f.isHidden()) shown.add(f);
+        assertEquals(Arrays.asList(main.courseFragment), shown);
     }
 }
