@@ -176,6 +176,23 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void aFavouriteAddedToAnEmptyListIsShown() {
+        AccountTest.newUser(RuntimeEnvironment.getApplication(), "13900000031");
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        org.bridalor.cityfun.widgets.MultiStateView root =
+                (org.bridalor.cityfun.widgets.MultiStateView) controller.get().findViewById(R.id.favorite_multi);
+        Waits.until("the empty view", () -> root.getViewState() == 2);
+        Message added = new Message();
+        added.setMsgid("1009");
+        added.setTitle("周末市集时间表");
+        added.setMtime(System.currentTimeMillis() / 1000);
+        RxBus.get().post("add_favorite", added);
+        Waits.until("the favourite", () -> root.getViewState() == 0);
+        row((RecyclerView) controller.get().findViewById(R.id.favorite_recycler_view), "周末市集时间表");
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void favouritesShowTheErrorViewWhenTheBackendCannotBeReachedAndRetry() {
         AccountTest.signIn(RuntimeEnvironment.getApplication());
         BackendServer.stop();
