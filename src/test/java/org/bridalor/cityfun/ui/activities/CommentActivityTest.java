@@ -144,6 +144,22 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void aReplyStartedOnACommentThenOnAReplyIsShownOnce() {
+        BackendServer.start();
+        signIn("10001");
+        CommentActivity a = open("1001");
+        Waits.until("the comments", () -> comment(a, "终于等到通车了") != null && reply(a, "明天就去坐") != null);
+        click(comment(a, "终于等到通车了"));
+        dialogClick(R.id.comment_dialog_reply);
+        click(reply(a, "明天就去坐"));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.comment_recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        send(a, "一起去");
+        Waits.until("the reply", () -> reply(a, "一起去") != null);
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEventListsAndTakesOnlyItsOwnComments() {
         BackendServer.start();
         signIn("10001");
