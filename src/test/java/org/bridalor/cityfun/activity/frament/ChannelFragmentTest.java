@@ -10,6 +10,7 @@ import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.WelComeActivity;
 import org.bridalor.cityfun.Waits;
 import org.bridalor.cityfun.activity.MainActivity;
+import org.bridalor.cityfun.helper.ChannelMsgHelper;
 import org.bridalor.cityfun.model.ChannelMsg;
 import org.bridalor.cityfun.sqlite.SQLiteChannelMsgContext;
 import org.bridalor.cityfun.sqlite.util.ChannelUtil;
@@ -49,10 +50,11 @@ public class ChannelFragmentTest {
         loadCatalogue();
         Context app = RuntimeEnvironment.getApplication();
         SQLiteChannelMsgContext stored = new SQLiteChannelMsgContext(app);
-        long now = System.currentTimeMillis();
-        stored.insertCollect(pushed(7001, "早间新闻", now - 60000));
-        stored.insertCollect(pushed(7002, "午间快讯", now));
-        stored.insertCollect(pushed(6001, "昨天的消息", now - 86400000L * 2));
+        // Times of today, after the backend's 08:00 message, whatever the hour of the run.
+        long today = ChannelMsgHelper.getInstance().getStartTime(0);
+        stored.insertCollect(pushed(7001, "早间新闻", today + 36000000L));
+        stored.insertCollect(pushed(7002, "午间快讯", today + 43200000L));
+        stored.insertCollect(pushed(6001, "昨天的消息", today - 86400000L * 2));
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = (ListView) main.findViewById(R.id.today_list);
@@ -70,7 +72,7 @@ public class ChannelFragmentTest {
         Waits.until("the count after reading", () -> "2".equals(((android.widget.TextView) main.findViewById(R.id.msgtext)).getText().toString()));
         assertTrue(stored.getCollectById(" channelMsgKey='11000000017001'").isRead());
 
-        stored.insertCollect(pushed(7003, "晚间播报", now + 1000));
+        stored.insertCollect(pushed(7003, "晚间播报", today + 72000000L));
         app.sendBroadcast(new Intent("com.ours.weizhi.ChannelInfoPashMsg_"));
         Waits.until("the pushed message", () -> "晚间播报".equals(((ChannelMsg) list.getAdapter().getItem(0)).getTitle()));
         assertEquals(4, list.getAdapter().getCount());
