@@ -44,7 +44,7 @@ import org.bridalor.cityfun.ui.bean.CommentList;
 import org.bridalor.cityfun.ui.bean.Reply;
 import org.bridalor.cityfun.ui.view.MessageToast;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 改版评论
@@ -93,12 +93,11 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 	private void initStatusBar() {
 		//4.4才有状态栏设置功能
 		if(Build.VERSION.SDK_INT >= 19) {
-			StatusBarTint tint = new StatusBarTint(this);
-			tint.setTintEnabled(true);
+			SystemBarTintManager tint = new SystemBarTintManager(this);
+			tint.setStatusBarTintEnabled(true);
 			tint.setTintColor(R.color.main_notification_color);
-			tint.setStatusBarEnabled(true);
-			tint.setStatusBarColor(Color.BLACK);
-			tint.apply();
+			tint.setStatusBarTintEnabled(true);
+			tint.setStatusBarTintColor(Color.BLACK);
 		}
 	}
 	

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import com.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.ActivityBootstrap;
@@ -94,11 +94,11 @@ public class V2MainActivity extends BaseFragmentActivity implements View.OnClick
    */
   private void tintStatusBar() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//ANDROID4.4版本改变状态栏
-      a_2 tintManager = new a_2(this);
-      tintManager.a(true);
-      tintManager.a(R.color.main_notification_color);
-      tintManager.b(true);
-      tintManager.b(0Xff000000);
+      SystemBarTintManager tintManager = new SystemBarTintManager(this);
+      tintManager.setStatusBarTintEnabled(true);
+      tintManager.setStatusBarTintResource(R.color.main_notification_color);
+      tintManager.setNavigationBarTintEnabled(true);
+      tintManager.setNavigationBarTintColor(0Xff000000);
     }
   }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.f_2;
-import com.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +38,11 @@ public class ZhuantiTypeInfoV2Activity extends BaseSwipeBackActivity implements 
   Handler handler = new ZhuantiTypeHandler(this);
   private void tintStatusBar() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//ANDROID4.4版本改变状态栏
-      a_2 tintManager = new a_2(this);
-      tintManager.a(true);
-      tintManager.a(R.color.main_notification_color);
-      tintManager.b(true);
-      tintManager.b(0Xff000000);
+      SystemBarTintManager tintManager = new SystemBarTintManager(this);
+      tintManager.setStatusBarTintEnabled(true);
+      tintManager.setStatusBarTintResource(R.color.main_notification_color);
+      tintManager.setNavigationBarTintEnabled(true);
+      tintManager.setNavigationBarTintColor(0Xff000000);
     }
   }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTinter;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
@@ -83,8 +83,8 @@ public class MyWebViewActivity extends BaseActivity implements View.OnClickListe
 	
 	private void initStatusBar(View v){
 		if(Build.VERSION.SDK_INT >= 19){
-			StatusBarTinter tintManager = new StatusBarTinter(this);
-			tintManager.setTintEnabled(true);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setTintResource(R.color.notification_color);
 		}
 	}

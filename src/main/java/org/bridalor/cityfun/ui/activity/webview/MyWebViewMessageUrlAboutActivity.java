@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
@@ -67,15 +68,15 @@ public class MyWebViewMessageUrlAboutActivity extends BaseSwipeBackActivity impl
 
     private void initStatusBar(View view) {
         if (Build.VERSION.SDK_INT >= 19) {
-            com.d.a.a_2 tintManager = new com.d.a.a_2(
+            SystemBarTintManager tintManager = new SystemBarTintManager(
                     this);
-            tintManager.b(true);
+            tintManager.setNavigationBarTintEnabled(true);
 
-            tintManager.b(Color.BLACK);
+            tintManager.setNavigationBarTintColor(Color.BLACK);
 
-            com.d.a.c config = tintManager.a();
-            int titleHeight = config.b();
-            int mButtonHeight = config.d();
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
+            int titleHeight = config.getStatusBarHeight();
+            int mButtonHeight = config.getNavigationBarHeight();
             TextView groupRelativeLayout = (TextView) findViewById(R.id.group_relativelayout);
             groupRelativeLayout.setHeight(titleHeight);
             findViewById(R.id.relativetitle).setPadding(0, 0, 0, mButtonHeight);

@@ -47,8 +47,8 @@ import org.bridalor.cityfun.sqlite.util.NewChannelUtil2_3;
 import org.bridalor.cityfun.ui.bean.BlogDay;
 import org.bridalor.cityfun.ui.bean.BlogDayStatus;
 import org.bridalor.cityfun.updateapk.UpdateChecker;
-import com.statusbar.tint.StatusBarConfig;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.lanvivex.kpCore.util.AppSettingUtils;
 
 public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implements WebViewCallback, DataCallback {
@@ -95,16 +95,16 @@ public class MyWebViewMessageUrlActivity extends BaseSwipeBackActivity implement
     private LayoutInflater inflater;
     private void applyStatusBarPadding(View contentLayout) {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarTint tint = new StatusBarTint(this);
-            tint.setStatusBarEnabled(true);
-            tint.setNavBarEnabled(true);
+            SystemBarTintManager tint = new SystemBarTintManager(this);
+            tint.setStatusBarTintEnabled(true);
+            tint.setNavigationBarTintEnabled(true);
             tint.setTintColor(0xff000000);
             tint.setTintResource(R.color.notification_color);
 
-            StatusBarConfig config = tint.config();
-            contentLayout.setPadding(0, 0, 0, config.getNavBarHeight());
+            SystemBarConfig config = tint.getConfig();
+            contentLayout.setPadding(0, 0, 0, config.getNavigationBarHeight());
             statusBarHeight = config.getStatusBarHeight();
-            topPadding=config.getPadding(false);
+            topPadding=config.getPixelInsetTop(false);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) topRelative.getLayoutParams();
             layoutParams.setMargins(0, topPadding, 0, 0);
             topRelative.setLayoutParams(layoutParams);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.f_2;
-import com.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -304,17 +304,17 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
 		// Translucent status and navigation bars need API 19 or higher. Below that,
 		// statusBarHeight stays 0 and no padding or margins are added.
 		if (Build.VERSION.SDK_INT >= 19) {
-	        a_2 tint = new a_2(this);
-	        tint.a(true);
+	        SystemBarTintManager tint = new SystemBarTintManager(this);
+	        tint.setStatusBarTintEnabled(true);
 	        // 状态栏颜色
-	        tint.a(R.color.main_notification_color1);
-	        final com.d.a.c config = tint.a();
-	        tint.b(true);
+	        tint.setStatusBarTintResource(R.color.main_notification_color1);
+	        final SystemBarTintManager.SystemBarConfig config = tint.getConfig();
+	        tint.setNavigationBarTintEnabled(true);
 	        // 导航栏颜色
-	        tint.b(0xff000000);
+	        tint.setNavigationBarTintColor(0xff000000);
 	        // 顶部留出高度
-	        notificationLayout.setPadding(0, 0, 0,config.f());
-	        statusBarHeight = config.a(false);
+	        notificationLayout.setPadding(0, 0, 0,config.getPixelInsetBottom());
+	        statusBarHeight = config.getPixelInsetTop(false);
 	        RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
 	        layout.setMargins(0, (int) statusBarHeight, 0, 0);
 	        topLayout.setLayoutParams(layout);

@@ -18,7 +18,7 @@ import java.util.List;
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.data.callback.DataCallback;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 登录界面
@@ -49,9 +49,9 @@ public class CopyOfImageScaleActivity extends BaseSwipeBackActivity implements V
     private void setStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 创建状态栏的管理实例
-            StatusBarTint tintManager = new StatusBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏设置
-            tintManager.setTintEnabled(true);
+            tintManager.setStatusBarTintEnabled(true);
             // 设置一个颜色给系统栏
             tintManager.setTintColor(R.color.main_notification_color);
         }

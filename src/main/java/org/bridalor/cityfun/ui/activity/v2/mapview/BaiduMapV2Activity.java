@@ -16,7 +16,7 @@ import org.bridalor.cityfun.activity.base.BaseSwipeBackActivity;
 import org.bridalor.cityfun.application.WeiZhiApplication;
 import org.bridalor.cityfun.net.api.DataCallback;
 import org.bridalor.cityfun.ui.view.MessageToast;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 百度地图
@@ -51,9 +51,9 @@ public class BaiduMapV2Activity extends BaseSwipeBackActivity implements View.On
     private void setStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 创建状态栏的管理实例
-            StatusBarTint tintManager = new StatusBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // 激活状态栏设置
-            tintManager.setTintEnabled(true);
+            tintManager.setStatusBarTintEnabled(true);
             // 设置一个颜色给系统栏
             tintManager.setTintColor(R.color.main_notification_color);
         }

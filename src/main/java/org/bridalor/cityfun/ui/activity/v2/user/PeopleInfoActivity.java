@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -64,12 +65,12 @@ public class PeopleInfoActivity extends BaseSwipeBackActivity implements View.On
 
     private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
-            com.d.a.a_2 tintManager = new com.d.a.a_2(this);
-            com.d.a.c config = tintManager.a();
-            tintManager.b(true);
-            tintManager.b(Color.BLACK);
-            statusBarHeight = config.d();
-            int statusBarTop = config.b();
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setNavigationBarTintColor(Color.BLACK);
+            statusBarHeight = config.getNavigationBarHeight();
+            int statusBarTop = config.getStatusBarHeight();
             TextView textView = (TextView) findViewById(R.id.group_relativelayout);
             textView.setHeight(statusBarTop);
             textView.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -56,12 +57,12 @@ public class RegisteredActivity extends BaseSwipeBackActivity implements View.On
 
     private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
-            com.d.a.a_2 tintManager = new com.d.a.a_2(this);
-            com.d.a.c config = tintManager.a();
-            tintManager.b(true);
-            tintManager.b(Color.BLACK);
-            int statusBarTop = config.b();
-            int navigationBarHeight = config.d();
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setNavigationBarTintColor(Color.BLACK);
+            int statusBarTop = config.getStatusBarHeight();
+            int navigationBarHeight = config.getNavigationBarHeight();
             TextView textView = (TextView) findViewById(R.id.group_relativelayout);
             textView.setHeight(statusBarTop);
             textView.setVisibility(View.VISIBLE);

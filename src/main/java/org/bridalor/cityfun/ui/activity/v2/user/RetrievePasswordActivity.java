@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -74,11 +75,11 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements V
         // keep default bars.
         if (Build.VERSION.SDK_INT >= 19) {
             // 状态栏与导航栏着色
-            com.d.a.a_2 tint = new com.d.a.a_2(this);
-            tint.a(true);
-            tint.a(R.color.main_notification_color);
-            tint.b(true);
-            tint.b(0xFF000000);
+            SystemBarTintManager tint = new SystemBarTintManager(this);
+            tint.setStatusBarTintEnabled(true);
+            tint.setStatusBarTintResource(R.color.main_notification_color);
+            tint.setNavigationBarTintEnabled(true);
+            tint.setNavigationBarTintColor(0xFF000000);
         }
     }
 

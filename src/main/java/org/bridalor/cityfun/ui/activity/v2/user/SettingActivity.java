@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -110,12 +111,12 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
         // The status bar is filled by sizing a placeholder view, and the root is padded at the
         // bottom so content is not hidden under the navigation bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            com.d.a.a_2 tint = new com.d.a.a_2(this);
-            com.d.a.c config = tint.a();
-            tint.b(true);
-            tint.b(0xFF000000);
-            int statusBarHeight = config.b();
-            navBarHeight = config.d();
+            SystemBarTintManager tint = new SystemBarTintManager(this);
+            SystemBarTintManager.SystemBarConfig config = tint.getConfig();
+            tint.setNavigationBarTintEnabled(true);
+            tint.setNavigationBarTintColor(0xFF000000);
+            int statusBarHeight = config.getStatusBarHeight();
+            navBarHeight = config.getNavigationBarHeight();
             TextView tv = (TextView)findViewById(R.id.group_relativelayout);
             tv.setHeight(statusBarHeight);
             tv.setVisibility(View.VISIBLE);

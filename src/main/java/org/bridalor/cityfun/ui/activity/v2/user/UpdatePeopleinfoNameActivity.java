@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.bridalor.cityfun.R;
@@ -34,7 +34,7 @@ public class UpdatePeopleinfoNameActivity extends BaseSwipeBackActivity implemen
 	// 状态栏着色，并用占位视图撑出状态栏高度
 	private void initStatusBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			StatusBarTint tintManager = new StatusBarTint(this);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			int statusBarHeight = tintManager.getConfig().getStatusBarHeight();
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintColor(Color.BLACK);

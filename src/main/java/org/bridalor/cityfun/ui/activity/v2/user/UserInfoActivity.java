@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarConfig;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager.SystemBarConfig;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -146,8 +146,8 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements View.OnCl
     // 状态栏着色，顶部留出状态栏高度，底部留出导航栏高度
     private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarTint tintManager = new StatusBarTint(this);
-            StatusBarConfig tConfig = tintManager.getConfig();
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            SystemBarConfig tConfig = tintManager.getConfig();
             tintManager.setStatusBarTintEnabled(true);
 
             tintManager.setStatusBarTintColor(Color.BLACK);

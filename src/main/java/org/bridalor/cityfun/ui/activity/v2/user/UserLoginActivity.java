@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -52,15 +53,15 @@ public class UserLoginActivity extends BaseSwipeBackActivity implements
         // Status bar tinting only runs on API 19 and later; on older devices the spacer view keeps
         // whatever visibility the layout gives it.
         if (Build.VERSION.SDK_INT >= 19) {
-            com.d.a.a_2 tintManager = new com.d.a.a_2(
+            SystemBarTintManager tintManager = new SystemBarTintManager(
                     this);
-            com.d.a.c config = tintManager.a();
-            tintManager.b(true);
+            SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();
+            tintManager.setNavigationBarTintEnabled(true);
 
-            tintManager.b(Color.BLACK);
+            tintManager.setNavigationBarTintColor(Color.BLACK);
 
-            int titleHeight = config.b();
-            int mButtonHeight = config.d();
+            int titleHeight = config.getStatusBarHeight();
+            int mButtonHeight = config.getNavigationBarHeight();
             // The spacer view takes the status bar height so the title sits below the translucent
             // bar; it is only shown on SDK 19 and up.
             TextView groupRelativeLayout = (TextView) findViewById(R.id.group_relativelayout);
