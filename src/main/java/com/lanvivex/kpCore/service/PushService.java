@@ -8,7 +8,6 @@ import android.os.IBinder;
 
 import com.lanvivex.kpCore.ObserverMgr;
 import com.lanvivex.kpCore.WeizhiJni;
-import com.lanvivex.kpCore.WeizhiJni$DevType;
 import com.lanvivex.kpCore.util.AppSettingUtils;
 import com.lanvivex.kpCore.util.HttpGetIp;
 import com.lanvivex.kpCore.util.URLStaticValue;
@@ -63,7 +62,7 @@ public class PushService extends Service implements HttpGetIp.OnGetIpInterface {
 
     private void startLink(String host, int port) {
         WeizhiJni.get().StartService(host, AppSettingUtils.getInstance().getDeviceIdentity(), port, "",
-                WeizhiJni$DevType.DevAndroid.getValue());
+                WeizhiJni.DevType.DevAndroid.getValue());
     }
 
     @Override
