@@ -49,7 +49,7 @@ public class ObserverMgr
 	public static ObserverMgr getInstace(Context context)
 	{
 		context_ = context;
-		return ObserverMgr$Instace.INSTANCE;
+		return Instace.INSTANCE;
 	}
 
 	/*
@@ -335,5 +335,15 @@ public class ObserverMgr
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Holder class: INSTANCE is created when this class is first loaded.
+	 */
+	private static class Instace {
+		public static final ObserverMgr INSTANCE = new ObserverMgr();
+
+		private Instace() {
+		}
 	}
 }
