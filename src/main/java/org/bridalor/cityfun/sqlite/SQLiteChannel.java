@@ -26,7 +26,7 @@ public class SQLiteChannel extends  SQLiteDALBase {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("\t\tCreate TABLE ").append("" + TABLE_NAME).append(
 				"(");
@@ -51,7 +51,7 @@ public class SQLiteChannel extends  SQLiteDALBase {
 		builder.append("\t\t\t\t,[des] Varchar(1000)");
 		builder.append("\t\t\t\t,[channelGroup] integer");
 		builder.append("\t\t\t\t)");
-		paramSQLiteDatabase.execSQL(builder.toString());
+		db.execSQL(builder.toString());
 	}
 
 	public synchronized  int insertCollect(Channel tmpCollect) {
@@ -185,7 +185,7 @@ public class SQLiteChannel extends  SQLiteDALBase {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase) {
+	public void onUpgrade(SQLiteDatabase db) {
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class SQLiteChannelDayData extends SQLiteDALBase {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("\t\tCreate TABLE ").append("" + TABLE_NAME).append(
 				"(");
@@ -32,7 +32,7 @@ public class SQLiteChannelDayData extends SQLiteDALBase {
 		builder.append("\t\t\t\t,[channelID] integer");
 		builder.append("\t\t\t\t,[yyyymmdd] integer");
 		builder.append("\t\t\t\t)");
-		paramSQLiteDatabase.execSQL(builder.toString());
+		db.execSQL(builder.toString());
 	}
 
 	public synchronized int insertCollect(ChannelDayData tmpCollect) {
@@ -109,7 +109,7 @@ public class SQLiteChannelDayData extends SQLiteDALBase {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase) {
+	public void onUpgrade(SQLiteDatabase db) {
 	}
 
 	public Boolean deleteItem(String where) {

@@ -27,7 +27,7 @@ public class SQLiteChannelMsgContext extends SQLiteDALBase {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("\t\tCreate TABLE ").append("" + TABLE_NAME).append(
 				"(");
@@ -57,7 +57,7 @@ public class SQLiteChannelMsgContext extends SQLiteDALBase {
 		builder.append("\t\t\t\t,[res_tag] Varchar(100)");
 		builder.append("\t\t\t\t,[rec_type] integer");
 		builder.append("\t\t\t\t)");
-		paramSQLiteDatabase.execSQL(builder.toString());
+		db.execSQL(builder.toString());
 	}
 
 	public synchronized int insertCollect(ChannelMsg prudoctItem) {
@@ -312,7 +312,7 @@ public class SQLiteChannelMsgContext extends SQLiteDALBase {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase) {
+	public void onUpgrade(SQLiteDatabase db) {
 	}
 
 	public Boolean deleteItem(String where) {

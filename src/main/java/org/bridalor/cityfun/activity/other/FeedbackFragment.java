@@ -105,8 +105,8 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
+    public void onClick(View v) {
+        int i = v.getId();
         if (i == R.id.back_image) {
             saveVars();
         } else if (i == R.id.textview) {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 
 public class MyListView extends ListView {
-    public MyListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MyListView(Context paramContext, AttributeSet paramAttributeSet,
-                      int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MyListView(Context context, AttributeSet attrs,
+                      int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -20,9 +20,9 @@ public class MyListView extends ListView {
      * full content height.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure at full content height so every item is shown
-        super.onMeasure(paramInt1,
+        super.onMeasure(widthMeasureSpec,
                 View.MeasureSpec.makeMeasureSpec(536870911,
                         -2147483648));
     }
