@@ -102,7 +102,7 @@ public class ChannelTwoFramentActivity extends
                 // Only the first child of each group carries the group name. Groups beyond the end
                 // of the names list get a single space as their name.
                 if(i < group.getGroupNames().size()){
-                	((ChannelVo) alist.get(0)).setGroupName((String) group.getGroupNames().get(i));
+                	((ChannelVo) alist.get(0)).setGroupName(group.getGroupNames().get(i));
                 }else{
                 	((ChannelVo) alist.get(0)).setGroupName(" ");
                 }
@@ -179,12 +179,12 @@ public class ChannelTwoFramentActivity extends
             selectedChannel.setSubscribeState(1);
             channelDb.updateItemFile3((int) selectedChannel.getId(), 1);
             ChannelSyncManager.getInstance().updateFavorite(this,
-                    (int) (long) selectedChannel.getId(), true);
+                    (int) selectedChannel.getId(), true);
         } else {
             selectedChannel.setSubscribeState(0);
             channelDb.updateItemFile3((int) selectedChannel.getId(), 0);
             ChannelSyncManager.getInstance().updateFavorite(this,
-                    (int) (long) selectedChannel.getId(), false);
+                    (int) selectedChannel.getId(), false);
         }
         adapter.notifyDataSetChanged();
     }
@@ -204,7 +204,7 @@ public class ChannelTwoFramentActivity extends
             child.setSubscribeState(child.getDefaultState());
             channelDb.updateItemFile3((int) child.getId(), 1);
             ChannelSyncManager.getInstance().updateFavorite(this,
-                    (int) (long) child.getId(), true);
+                    (int) child.getId(), true);
         }
     }
 
@@ -222,7 +222,7 @@ public class ChannelTwoFramentActivity extends
             child.setSubscribeState(0);
             channelDb.updateItemFile4((int) child.getId(), 0);
             ChannelSyncManager.getInstance().updateFavorite(this,
-                    (int) (long) child.getId(), false);
+                    (int) child.getId(), false);
         }
     }
 
@@ -326,7 +326,7 @@ public class ChannelTwoFramentActivity extends
 				child.setChannelOpen(true);
 				channelDb.updateItemFile3((int) child.getId(), 1);
 				ChannelSyncManager.getInstance().updateFavorite(this,
-						(int) (long) child.getId(), true);
+						(int) child.getId(), true);
 			}
 		}
 		adapter.notifyDataSetChanged();

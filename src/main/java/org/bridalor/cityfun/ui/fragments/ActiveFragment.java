@@ -82,7 +82,7 @@ public class ActiveFragment extends FragmentPresenterImpl<ActiveView> {
             super.onScrolled(recyclerView, dx, dy);
             int totalItem = adapter.getItemCount();
             if (!loading) {
-                int last = ((ActiveView)mView).findLastVisibleItemPosition();
+                int last = mView.findLastVisibleItemPosition();
                 // load the next page when scrolling down near the end of the list
                 if (last >= (totalItem - 2) && dy > 0) {
                     loading = true;
@@ -118,14 +118,14 @@ public class ActiveFragment extends FragmentPresenterImpl<ActiveView> {
                     @Override
                     public void onCompleted() {
                         if (page == 1)
-                            ((ActiveView)mView).stopRefresh();
+                            mView.stopRefresh();
                         loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (page == 1) {
-                            ((ActiveView) mView).stopRefresh();
+                            mView.stopRefresh();
                         }
                         loading = false;
 

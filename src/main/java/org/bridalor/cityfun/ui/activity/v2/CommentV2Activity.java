@@ -329,7 +329,7 @@ public class CommentV2Activity extends BaseSwipeBackActivity implements View.OnC
 							if (rgidx < 0) {
 								break;
 							}
-							Comment commentM = (Comment)comments.get(rgidx);
+							Comment commentM = comments.get(rgidx);
 							CommentApi api = new CommentApi();
 							api.postReply(this, String.valueOf(commentM.getId()), String.valueOf(commentM.getUserId()), content);
 						}else if (replyType == 2) {

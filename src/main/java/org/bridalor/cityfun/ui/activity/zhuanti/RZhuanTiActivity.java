@@ -360,7 +360,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
             int id = 0;
             Iterator<ChannelMessage> it2 = objs.iterator();
             while (it2.hasNext()) {
-            	ChannelMessage message = (ChannelMessage) it2.next();
+            	ChannelMessage message = it2.next();
                 // Messages without an index get running numbers 0, 1, 2… in list order, counted
                 // only among those lacking one.
                 if (message.getIndex() == 0) {
@@ -457,7 +457,7 @@ public class RZhuanTiActivity extends BaseSwipeBackActivity implements SwipeRefr
         pageInfo=(ZhuantiPageInfo)data;
         
         if(pageInfo!=null && pageInfo!=null && pageInfo.getImageList()!=null && pageInfo.getImageList().size()!=0){
-            adapter.setHeaderImage((String) pageInfo.getImageList().get(0));
+            adapter.setHeaderImage(pageInfo.getImageList().get(0));
         }
 		
 	}
