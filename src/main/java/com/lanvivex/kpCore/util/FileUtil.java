@@ -371,8 +371,7 @@ public class FileUtil {
      * replacement.
      */
     public String getDiffPath(String oldpath) {
-        String newPath = oldpath.replace(CURRENT_PATH, getDiffPath());
-        return newPath;
+        return oldpath.replace(CURRENT_PATH, getDiffPath());
     }
 
     /**

@@ -631,8 +631,7 @@ public final class RestNetDataSource {
                     @Override
                     public List<TopicWrap> call(JsonObject jsonObject) {
                         LogUtil.d("topicAttachObservable -------> " + jsonObject.toString());
-                        List<TopicWrap> topicWraps = ParseUtil.parseTopic(jsonObject);
-                        return topicWraps;
+                        return ParseUtil.parseTopic(jsonObject);
                     }
                 });
         return Observable.zip(channelObservable, topicAttachObservable, new Func2<List<Channel>, List<TopicWrap>, List<Channel>>() {

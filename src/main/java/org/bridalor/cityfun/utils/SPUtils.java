@@ -83,8 +83,7 @@ public class SPUtils {
     }
 
     public static User getCurrentUser(Context context) {
-        User user = getObject(context, FILE_USER, KEY_USER, User.class);
-        return user;
+        return getObject(context, FILE_USER, KEY_USER, User.class);
     }
 
     public static boolean isLogin(Context context) {

@@ -276,8 +276,7 @@ public class OrderActivity extends SwipeBackActivityPresenterImpl<OrderView>
 
     private String getCurrentUid() {
         User user = SPUtils.getCurrentUser(OrderActivity.this);
-        String currentUid = user != null ? user.getUid() : "0";
-        return currentUid;
+        return user != null ? user.getUid() : "0";
     }
 
     @NonNull private List<Category> queryCachedCategories() {
