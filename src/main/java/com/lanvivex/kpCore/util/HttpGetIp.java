@@ -99,7 +99,7 @@ public class HttpGetIp {
                             int jsonInt = jsonObj.getInt("port");
                             ipResult.addPort(jsonInt);
                         } catch (Exception e) {
-                            ipResult.addPort(6600);
+                            ipResult.addPort(URLStaticValue.TCP_PORT_STRING);
                         }
                     }
                 } catch (JSONException e) {

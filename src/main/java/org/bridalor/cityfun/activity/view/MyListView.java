@@ -16,7 +16,7 @@ public class MyListView extends ListView {
     }
 
     /**
-     * 536870911 is Integer.MAX_VALUE >> 2 and -2147483648 is AT_MOST, so the list measures to its
+     * 536870911 is Integer.MAX_VALUE >> 2 and the mode is AT_MOST, so the list measures to its
      * full content height.
      */
     @Override
@@ -24,6 +24,6 @@ public class MyListView extends ListView {
         // Measure at full content height so every item is shown
         super.onMeasure(widthMeasureSpec,
                 View.MeasureSpec.makeMeasureSpec(536870911,
-                        -2147483648));
+                        View.MeasureSpec.AT_MOST));
     }
 }
