@@ -40,7 +40,7 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
     private GestureDetector mGestureDetector;
     boolean isLeft = false;
     private String feedbackStr = "", contactStr = "";
-    private boolean flag = false;
+    private boolean feedbackSent = false;
 
     private void initExtra() {
     }
@@ -56,7 +56,7 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
 
     /**
      * Needs a connection and non-empty content; on success it clears the saved draft, shows the
-     * thank-you dialog and sets flag so onDestroy does not save the draft back.
+     * thank-you dialog and sets feedbackSent so onDestroy does not save the draft back.
      */
     private void submitFeedback() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -85,7 +85,7 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
                         "感谢您的反馈!",
                         "特邀您加入核心用户群，\n当面吐槽产品问题!\n别忘啦关注后续版本变化哦!", "以后再说", "加入QQ群"},
                         2);
-                flag = true;
+                feedbackSent = true;
             }
         }
     }
@@ -188,7 +188,7 @@ public class FeedbackFragment extends BaseFragmentActivity implements View.OnCli
     public void onDestroy() {
         // Skipped after a send, otherwise the cleared draft would be written back from the
         // still-filled fields.
-        if (!flag) {
+        if (!feedbackSent) {
             saveVars();
         }
         super.onDestroy();
