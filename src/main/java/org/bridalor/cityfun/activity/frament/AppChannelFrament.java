@@ -66,7 +66,7 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
     }
 
     private void addChannelItems(LinearLayout container, List channels, int layout, int offset) {
-        int ii = 0;
+        int position = 0;
         // Group items get a tag of offset plus position, for example 30000 plus 2 gives 30002 in
         // group 3, so tags from different groups do not clash while a group has fewer than 10000
         // items.
@@ -94,9 +94,9 @@ public class AppChannelFrament extends BaseFragmentActivity implements IDataNoti
             container.addView(item);
             // top-level items are tagged by position, group items by offset + position
             if (offset == 0) {
-                item.setTag(ii++);
+                item.setTag(position++);
             } else {
-                item.setTag(offset + ii++);
+                item.setTag(offset + position++);
             }
             item.setOnClickListener(new ChannelTagClickListener(this));
         }

@@ -97,10 +97,10 @@ public class ChannelFramentActivity extends BaseFragmentActivity implements Expa
     }
 
     private void registerChannelReceiver() {
-        IntentFilter ff = new IntentFilter();
-        ff.addAction(ChannelActions.ACTION_CHANNEL_UPDATE);
-        ff.addAction(ChannelActions.ACTION_CHANNEL_CHANGE);
-        registerReceiver(receiver, ff);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ChannelActions.ACTION_CHANNEL_UPDATE);
+        filter.addAction(ChannelActions.ACTION_CHANNEL_CHANGE);
+        registerReceiver(receiver, filter);
     }
 
     private void unregisterChannelReceiver() {
