@@ -11,7 +11,7 @@ public final class MarketUtils {
     }
 
     /** False when no market app can open the page. */
-    public static boolean isInstalled(Context context, String packageName) {
+    public static boolean openMarket(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(context.getPackageManager()) == null) return false;

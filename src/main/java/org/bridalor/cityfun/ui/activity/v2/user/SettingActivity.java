@@ -218,7 +218,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
             if (secondary == 2) {
                 Intent intent = new Intent(this, FeedbackFragment.class);
                 startActivity(intent);
-            }else if(!MarketUtils.isInstalled(this, "org.bridalor.cityfun")){
+            }else if(!MarketUtils.openMarket(this, "org.bridalor.cityfun")){
                 Toast.makeText(this, "你的手机不支持打开应用市场", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
                 } else {
                     // Only a toast is shown when the check fails; the market event is reported
                     // either way.
-                    if (!MarketUtils.isInstalled(this, "org.bridalor.cityfun")) {
+                    if (!MarketUtils.openMarket(this, "org.bridalor.cityfun")) {
                         Toast.makeText(this, "你的手机不支持打开应用市场", Toast.LENGTH_SHORT).show();
                     }
                     ChannelReporter.getInstance().report(0, ChannelReporter.MARKET_EVENT, null);
