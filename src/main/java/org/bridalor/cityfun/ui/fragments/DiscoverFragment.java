@@ -253,6 +253,6 @@ public class DiscoverFragment extends FragmentPresenterImpl<DiscoverView> implem
     }
 
     @Subscribe(tags = {@Tag("net_changed")})
-    public void netEvent(Boolean isConnected) {
+    public void netEvent(Boolean isNetError) {
     }
 }
