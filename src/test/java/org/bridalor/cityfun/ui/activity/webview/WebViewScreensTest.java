@@ -102,14 +102,19 @@ public class WebViewScreensTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aDailyArticleShowsItsStateAndIsFavouredLikedAndShared() {
+    /** A signed-in reader opens the stored daily article d302. */
+    private static MyWebViewMessageUrlActivity openDailyArticle(Application app) {
         BackendServer.start();
         CommentV2ActivityTest.signIn();
         await(cb -> new CommentApi().requestDayBlog(cb, 302));
-        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, MyWebViewMessageUrlActivity.class).setAction("d302");
-        MyWebViewMessageUrlActivity a = Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDailyArticleShowsItsStateAndIsFavouredLikedAndShared() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyWebViewMessageUrlActivity a = openDailyArticle(app);
         assertEquals("城市的夜跑者", ((TextView) a.findViewById(R.id.title_name)).getText().toString());
         // the page is loaded with the reader's ids, then asked to show its comments
         assertTrue(a.url.startsWith("https://portal.example/cityfunapi/content/blogPage?docid=d302&uuid="));
@@ -137,12 +142,8 @@ public class WebViewScreensTest {
 
     @Test
     public void aDailyArticleIsSharedWithoutTheReadersIds() {
-        BackendServer.start();
-        CommentV2ActivityTest.signIn();
-        await(cb -> new CommentApi().requestDayBlog(cb, 302));
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MyWebViewMessageUrlActivity.class).setAction("d302");
-        MyWebViewMessageUrlActivity a = Robolectric.buildActivity(MyWebViewMessageUrlActivity.class, intent).setup().get();
+        MyWebViewMessageUrlActivity a = openDailyArticle(app);
         a.findViewById(R.id.linear_b_4).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imageview8).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
