@@ -78,12 +78,6 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
         ChannelMsg channelInfo = (ChannelMsg)infos.get(i);
         if ((channelInfo.getChannelId() >= 2001000000) && (channelInfo.getChannelId() <= 2001999999) && MessageFilter.getInstance().isFiltered(context))
         {
-          if (i >= infos.size() - 1) {
-            Intent lastMessageIntent = new Intent("com.ours.weizhi.ChannelInfoPashMsg_");
-            lastMessageIntent.putExtra("sid", channelInfo.getSid());
-            lastMessageIntent.putExtra("tid", channelInfo.getTid());
-            context.sendBroadcast(lastMessageIntent);
-          }
           continue;
         }
         SQLiteChannelMsgContext sqLiteChannelMsgContext = new SQLiteChannelMsgContext(context);
@@ -97,14 +91,12 @@ public class ChannelInfoContextReceiver extends BroadcastReceiver
           (WeiZhiApplication.isAppInBackground(context))) {
           NotificationHelper.getInstance().showMessageNotification(channelInfo.getTitle(), channelInfo.getContent(), context, channelInfo.getNotifyIcon(), channelInfo.getChannelId(), channelInfo.getMsgId(), id, false);
         }
-
-        if (i >= infos.size() - 1) {
-          Intent lastMessageIntent = new Intent("com.ours.weizhi.ChannelInfoPashMsg_");
-          lastMessageIntent.putExtra("sid", channelInfo.getSid());
-          lastMessageIntent.putExtra("tid", channelInfo.getTid());
-          context.sendBroadcast(lastMessageIntent);
-        }
       }
+      ChannelMsg lastInfo = (ChannelMsg)infos.get(infos.size() - 1);
+      Intent lastMessageIntent = new Intent("com.ours.weizhi.ChannelInfoPashMsg_");
+      lastMessageIntent.putExtra("sid", lastInfo.getSid());
+      lastMessageIntent.putExtra("tid", lastInfo.getTid());
+      context.sendBroadcast(lastMessageIntent);
     }
     else if (action.equals("com.ours.weizhi.CUserChannels")) {
       ChannelStore.refreshUserChannels(context);
