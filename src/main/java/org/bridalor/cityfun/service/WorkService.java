@@ -42,8 +42,6 @@ public class WorkService extends IntentService {
 
     public static final String UPDATE_BLOGDAY = "org.bridalor.cityfun.updateblogday";
 
-    private int pendingMessageVersion;
-
 
     public WorkService() {
         super("WorkService");
@@ -120,11 +118,10 @@ public class WorkService extends IntentService {
                             int newVersion = msg.getId();
                             // The new version is saved only once the message sync succeeds, so if
                             // the later fetch fails, the next check lists those messages again.
-                            pendingMessageVersion = newVersion;
 
                             //更新
                             List<CheckMsg.MsgsBean> list = msg.getMsgs();
-                            syncMessages(list);
+                            syncMessages(list, newVersion);
 
                         }
                     }
@@ -136,10 +133,9 @@ public class WorkService extends IntentService {
 
     /**
      * Each entry's flag picks the action: 0 deletes the message locally, 1 fetches it from the
-     * server, and any other flag is ignored. A null or empty list only stores the pending version.
+     * server, and any other flag is ignored. A null or empty list only stores the new version.
      */
-    private void syncMessages(List<CheckMsg.MsgsBean> list) {
-        final int newVersion = pendingMessageVersion;
+    private void syncMessages(List<CheckMsg.MsgsBean> list, final int newVersion) {
         if (null == list || list.size() == 0) {
             SPUtils.putInt(WorkService.this, "app_sp", "message_version", newVersion);
             return;
