@@ -229,21 +229,18 @@ public class MessageListFragment extends LazyFragmentPresenterImpl<MessageListVi
      * other pages only change the footer; both clear loadingMore.
      */
     private void updateViewState(boolean isLocalEmpty, boolean success) {
+        loadingMore = false;
         if (success) {
             if (isLocalEmpty) {
                 mView.restore();
-                loadingMore = false;
             } else {
                 mView.footerLoadingFinish(true, -mView.getFooterHeight());
-                loadingMore = false;
             }
         } else {
             if (isLocalEmpty) {
                 mView.error();
-                loadingMore = false;
             } else {
                 mView.footerLoadingFinish(false, -mView.getFooterHeight());
-                loadingMore = false;
             }
         }
     }
