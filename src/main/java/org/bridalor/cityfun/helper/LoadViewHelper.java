@@ -91,11 +91,10 @@ public class LoadViewHelper {
      * 恢复数据正常加载视图
      */
     public void restore() {
-        // Error takes priority, and both flags are cleared when the view is restored.
+        // Showing one view clears the other's flag, so at most one is set here.
         if (errorShown) {
             helper.restoreView();
             errorShown = false;
-            loadingShown = false;
         } else if (loadingShown) {
             helper.restoreView();
             loadingShown = false;
