@@ -129,10 +129,11 @@ public class MainActivity extends ActivityPresenterImpl<MainView> {
     @Override
     protected void onDestroy() {
         KeyboardUtil.fixInputMethodManagerLeak(this);
-        // Exits the process before super.onDestroy, so that call and any later teardown never
-        // runs.
-        System.exit(0);
         super.onDestroy();
+        // The process exits once the activity is finished; a configuration change recreates it.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
 

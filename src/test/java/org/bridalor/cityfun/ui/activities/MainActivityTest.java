@@ -45,6 +45,17 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A rotation recreates the screen; the process goes on (an exit would end this test's JVM). */
+    @Test
+    public void aRotationRecreatesTheScreen() {
+        BackendServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = controller.get();
+        controller.recreate();
+        assertTrue(before.isDestroyed());
+        assertFalse(controller.get().isFinishing());
+    }
+
     @Test
     public void startRunsTheChannelAndMessageChecks() {
         BackendServer.start();
