@@ -153,10 +153,9 @@ public class ObserverMgr
 					ChannelMsg mInfo = new ChannelMsg();
 					mInfo.setChannelId(msg.getChannelId());
 					mInfo.setMsgId(msg.getMsgId());
-					// The key is the channel id and the message id joined as text. Channel 12 with
-					// message 345 gives "12345", which is also what channel 123 with message 45
-					// gives.
-					mInfo.setMsgKey(String.valueOf(msg.getChannelId())
+					// The key is the channel id and the message id joined by "_": channel 12 with
+					// message 345 gives "12_345", channel 123 with message 45 "123_45".
+					mInfo.setMsgKey(String.valueOf(msg.getChannelId()) + "_"
 							+ String.valueOf(msg.getMsgId()));
 					mInfo.setTitle(msg.getTitle().toStringUtf8());
 					mInfo.setContent(msg.getContent().toStringUtf8());
@@ -243,7 +242,7 @@ public class ObserverMgr
 						ChannelMsg mInfo = new ChannelMsg();
 						mInfo.setChannelId(msg.getChannelId());
 						mInfo.setMsgId(msg.getMsgId());
-						mInfo.setMsgKey(String.valueOf(msg.getChannelId())
+						mInfo.setMsgKey(String.valueOf(msg.getChannelId()) + "_"
 								+ String.valueOf(msg.getMsgId()));
 						mInfo.setTitle(msg.getTitle().toStringUtf8());
 						mInfo.setContent(msg.getContent().toStringUtf8());

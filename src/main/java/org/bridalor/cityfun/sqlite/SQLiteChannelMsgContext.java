@@ -91,9 +91,9 @@ public class SQLiteChannelMsgContext extends SQLiteDALBase {
 		entry.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		entry.setMsgId(cursor.getInt(cursor.getColumnIndex("msgID")));
 		entry.setChannelId(cursor.getInt(cursor.getColumnIndex("channelID")));
-		// The key is not stored by findModel but rebuilt as channelId followed by msgId; for
-		// example, channel 12 and msg 345 give "12345". It must match the key built in CreatParms.
-		entry.setChannelMsgKey(entry.getChannelId() + ""
+		// The key is not stored by findModel but rebuilt as channelId, "_" and msgId; for
+		// example, channel 12 and msg 345 give "12_345". It must match the key built in CreatParms.
+		entry.setChannelMsgKey(entry.getChannelId() + "_"
 				+  entry.getMsgId() + "");
 		entry.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 		entry.setContent(cursor.getString(cursor.getColumnIndex("content")));
@@ -138,7 +138,7 @@ public class SQLiteChannelMsgContext extends SQLiteDALBase {
 		cv.put("channelID", item.getChannelId());
 		// The key is rebuilt here rather than taken from getChannelMsgKey, so the stored key
 		// always follows the channelId plus msgId rule.
-		cv.put("channelMsgKey", item.getChannelId() + ""
+		cv.put("channelMsgKey", item.getChannelId() + "_"
 				+  item.getMsgId() + "");
 		cv.put("title", item.getTitle());
 		cv.put("content", item.getContent());

@@ -106,21 +106,22 @@ public class ChannelInfoContextReceiverTest {
         push("ChannelMsg.CChannelPushMsg", msg(77, "早高峰").toByteArray());
         Waits.until("the screens told", () -> !sent("com.ours.weizhi.ChannelInfoPashMsg_").isEmpty());
 
-        ChannelMsg stored = new SQLiteChannelMsgContext(app).getCollectById2(" and channelMsgKey='110000000177'");
+        ChannelMsg stored = new SQLiteChannelMsgContext(app).getCollectById2(" and channelMsgKey='1100000001_77'");
         assertEquals(111, stored.getMsgType());
         assertEquals(ChannelMsgHelper.getInstance().toDayDate(1765700000000L), stored.getYyyymmdd());
         assertEquals(1, notifications().size());
         assertEquals("早高峰", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        assertEquals("110000000177", open.getAction());
+        assertEquals("1100000001_77", open.getAction());
         assertTrue(ChannelUtil.getInstance(app).getChannelDayDataID(1100000001, stored.getYyyymmdd()) > 0);
         assertEquals("[ChannelMsg.CChannelPushMsg]", heads.toString());
     }
 
+    /** The second message's ids join to the same digits as the first's (1100000001 81, 110000000 181). */
     @Test
     public void aGroupOfMessagesIsStoredAndShownAndTheScreensAreToldOnce() {
-        push("ChannelMsg.CChannelPushMsgGroup", CChannelPushMsgGroup.newBuilder()
-                .addMsgArray(msg(81, "一")).addMsgArray(msg(82, "二")).build().toByteArray());
+        push("ChannelMsg.CChannelPushMsgGroup", CChannelPushMsgGroup.newBuilder().addMsgArray(msg(81, "一"))
+                .addMsgArray(msg(181, "二").toBuilder().setChannelId(110000000)).build().toByteArray());
         Waits.until("the screens told", () -> !sent("com.ours.weizhi.ChannelInfoPashMsg_").isEmpty());
 
         assertEquals(2, new SQLiteChannelMsgContext(app).getCounts(""));

@@ -31,13 +31,13 @@ public class ChannelTablesTest {
         ChannelMsg msg = new ChannelMsg();
         msg.setChannelId(12);
         msg.setMsgId(345);
-        msg.setChannelMsgKey("12345");
+        msg.setChannelMsgKey("12_345");
         msg.setTitle("old");
         msg.setFigureUrl("a.png,b.png");
         int id = msgs.insertCollect(msg);
         msg.setTitle("new");
         assertEquals(id, msgs.insertCollect(msg));
-        ChannelMsg stored = msgs.getCollectById(" channelMsgKey='12345'");
+        ChannelMsg stored = msgs.getCollectById(" channelMsgKey='12_345'");
         assertEquals("new", stored.getTitle());
         assertEquals(2, stored.getFigureUrls().length);
         assertEquals(1, msgs.getCounts(""));

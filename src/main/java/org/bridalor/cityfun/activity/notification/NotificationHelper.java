@@ -41,7 +41,7 @@ public class NotificationHelper {
 
     public void showMessageNotification(String title, String content, Context context, String icon, int channelId,
                                         int msgId, int id, boolean sound) {
-        Intent open = new Intent(channelId + "" + msgId)
+        Intent open = new Intent(channelId + "_" + msgId)
                 .setClassName(context, "org.bridalor.cityfun.activity.notification.NotificationActivity");
         show(context, title, content, PendingIntent.getActivity(context, id, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE), sound, id);

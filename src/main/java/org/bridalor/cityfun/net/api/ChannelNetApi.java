@@ -39,7 +39,7 @@ public class ChannelNetApi {
                 ChannelMsg msg = new ChannelMsg();
                 msg.setChannelId(o.getInt("channelId"));
                 msg.setMsgId(o.getInt("msgId"));
-                msg.setMsgKey(msg.getChannelId() + "" + msg.getMsgId());
+                msg.setMsgKey(msg.getChannelId() + "_" + msg.getMsgId());
                 msg.setTitle(o.optString("title"));
                 msg.setContent(o.optString("content"));
                 msg.setSummary(o.optString("summary"));

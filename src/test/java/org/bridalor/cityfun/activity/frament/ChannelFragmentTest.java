@@ -39,7 +39,7 @@ public class ChannelFragmentTest {
         ChannelMsg msg = new ChannelMsg();
         msg.setChannelId(1100000001);
         msg.setMsgId(msgId);
-        msg.setMsgKey("1100000001" + msgId);
+        msg.setMsgKey("1100000001_" + msgId);
         msg.setTitle(title);
         msg.setTime(time);
         return msg;
@@ -65,12 +65,12 @@ public class ChannelFragmentTest {
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals("11000000017001", opened.getAction());
+        assertEquals("1100000001_7001", opened.getAction());
         assertEquals("org.bridalor.cityfun.activity.notification.NotificationActivity", opened.getComponent().getClassName());
 
-        app.sendBroadcast(new Intent(ChannelFragment.ACTION_MSG_READ).putExtra("channelMsgKey", "11000000017001"));
+        app.sendBroadcast(new Intent(ChannelFragment.ACTION_MSG_READ).putExtra("channelMsgKey", "1100000001_7001"));
         Waits.until("the count after reading", () -> "2".equals(((android.widget.TextView) main.findViewById(R.id.msgtext)).getText().toString()));
-        assertTrue(stored.getCollectById(" channelMsgKey='11000000017001'").isRead());
+        assertTrue(stored.getCollectById(" channelMsgKey='1100000001_7001'").isRead());
 
         stored.insertCollect(pushed(7003, "晚间播报", today + 72000000L));
         app.sendBroadcast(new Intent("com.ours.weizhi.ChannelInfoPashMsg_"));

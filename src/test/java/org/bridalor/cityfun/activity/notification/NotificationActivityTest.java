@@ -44,7 +44,7 @@ public class NotificationActivityTest {
         ChannelMsg msg = new ChannelMsg();
         msg.setChannelId(cid);
         msg.setMsgId(mid);
-        msg.setChannelMsgKey(cid + "" + mid);
+        msg.setChannelMsgKey(cid + "_" + mid);
         msg.setMsgType(type);
         msg.setTitle("消息" + mid);
         msg.setContent("两个新频道");
@@ -68,10 +68,10 @@ public class NotificationActivityTest {
         NotificationActivity a = open(3001, 11, 1, "weizhi/msg/list?channelid=3001&msgid=11", null);
         Waits.until("the apps", () -> shows(a, "地铁通"));
         assertTrue(shows(a, "吃遍城南"));
-        assertTrue(new SQLiteChannelMsgContext(a).getCollectById2(" and channelMsgKey='300111'").isRead());
+        assertTrue(new SQLiteChannelMsgContext(a).getCollectById2(" and channelMsgKey='3001_11'").isRead());
         Intent read = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> ChannelFragment.ACTION_MSG_READ.equals(i.getAction())).findFirst().get();
-        assertEquals("300111", read.getStringExtra("channelMsgKey"));
+        assertEquals("3001_11", read.getStringExtra("channelMsgKey"));
     }
 
     @Test
