@@ -42,7 +42,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** WARNING: Drops all table on Upgrade! The tables only cache what the server holds. */
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory);

@@ -1,6 +1,7 @@
 package org.bridalor.cityfun.database;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.bridalor.cityfun.dao.DaoMaster;
 import org.bridalor.cityfun.dao.DaoSession;
@@ -19,7 +20,13 @@ public final class DBCore {
      * Opens the database, creating its tables the first time; called once at application start.
      */
     public static void init(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
+        // An upgrade keeps the stored rows (the subscriptions, the feedback) and adds missing tables.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME, null) {
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
     }
 
