@@ -184,13 +184,15 @@ public class CommentActivity extends SwipeBackActivityPresenterImpl<CommentView>
 	}
 
 	/**
-	 * 输入框点击事件
+	 * 输入框点击事件：写一级评论，先前选的回复对象作废
 	 */
 	private void onCommentInputClick() {
 		User user = SPUtils.getCurrentUser(this);
 		if (user == null) {
 			IntentUtil.login(this);
 		} else {
+			replyGroupEvent = null;
+			replyChildEvent = null;
 			mView.showKeyboard();
 		}
 	}

@@ -29,6 +29,7 @@ import static org.bridalor.cityfun.ui.activities.DetailActivityTest.signIn;
 import static org.bridalor.cityfun.ui.activities.DetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,21 @@ public class CommentActivityTest {
         send(a, "一起去");
         Waits.until("the reply", () -> reply(a, "一起去") != null);
         assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
+    /** A reply chosen and left unsent: a tap on the box then starts a comment of its own. */
+    @Test
+    public void aTapOnTheBoxAfterAnUnsentReplyWritesAComment() {
+        BackendServer.start();
+        signIn("10001");
+        CommentActivity a = open("1001");
+        Waits.until("the comments", () -> comment(a, "终于等到通车了") != null);
+        click(comment(a, "终于等到通车了"));
+        dialogClick(R.id.comment_dialog_reply);
+        click(a.findViewById(R.id.et_comment_text));
+        send(a, "晚上也通车吗");
+        Waits.until("the new comment", () -> comment(a, "晚上也通车吗") != null);
+        assertNull(reply(a, "晚上也通车吗"));
     }
 
     @Test
