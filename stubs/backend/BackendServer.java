@@ -50,6 +50,7 @@ public final class BackendServer {
     private static final Map<String, Set<String>> ORDERS = new HashMap<>();
     /** Form fields of every POST, by path. */
     private static final Map<String, List<Map<String, String>>> POSTED = new HashMap<>();
+    private static final Map<String, String> SCHEMES = new HashMap<>();
     /** Accounts by phone (or by pf:openid for third-party ones); codes sent by phone; favourite msgids by uid. */
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static final Map<String, String> CODES = new HashMap<>();
@@ -247,6 +248,11 @@ public final class BackendServer {
         return list == null ? Collections.emptyList() : new ArrayList<>(list);
     }
 
+    /** The scheme (http or https) of the last request to a path. */
+    public static synchronized String scheme(String path) {
+        return SCHEMES.get(path);
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         Req r = new Req();
@@ -257,6 +263,7 @@ public final class BackendServer {
         Object out;
         int code = 200;
         synchronized (BackendServer.class) {
+            SCHEMES.put(path, ex instanceof HttpsExchange ? "https" : "http");
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 Map<String, String> form = new HashMap<>();

@@ -91,7 +91,7 @@ public final class RestNet {
     }
 
     public static Observable<JsonObject> login(String phoneNum, String password) {
-        return new Retrofit.Builder().baseUrl("http://www.newsapp.example/")
+        return new Retrofit.Builder().baseUrl("https://www.newsapp.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -115,7 +115,7 @@ public final class RestNet {
     }
 
     public static Observable<JsonObject> register(String phoneNum, String password, String uuid, String verify) {
-        return new Retrofit.Builder().baseUrl("http://www.newsapp.example/")
+        return new Retrofit.Builder().baseUrl("https://www.newsapp.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())
@@ -132,7 +132,7 @@ public final class RestNet {
 
 
     public static Observable<JsonObject> findPassword(String phoneNum, String password, String verify) {
-        return new Retrofit.Builder().baseUrl("http://www.newsapp.example/")
+        return new Retrofit.Builder().baseUrl("https://www.newsapp.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())

@@ -136,6 +136,7 @@ public class AccountTest {
         assertEquals("城里人", SPUtils.getCurrentUser(password).getNickname());
         assertEquals("10001", SPUtils.getCurrentUser(password).getUid());
         assertTrue("the login screen hears the sign-in", login.isFinishing());
+        assertEquals("the password goes encrypted", "https", BackendServer.scheme("Account/Clientlogin"));
     }
 
     @Test
@@ -183,6 +184,7 @@ public class AccountTest {
         Waits.until("the registration", reg::isFinishing);
         User user = SPUtils.getCurrentUser(reg);
         assertEquals("用户0001", user.getNickname());
+        assertEquals("https", BackendServer.scheme("Account/Clientreg"));
         assertEquals(1, RestNet.login("13900000001", "secret1").toBlocking().first().get("success").getAsInt());
     }
 
