@@ -7,12 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import java.io.BufferedInputStream;
@@ -153,9 +152,8 @@ public class UpdateService extends Service {
 
                         if (is != null) {
                             notificationManager.notify(notificationId, notification);
-                            /* 创建一个Apk缓存文件 */
-                            apkFile = new File(Environment.getExternalStorageDirectory(),
-                                    "cityfun.apk");
+                            /* 创建一个Apk缓存文件（应用私有的 cache 目录，别的应用改不了） */
+                            apkFile = new File(getCacheDir(), "cityfun.apk");
                             // The cache file is recreated each time, so a leftover file from an
                             // earlier run is never reused.
                             if (apkFile.exists()) {
@@ -229,10 +227,12 @@ public class UpdateService extends Service {
         }
         //自动安装
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // NEW_TASK is needed because the service context has no activity task.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is needed because the service context has no activity task; the installer reads
+        // the private file through the FileProvider's read grant.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

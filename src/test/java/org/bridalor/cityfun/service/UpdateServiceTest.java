@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import backend.BackendServer;
 
@@ -34,7 +33,7 @@ public class UpdateServiceTest {
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
 
         Waits.until("the download to end", () -> shadowOf(notifications).getAllNotifications().isEmpty());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "cityfun.apk").exists());
+        assertFalse(new File(app.getCacheDir(), "cityfun.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
