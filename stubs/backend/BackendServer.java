@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -51,6 +52,8 @@ public final class BackendServer {
     /** Form fields of every POST, by path. */
     private static final Map<String, List<Map<String, String>>> POSTED = new HashMap<>();
     private static final Map<String, String> SCHEMES = new HashMap<>();
+    /** The merchant's WeChat Pay key: only the backend holds it. */
+    private static final String MERCHANT_KEY = "stand-in-merchant-key";
     /** Accounts by phone (or by pf:openid for third-party ones); codes sent by phone; favourite msgids by uid. */
     private static final Map<String, JsonObject> USERS = new HashMap<>();
     private static final Map<String, String> CODES = new HashMap<>();
@@ -1126,10 +1129,25 @@ public final class BackendServer {
         pay.addProperty("prepayid", "wx" + Integer.toHexString(orderno.hashCode()));
         pay.addProperty("noncestr", Long.toHexString(now * 31 + orderno.hashCode()));
         pay.addProperty("timestamp", now);
+        pay.addProperty("sign", paySign(pay));
         JsonObject order = new JsonObject();
         order.addProperty("orderno", orderno);
         order.add("payinfo", pay);
         return ok(order);
+    }
+
+    /** The pay request's sign, as the merchant's server makes it: MD5 over its fields in name order and the merchant key. */
+    private static String paySign(JsonObject pay) {
+        StringBuilder sb = new StringBuilder();
+        for (String k : new String[]{"appid", "noncestr", "package", "partnerid", "prepayid", "timestamp"}) {
+            sb.append(k).append('=').append(pay.get(k).getAsString()).append('&');
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((sb + "key=" + MERCHANT_KEY).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new java.math.BigInteger(1, md5));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** WeChat Pay's notice that an order is paid (what its server would send): the sign-up's status becomes 1. */

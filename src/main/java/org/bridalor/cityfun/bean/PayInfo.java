@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The WeChat Pay request fields of an order.
+ * The WeChat Pay request fields of an order, with the backend's sign over them.
  */
 public class PayInfo implements Parcelable {
     private String appid;
@@ -16,6 +16,7 @@ public class PayInfo implements Parcelable {
     @SerializedName("package")
     private String packageX;
     private long timestamp;
+    private String sign;
 
     public String getAppid() {
         return appid;
@@ -41,6 +42,10 @@ public class PayInfo implements Parcelable {
         return timestamp;
     }
 
+    public String getSign() {
+        return sign;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -54,6 +59,7 @@ public class PayInfo implements Parcelable {
         dest.writeString(noncestr);
         dest.writeString(packageX);
         dest.writeLong(timestamp);
+        dest.writeString(sign);
     }
 
     protected PayInfo(Parcel in) {
@@ -63,6 +69,7 @@ public class PayInfo implements Parcelable {
         noncestr = in.readString();
         packageX = in.readString();
         timestamp = in.readLong();
+        sign = in.readString();
     }
 
     public static final Creator<PayInfo> CREATOR = new Creator<PayInfo>() {

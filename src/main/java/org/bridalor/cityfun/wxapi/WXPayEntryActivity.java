@@ -2,7 +2,6 @@ package org.bridalor.cityfun.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Pair;
 import android.view.View;
 
 import com.hwangjr.rxbus.RxBus;
@@ -12,9 +11,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.util.LinkedList;
-import java.util.List;
 
 import org.bridalor.cityfun.R;
 import org.bridalor.cityfun.bean.Active;
@@ -26,7 +22,6 @@ import org.bridalor.cityfun.ui.activities.ActiveCertActivity;
 import org.bridalor.cityfun.utils.AppUtil;
 import org.bridalor.cityfun.utils.DialogUtils;
 import org.bridalor.cityfun.utils.LogUtil;
-import org.bridalor.cityfun.utils.MD5Utils;
 import org.bridalor.cityfun.utils.ToastUtil;
 import org.bridalor.cityfun.views.ActivePayView;
 
@@ -129,21 +124,6 @@ public class WXPayEntryActivity extends SwipeBackActivityPresenterImpl<ActivePay
         startActivity(intent);
     }
 
-    // MD5 over "name=value&" pairs followed by the API key
-    private String signParams(List<Pair<String, String>> params) {
-        StringBuilder sb = new StringBuilder();
-
-        for (int i = 0; i < params.size(); i++) {
-            sb.append(params.get(i).first);
-            sb.append('=');
-            sb.append(params.get(i).second);
-            sb.append('&');
-        }
-        sb.append("key=");
-        sb.append("YOUR_WX_API_KEY");
-        return MD5Utils.getMessageDigest(sb.toString().getBytes());
-    }
-
     private void sendPayRequest(ActiveOrderInfo orderInfo) {
         if (orderInfo != null) {
             LogUtil.d("pay--->" + orderInfo.toString());
@@ -154,14 +134,8 @@ public class WXPayEntryActivity extends SwipeBackActivityPresenterImpl<ActivePay
             request.partnerId = orderInfo.getPayinfo().getPartnerid();
             request.prepayId = orderInfo.getPayinfo().getPrepayid();
             request.timeStamp = String.valueOf(orderInfo.getPayinfo().getTimestamp());
-            List<Pair<String, String>> signParams = new LinkedList<Pair<String, String>>();
-            signParams.add(new Pair<String, String>("appid", request.appId));
-            signParams.add(new Pair<String, String>("noncestr", request.nonceStr));
-            signParams.add(new Pair<String, String>("package", request.packageValue));
-            signParams.add(new Pair<String, String>("partnerid", request.partnerId));
-            signParams.add(new Pair<String, String>("prepayid", request.prepayId));
-            signParams.add(new Pair<String, String>("timestamp", request.timeStamp));
-            request.sign = signParams(signParams);
+            // Signed by the backend, which alone holds the merchant key.
+            request.sign = orderInfo.getPayinfo().getSign();
             LogUtil.d(request.appId + "\n" + request.partnerId + "\n" + request.prepayId
                     + "\n" + request.packageValue + "\n" + request.nonceStr + "\n" + request.timeStamp + "\n" +
                     request.sign);

@@ -55,7 +55,7 @@ public class WXPayEntryActivityTest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("orderInfo", gson.fromJson("{\"orderno\":\"A1001\",\"payinfo\":{\"appid\":\"wx1\","
                 + "\"partnerid\":\"p1\",\"prepayid\":\"pre1\",\"noncestr\":\"n1\",\"package\":\"Sign=WXPay\","
-                + "\"timestamp\":1700000000}}", ActiveOrderInfo.class));
+                + "\"timestamp\":1700000000,\"sign\":\"S1\"}}", ActiveOrderInfo.class));
         bundle.putParcelable("active", gson.fromJson("{\"atid\":7,\"title\":\"城市定向赛\",\"cost\":\"50\",\"unit\":\"元\"}", Active.class));
         Apply apply = new Apply();
         apply.setNumber("2");
