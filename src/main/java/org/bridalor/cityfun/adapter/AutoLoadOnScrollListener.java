@@ -35,12 +35,12 @@ public abstract class AutoLoadOnScrollListener extends RecyclerView.OnScrollList
         // 向下滚动到接近列表末尾且未在加载时，加载更多
         if(!loading && (lastVisiblePosition > itemCount -3) && dy > 0) {
 
+            // Loading stays true until the subclass calls setLoading(false), which it may do inside
+            // onLoadMore; forgetting that stops every later load.
+            loading=true;
+
             // The current item count is passed as the offset of the next page.
             onLoadMore(itemCount);
-
-            // Loading stays true until the subclass calls setLoading(false), and forgetting that
-            // stops every later load.
-            loading=true;
         }
 
 
