@@ -198,6 +198,8 @@ public class ExRcvAdapterWrapper<T extends RecyclerView.Adapter> extends Recycle
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                // RecyclerView reports moves one item at a time.
+                notifyItemMoved(getHeaderCount() + fromPosition, getHeaderCount() + toPosition);
             }
         };
     }
