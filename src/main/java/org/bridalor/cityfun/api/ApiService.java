@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.bridalor.cityfun.bean.Active;
 import org.bridalor.cityfun.bean.ActiveOrderInfo;
@@ -42,6 +43,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -88,12 +90,11 @@ public interface ApiService {
     Observable<Verify> loginOut(@Field("uid")String uid);
 
     /**
-     * Full target address travels as the url query parameter. The return type is a plain Response
-     * rather than an Observable.
+     * Fetches the file at a full address, which replaces the base URL.
      */
     @GET
     @Headers("Content-Type: image/jpeg")
-    Response getFile(@Query("url") String url);
+    Observable<Response<ResponseBody>> getFile(@Url String url);
 
     @GET("Dailyapi/content/GetRecommendForDaily")
     Observable<List<BlogDay>> getBlogDays(@Query("days") String days);

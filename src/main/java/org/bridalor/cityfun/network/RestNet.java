@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.bridalor.cityfun.api.ApiService;
 import org.bridalor.cityfun.bean.Advert;
@@ -560,7 +561,7 @@ public final class RestNet {
                 .build().create(ApiService.class).getCityList();
     }
 
-    public static Response getFile(String url) {
+    public static Observable<Response<ResponseBody>> getFile(String url) {
         return new Retrofit.Builder().baseUrl("http://www.newsapp.example/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(OkHttpUtils.getInstance().getOkHttpClient())

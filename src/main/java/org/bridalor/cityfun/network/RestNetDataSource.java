@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.bridalor.cityfun.api.ApiService;
 import org.bridalor.cityfun.bean.Active;
@@ -593,7 +594,7 @@ public final class RestNetDataSource {
                 .checkChannelUpdate(localVersion);
     }
 
-    public static Response getFile(String url) {
+    public static Observable<Response<ResponseBody>> getFile(String url) {
         return new Retrofit.Builder()
                 .baseUrl("https://app-server.example/")
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
